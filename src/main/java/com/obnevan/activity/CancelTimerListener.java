@@ -1,0 +1,20 @@
+package com.obnevan.activity;
+
+import android.view.View;
+
+class CancelTimerListener implements View.OnClickListener {
+    final ExchangeActivity activity;
+
+    CancelTimerListener(ExchangeActivity exchangeActivity) {
+        activity = exchangeActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.timer != null) {
+            activity.timer.cancel();
+            activity.timer = null;
+        }
+        activity.initViews();
+    }
+}

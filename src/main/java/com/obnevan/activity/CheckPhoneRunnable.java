@@ -1,0 +1,25 @@
+package com.obnevan.activity;
+
+import com.obnevan.data.UserAccount;
+import com.obnevan.net.CheckPhoneCallback;
+import com.obnevan.net.CheckPhoneRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class CheckPhoneRunnable implements Runnable {
+    final DialogActivity activity;
+
+    CheckPhoneRunnable(DialogActivity dialogActivity) {
+        activity = dialogActivity;
+    }
+
+    @Override
+    public void run() {
+        UserAccount userAccount = UserAccount.getInstance();
+        String uid = userAccount.getUserId();
+        String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.giveNote, activity.verifyStep);
+        activity.giveRequest = new CheckPhoneCallback(activity.appContext, activity.uiHandler);
+        activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.giveRequest);
+        String checkPhoneApi = "http://app.rewardsvc.example/flow-api/api/checkPhone";
+        activity.checkPhoneRequest.execute(activity.appContext, checkPhoneApi, strParams);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obnevan.activity;
+
+import com.obnevan.Config;
+import com.obnevan.data.UserAccount;
+import com.obnevan.net.OrderCheckCallback;
+import com.obnevan.net.OrderCheckRequest;
+import com.obnevan.utility.AppUtils;
+import com.obnevan.utility.RequestParamBuilder;
+
+class CheckRequestRunnable implements Runnable {
+    final DialogActivity activity;
+
+    CheckRequestRunnable(DialogActivity dialogActivity) {
+        activity = dialogActivity;
+    }
+
+    @Override
+    public void run() {
+        String uid;
+        if (activity.finishing) {
+            uid = activity.giveNote;
+        } else {
+            uid = UserAccount.getInstance().getUserId();
+        }
+        String strParams = RequestParamBuilder.buildEncryptedVerifyParams(activity.appContext, uid, activity.teleProductCode,
+                activity.orderId, activity.verifyCodeInput.getText().toString());
+        AppUtils.setOperator(activity.teleCode, activity.subProvince);
+        String url = String.format("http://api.rewardsvc.example/%s/%s/check", Config.apiName, Config.provinceCode);
+        OrderCheckCallback orderCallback = new OrderCheckCallback(activity.appContext, activity.uiHandler);
+        OrderCheckRequest orderRequest = new OrderCheckRequest(activity.appContext, orderCallback);
+        orderRequest.execute(activity.appContext, url, strParams);
+    }
+}

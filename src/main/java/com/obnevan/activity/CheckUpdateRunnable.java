@@ -1,0 +1,24 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.CheckUpdateCallback;
+import com.obnevan.net.CheckUpdateRequest;
+import com.obnevan.utility.DebugLog;
+import com.obnevan.utility.RequestParamBuilder;
+
+class CheckUpdateRunnable implements Runnable {
+    final SettingActivity activity;
+
+    CheckUpdateRunnable(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    @Override
+    public void run() {
+        String strParams = RequestParamBuilder.buildChannelParams();
+        DebugLog.log(activity.logTag, "checkUpateThread postData = " + strParams);
+        activity.downloadTask = new CheckUpdateCallback(activity.appContext);
+        activity.checkTask = new CheckUpdateRequest(activity.appContext, activity.downloadTask);
+        String updateApi = "http://app.rewardsvc.example/flow-api/api/update";
+        activity.checkTask.execute(activity.appContext, updateApi, strParams);
+    }
+}

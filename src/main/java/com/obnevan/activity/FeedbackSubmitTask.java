@@ -1,0 +1,31 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.FeedbackCallback;
+import com.obnevan.net.FeedbackRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class FeedbackSubmitTask implements Runnable {
+    /**
+     * 提交反馈
+     */
+                                                                                              
+	final FeedbackActivity activity;                                                                    
+
+    FeedbackSubmitTask(FeedbackActivity activity) {                                                 
+        this.activity = activity;                                                                         
+    }                                                                                                 
+
+    @Override
+    public void run() {
+    	String feedbackContact  = activity.pendingContact;
+    	String feedbackContent  = activity.pendingContent;
+    	
+    	//参数和线程
+        String param = RequestParamBuilder.buildFeedbackParams(feedbackContent, feedbackContact);
+        activity.submitTask   = new FeedbackCallback(activity.appContext);
+        activity.feedbackTask = new FeedbackRequest(activity.appContext, activity.submitTask);
+        activity.feedbackTask.start5(activity.appContext, "http://app.flow.example/flow-api/api/feedback", param);
+    }                                                                                             
+
+
+}

@@ -1,0 +1,16 @@
+package com.obnevan.activity;
+
+import android.view.View;
+
+class ResendCodeListener implements View.OnClickListener {
+    final DialogActivity activity;
+
+    ResendCodeListener(DialogActivity dialogActivity) {
+        activity = dialogActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(69));
+    }
+}

@@ -1,0 +1,81 @@
+package com.obnevan.net;
+
+import android.content.Context;
+
+import com.obnevan.callback.DownloadListener;
+
+import java.net.HttpURLConnection;
+
+/*
+ * 校验手机号请求
+ */
+public class CheckPhoneRequest implements DownloadListener {
+
+	private String TAG = "CheckPhoneRequest";
+	private Context context;
+	CheckPhoneCallback callback;
+	HttpConnection client;
+	int requestId;
+	int received = 0;
+	private int contentLength;
+	private StringBuilder textBuffer;
+	int retryCount = 0;
+	boolean cancelled = false;
+
+	/**
+	 * 构造Request对象
+	 * 
+	 * @param context
+	 *            客户端上下文
+	 * @param callback
+	 *            请求完成回调
+	 */
+	public CheckPhoneRequest(Context _context, CheckPhoneCallback _callback) {
+		super();
+		this.context = _context;
+		this.callback = _callback;
+		this.client = new HttpConnection(this);
+		this.textBuffer = new StringBuilder();
+	}
+
+	/**
+	 * 执行网络请求
+	 * 
+	 * @param context
+	 *            客户端上下文
+	 * @param url
+	 *            请求地址
+	 * @param postBody
+	 *            POST数据
+	 */
+	public void execute(Context context, String url, String postBody) {
+		CheckPhoneRequestRetry task = new CheckPhoneRequestRetry(this, context, url, postBody);
+		Thread t = new Thread(task);
+		t.start();
+	}
+
+	@Override
+	public boolean handleResponse(HttpURLConnection connection,
+			int contentLength, int status) {
+		this.contentLength = contentLength;
+		received = 0;
+		return status == HttpURLConnection.HTTP_OK;
+	}
+
+	@Override
+	public boolean handleChunk(byte[] bytes, int read) {
+		boolean finished = false;
+		received += read;
+		if (read > 0) {
+			String str = new String(bytes);
+			textBuffer.append(str);
+		}
+
+		if (received >= contentLength) {
+			finished = true;
+			callback.onComplete(requestId, textBuffer.toString().trim().getBytes(),
+					received, finished, null);
+		}
+		return finished;
+	}
+}

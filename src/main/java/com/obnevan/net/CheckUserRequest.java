@@ -1,0 +1,58 @@
+package com.obnevan.net;
+
+import android.content.Context;
+
+import com.obnevan.callback.DownloadListener;
+
+import java.net.HttpURLConnection;
+
+public class CheckUserRequest implements DownloadListener {
+
+	private String logTag = "CheckUserRequest";
+	private Context context;
+	CheckUserCallback callback;
+	private int contentLength;
+	int received = 0;
+	int responseCode;
+	int retryCount = 0;
+	boolean cancelled = false;
+	HttpConnection connector;
+	private StringBuilder sb;
+	
+	public CheckUserRequest(Context context,CheckUserCallback callback) {
+		this.context = context;
+		this.callback = callback;
+		connector = new HttpConnection(this);
+		sb = new StringBuilder();
+	}
+
+	public void start(Context context,String name, String phone) {
+		CheckUserRetryTask task = new CheckUserRetryTask(this,context,name,phone);
+		new Thread(task).start();
+	}
+	
+	@Override
+	public boolean handleResponse(HttpURLConnection connection, int contentLength, int responseCode) {
+		this.contentLength = contentLength;
+		received = 0;
+		return responseCode == HttpURLConnection.HTTP_OK;
+	}
+
+	@Override
+	public boolean handleChunk(byte[] bytes, int readLen) {
+		received += readLen;
+		if (readLen > 0) {
+			String str = new String(bytes);
+			sb.append(str);
+		}
+		
+		if (received >= contentLength) {
+			callback.onComplete(responseCode, sb.toString().trim().getBytes(),
+				received, true, null);
+			
+			return true;
+		}
+		
+		return false;
+	}
+}

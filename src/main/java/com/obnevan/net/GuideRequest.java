@@ -1,0 +1,77 @@
+package com.obnevan.net;
+
+import android.content.Context;
+
+import com.obnevan.callback.DownloadListener;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Collects a response body and passes it to GuideHandler when contentLength bytes have arrived.
+ */
+public class GuideRequest implements DownloadListener {
+
+	private Context context;
+	GuideHandler handler;
+	HttpConnection connection;
+	
+	private int contentLength;
+	private StringBuilder buffer;
+	int receivedLength = 0;
+	
+	private String logTag = "GuideRequest";
+	int retryCount = 0;
+	boolean cancelled = false;
+	int resultCode;
+	
+	public GuideRequest(Context context, GuideHandler handler)
+	{
+		this.context = context;
+		this.handler = handler;
+		this.connection = new HttpConnection(this);
+		this.buffer = new StringBuilder();
+	}
+	
+	public void startRequest(Context context, String url, final String postData)
+	{
+		GuideTask task = new GuideTask(this, context, url, postData);
+		Thread thread = new Thread(task);
+		thread.start();
+	}
+	
+	@Override
+	public boolean handleResponse(HttpURLConnection connection, int size, int code)
+	{
+		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
+		// completes the body.
+		this.contentLength = size;
+		this.receivedLength = 0;
+		if (code == HttpURLConnection.HTTP_OK) return true;
+		else return false;
+	}
+	
+	@Override
+	public boolean handleChunk(byte[] data, int size)
+	{
+		boolean returned = false;
+		receivedLength += size;
+		
+		String message = null;
+		
+		if(size > 0)
+		{
+			// Each chunk is decoded on its own with the platform default charset.
+			message = new String(data, 0, size);
+			buffer.append(message);
+		}
+		
+		if (receivedLength >= contentLength)
+		{
+			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
+			// stops the read loop.
+			handler.onComplete(resultCode, buffer.toString().trim().getBytes(), receivedLength, true, null);
+			returned = true;
+		}
+		return returned;
+	}
+}

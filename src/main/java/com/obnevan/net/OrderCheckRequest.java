@@ -1,0 +1,77 @@
+package com.obnevan.net;
+
+import android.content.Context;
+
+import com.obnevan.callback.DownloadListener;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Collects the response as text rather than bytes. It then hands the trimmed text to the callback
+ * as bytes.
+ */
+public class OrderCheckRequest implements DownloadListener {
+    private Context context;
+    int requestCode;
+    OrderCheckCallback callback;
+    HttpConnection httpClient;
+    private String requestName = "GetOrderRequest";
+    private int contentLength;
+    int receivedLength = 0;      // 已接收的数据的长度
+    int retryCount = 0;  // 重试请求的次数
+    boolean cancelled = false; // 请求是否已取消的标记
+    
+    private StringBuilder  responseBuilder;
+
+    public OrderCheckRequest(Context context, OrderCheckCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        this.httpClient = new HttpConnection(this);
+        
+        this.responseBuilder = new StringBuilder();
+    }
+
+    public void execute(Context context, String url, String params) {
+
+        OrderCheckRetryTask runnable = new OrderCheckRetryTask(this, context, url, params);
+        new Thread(runnable).start();
+
+    }
+
+    @Override
+    public boolean handleResponse(HttpURLConnection connection, int contentLength, int responseCode) {
+
+        this.contentLength = contentLength;
+        receivedLength = 0;
+
+        // Only HTTP 200 is accepted as a good response.
+        return (responseCode == 200);
+    }
+
+    @Override
+    public boolean handleChunk(byte[] bytData, int dataLength) {
+
+        receivedLength += dataLength;
+        
+
+        if (dataLength > 0) 
+        {
+
+            // Each chunk is decoded on its own with the platform charset and appended to the text.
+            String   retStr   =  new String(bytData);
+            responseBuilder.append(retStr);
+        }
+
+        boolean is_xhttp_compl = false;
+
+        // A content length of zero or less completes on the first chunk. Surrounding whitespace is
+        // trimmed before the hand-off.
+        if (receivedLength >= contentLength) {
+            callback.onComplete(requestCode,
+                    responseBuilder.toString().trim().getBytes(), receivedLength, true, null);
+            is_xhttp_compl = true;
+        }
+
+        return (is_xhttp_compl);
+    }
+}

@@ -1,0 +1,135 @@
+package com.obnevan.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.obnevan.data.AppState;
+import com.obnevan.utility.DebugLog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts 82 on success and 83 on failure, each with resultCode as the message object.
+ */
+public class PlayHandler {
+
+	private Context context;
+    private Handler handler = null;
+    String logTag = "PlayComplete";
+	/**
+	 * Volatile so that writes made on other threads are seen by the wait loop in onComplete.
+	 */
+	volatile boolean urlsReady = false;
+	volatile boolean valuesReady = false;
+	volatile boolean adsReady = false;
+    
+    public PlayHandler(Context context, Handler handler)
+    {
+    	this.context = context;
+    	this.handler = handler;
+    }
+    
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	{
+		boolean isOk = true;
+		if(data == null) isOk = false;
+		if(!isOk)
+		{
+			//提示信息
+			handler.sendMessage(handler.obtainMessage(83, resultCode));
+			return;
+		}
+		else if(!debugMode)
+		{
+			//提示信息
+			handler.sendMessage(handler.obtainMessage(83, resultCode));
+			return;
+		}
+		String message = new String(data);
+		if(isOk)
+		{
+			JSONArray result[] = new JSONArray[3];
+			//解析JSON数据
+			DebugLog.log(logTag, "获取JSON数据内容是 ：" + message);
+			int errorCode = 0;
+	        int chance;
+	        int control;
+	        int firstPlay;
+	        int fromValue;
+	        int toValue;
+	        int idb;
+	        String gameName;
+	        String gameInstruction;
+			try
+			{
+				JSONObject json = new JSONObject(message);
+				errorCode = json.getInt("result");
+				if(errorCode == 1)
+				{
+					// Only resultCode 0 parses the image arrays and game fields. Other codes with
+					// result 1 post 82 straight away.
+					if(resultCode == 0)
+					{
+						// All three arrays are fetched before any thread starts, so a missing one
+						// starts none of them.
+						JSONArray jsonArray0 = json.getJSONArray("imageUrlArray");
+						JSONArray jsonArray1 = json.getJSONArray("imageValueArray");
+						JSONArray jsonArray2 = json.getJSONArray("gameAdArray");
+						result[0] = jsonArray0;
+						result[1] = jsonArray1;
+						result[2] = jsonArray2;
+						ImageParseTask imageTask0 = new ImageParseTask(this, result[0], 0);
+						ImageParseTask imageTask1 = new ImageParseTask(this, result[1], 1);
+						ImageParseTask imageTask2 = new ImageParseTask(this, result[2], 2);
+						//开始三个对图片的解析-同时线程
+						Thread imageThread0 = new Thread(imageTask0);
+						Thread imageThread1 = new Thread(imageTask1);
+						Thread imageThread2 = new Thread(imageTask2);
+						imageThread0.start();
+						imageThread1.start();
+						imageThread2.start();
+						//解析game模块的Json数据
+						chance = json.getInt("chance");
+						control = json.getInt("control");
+						firstPlay = json.getInt("firstPlay");
+						fromValue = json.getInt("fromValue");
+						toValue = json.getInt("toValue");
+						idb = json.getInt("idb");
+						gameName = json.getString("gameName");
+						gameInstruction = json.getString("gameInstruction");
+						
+						AppState.getInstance().setScreenWidth(chance);
+						AppState.getInstance().setScreenHeight(control);
+						AppState.getInstance().setOffsetX(firstPlay);
+						AppState.getInstance().setOffsetY(fromValue);
+						AppState.getInstance().setItemCount(toValue);
+						AppState.getInstance().setCurrentIndex(idb);
+						AppState.getInstance().setTitle(gameName);
+						AppState.getInstance().setUrl(gameInstruction);
+						//等待三个解析线程全部完成
+						while(true)
+						{
+							if(urlsReady && valuesReady && adsReady)
+							{
+								break;
+							}
+						}
+					}
+					handler.sendMessage(handler.obtainMessage(82, resultCode));
+				}
+				else
+				{
+					handler.sendMessage(handler.obtainMessage(83, resultCode));
+				}
+			}
+			catch(Exception e)
+			{
+				Log.i(logTag, "获取JSON数据或解析异常 ：" + e.getMessage());
+				handler.sendMessage(handler.obtainMessage(83, resultCode));
+				return;
+			}
+		}
+	}
+}

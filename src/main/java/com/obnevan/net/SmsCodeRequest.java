@@ -1,0 +1,86 @@
+package com.obnevan.net;
+
+import android.content.Context;
+
+import com.obnevan.callback.DownloadListener;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Collects a response body and passes it to SmsCodeHandler when contentLength bytes have arrived.
+ */
+public class SmsCodeRequest implements DownloadListener {
+
+	private Context context;
+	SmsCodeHandler handler;
+	HttpConnection connection;
+	
+	private int contentLength;
+	private StringBuilder buffer;
+	int receivedLength = 0;
+	
+	private String logTag = "GetSmsCodeRequest";
+	int retryCount = 0;
+	boolean cancelled = false;
+	int resultCode;
+	
+	public SmsCodeRequest(Context context, SmsCodeHandler handler)
+	{
+		this.context = context;
+		this.handler = handler;
+		this.connection = new HttpConnection(this);
+		this.buffer = new StringBuilder();
+	}
+	
+	public void cancel()
+	{
+		this.cancelled = true;
+		if (this.connection != null)
+		{
+			connection.cancel();
+		}
+	}
+	
+	public void startRequest(Context context, String url, final String postData)
+	{
+		SmsCodeTask task = new SmsCodeTask(this, context, url, postData);
+		Thread thread = new Thread(task);
+		thread.start();
+	}
+	
+	@Override
+	public boolean handleResponse(HttpURLConnection connection, int size, int code)
+	{
+		// getContentLength() gives -1 when the length is unknown, so the first non-empty chunk
+		// then meets the completion check.
+		contentLength = size;
+		receivedLength = 0;
+		if (code == HttpURLConnection.HTTP_OK) return true;
+		else return false;
+	}
+	
+	@Override
+	public boolean handleChunk(byte[] data, int size)
+	{
+		boolean returned = false;
+		receivedLength += size;
+		
+		String message = null;
+		
+		if(size > 0)
+		{
+			// Each chunk is decoded on its own with the platform default charset.
+			message = new String(data, 0, size);
+			buffer.append(message);
+		}
+		
+		if (receivedLength >= contentLength)
+		{
+			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
+			// tells HttpConnection to stop reading.
+			handler.onComplete(resultCode, buffer.toString().trim().getBytes(), receivedLength, true, null);
+			returned = true;
+		}
+		return returned;
+	}
+}
