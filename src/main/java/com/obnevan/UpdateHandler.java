@@ -60,7 +60,7 @@ public class UpdateHandler extends Handler {
 			if (file2.exists()) {
 				updateThread.downloadedSize = (int) file2.length();
 			}
-			updateThread.downloadTask.start3(AppConfig.getInstance()
+			updateThread.downloadTask.start(AppConfig.getInstance()
 					.getAppVersion(), updateThread.downloadedSize,
 					Config.downloadDir, Config.apkName);
 			updateThread.remoteViews.setTextViewText(R.id.update_apk_percent, "已下载"

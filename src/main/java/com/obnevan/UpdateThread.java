@@ -69,7 +69,7 @@ public class UpdateThread extends Thread { // 自动更新线程
 		updateStarted = true;
 		fileDownloader = new DownloadApkCallback(context);
 		downloadTask = new DownloadApkRequest(context, fileDownloader);
-		downloadTask.start3(AppConfig.getInstance().getAppVersion(), downloadedSize, Config.downloadDir , Config.apkName);
+		downloadTask.start(AppConfig.getInstance().getAppVersion(), downloadedSize, Config.downloadDir , Config.apkName);
 	}
 
 	private void initNotification() {

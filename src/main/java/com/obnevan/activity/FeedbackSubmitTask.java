@@ -24,7 +24,7 @@ class FeedbackSubmitTask implements Runnable {
         String param = RequestParamBuilder.buildFeedbackParams(feedbackContent, feedbackContact);
         activity.submitTask   = new FeedbackCallback(activity.appContext);
         activity.feedbackTask = new FeedbackRequest(activity.appContext, activity.submitTask);
-        activity.feedbackTask.start5(activity.appContext, "http://app.flow.example/flow-api/api/feedback", param);
+        activity.feedbackTask.start(activity.appContext, "http://app.flow.example/flow-api/api/feedback", param);
     }                                                                                             
 
 

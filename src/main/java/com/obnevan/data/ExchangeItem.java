@@ -35,6 +35,8 @@ public class ExchangeItem implements Comparable{
 	private String preferentialDescription;
 	private String remark;
 	private String displayName;
+	private String note;//兑换日期
+	private String backupCode;//赠送日期
 	
 	/**
 	 * Negative when this item has less flow; e.g. flows 100 and 500 give -400, so a sort puts 100
@@ -229,6 +231,22 @@ public class ExchangeItem implements Comparable{
 	
 	public void setCityCode(String sv) {
 		cityCode = sv;
+	}
+	
+	public void setNote(String sv) {
+		note = sv;
+	}
+
+	public String getNote() {
+		return note;
+	}
+	
+	public void setBackupCode(String sv) {
+		backupCode = sv;
+	}
+
+	public String getBackupCode() {
+		return backupCode;
 	}
 	
 	public void setProvince(String sv) {

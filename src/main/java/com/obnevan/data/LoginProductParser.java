@@ -23,7 +23,7 @@ public class LoginProductParser extends ExchangeItem{
 	private static List sameCarrierProducts = new ArrayList();
 	private static List otherProducts = new ArrayList();
 	
-	public static List getLoginProducts(Context context){
+	public static List<ExchangeItem> getLoginProducts(Context context){
 		return products;
 	}
 	/**

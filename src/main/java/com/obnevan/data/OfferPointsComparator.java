@@ -4,7 +4,7 @@ import e.r.t.os.df.AppExtraTaskObject;
 import e.r.t.os.df.AppExtraTaskObjectList;
 import e.r.t.os.df.AppSummaryObject;
 
-import com.velvatra.android.diyofferwall.model.a;
+import com.velvatra.android.diyofferwall.model.AppItem;
 
 import java.util.Comparator;
 
@@ -15,9 +15,9 @@ public class OfferPointsComparator implements Comparator {
 
     /**
      * Status 1 counts base points plus every extra whose status is 0 or 1. Status 4 counts only
-     * the extra at index item.c(), and only when item.d() holds. Any other status scores 0.
+     * the extra at index item.getPosition(), and only when item.isSelected() holds. Any other status scores 0.
      */
-    private int calculatePoints(a item, AppSummaryObject itemSummary) {
+    private int calculatePoints(AppItem item, AppSummaryObject itemSummary) {
         int points = 0;
         switch (itemSummary.getAdTaskStatus()) {
             case 1:
@@ -35,12 +35,12 @@ public class OfferPointsComparator implements Comparator {
                 }
                 break;
             case 4:
-                if (item.d()) {
-                    AppExtraTaskObjectList etl = item.a()
+                if (item.isSelected()) {
+                    AppExtraTaskObjectList etl = item.getAppSummary()
                             .getExtraTaskList();
                     if (etl != null && etl.size() > 0) {
                         AppExtraTaskObject obj = etl
-                                .get(item.c());
+                                .get(item.getPosition());
                         points = obj.getPoints();
                     }
                 }
@@ -52,11 +52,11 @@ public class OfferPointsComparator implements Comparator {
     @Override
     public int compare(Object object1, Object object2) {
 
-        a item1 = (a) object1;
-        a item2 = (a) object2;
+        AppItem item1 = (AppItem) object1;
+        AppItem item2 = (AppItem) object2;
 
-        AppSummaryObject itemSummary1 = item1.a();
-        AppSummaryObject itemSummary2 = item2.a();
+        AppSummaryObject itemSummary1 = item1.getAppSummary();
+        AppSummaryObject itemSummary2 = item2.getAppSummary();
 
         int points1 = calculatePoints(item1, itemSummary1);
         int points2 = calculatePoints(item2, itemSummary2);

@@ -22,7 +22,7 @@ public class AppStateCallback {
     /**
      * Records the completion in the debug log only. No message is posted to the handler.
      */
-    public void onReceiveComplete(
+    public void onComplete(
             int receivedType, byte[] bytReceivedData, int receivedLength, boolean completed, String bytReceivedMsg) {
 
         DebugLog.log(logTag, "receiveComplete");

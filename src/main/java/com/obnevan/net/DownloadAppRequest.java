@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.os.Message;
 
 import com.obnevan.data.DataCache;
+import com.obnevan.data.DownloadTask;
 import com.obnevan.db.AppDownloadDao;
 import com.obnevan.callback.DownloadListener;
 import com.obnevan.service.DownloadService;
@@ -102,9 +103,9 @@ public class DownloadAppRequest implements DownloadListener {
 		AppDownloadDao dao = new AppDownloadDao(context);
         dao.updateFields(values, where);
         
-    	DataCache.byOrder.get(url).setState(1);
-    	DataCache.byOrder.get(url).setTotalBytes(contentLength+previousTotalBytes);
-    	DataCache.byOrder.get(url).setCurBytes(receivedAllBytes);
+    	((DownloadTask)DataCache.byOrder.get(url)).setState(1);
+    	((DownloadTask)DataCache.byOrder.get(url)).setTotalBytes(contentLength+previousTotalBytes);
+    	((DownloadTask)DataCache.byOrder.get(url)).setCurBytes(receivedAllBytes);
 		
         if (!isLoad) {
         	isLoad = true;

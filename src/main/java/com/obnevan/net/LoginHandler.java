@@ -46,7 +46,7 @@ public class LoginHandler {
 		}
 		String message = new String(data);
 		//初始化重要数据
-		AppConfig.getInstance().setUserId(AppUtils.getVersionCode(context));
+		AppConfig.getInstance().setPageIndex(AppUtils.getVersionCode(context));
 		AppConfig.getInstance().setApiVersion(AppUtils.getVersionName(context));
 		if(!debugMode)
 		{
