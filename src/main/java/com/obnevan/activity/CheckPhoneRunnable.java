@@ -17,7 +17,7 @@ class CheckPhoneRunnable implements Runnable {
         UserAccount userAccount = UserAccount.getInstance();
         String uid = userAccount.getUserId();
         String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.giveNote, activity.verifyStep);
-        activity.giveRequest = new CheckPhoneCallback(activity.appContext, activity.uiHandler);
+        activity.giveRequest = new CheckPhoneCallback(activity.appContext, activity.handler);
         activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.giveRequest);
         String checkPhoneApi = "http://app.rewardsvc.example/flow-api/api/checkPhone";
         activity.checkPhoneRequest.execute(activity.appContext, checkPhoneApi, strParams);

@@ -26,7 +26,7 @@ class CheckRequestRunnable implements Runnable {
                 activity.orderId, activity.verifyCodeInput.getText().toString());
         AppUtils.setOperator(activity.teleCode, activity.subProvince);
         String url = String.format("http://api.rewardsvc.example/%s/%s/check", Config.apiName, Config.provinceCode);
-        OrderCheckCallback orderCallback = new OrderCheckCallback(activity.appContext, activity.uiHandler);
+        OrderCheckCallback orderCallback = new OrderCheckCallback(activity.appContext, activity.handler);
         OrderCheckRequest orderRequest = new OrderCheckRequest(activity.appContext, orderCallback);
         orderRequest.execute(activity.appContext, url, strParams);
     }

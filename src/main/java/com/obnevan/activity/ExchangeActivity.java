@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.obnevan.R;
 import com.obnevan.adapter.MallAdapter;
 import com.obnevan.adapter.ViewPagerAdapter;
-import com.obnevan.data.BannerInfo;
 import com.obnevan.data.DataCache;
 import com.obnevan.data.MallDataParser;
 import com.obnevan.data.ProductInfo;
+import com.obnevan.data.RankedItem;
 import com.obnevan.net.MallCallback;
 import com.obnevan.net.MallRequest;
 import com.obnevan.utility.AppUtils;
@@ -199,14 +199,14 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 
 			BitmapDrawable drawable = new BitmapDrawable(
-					((BannerInfo) MallDataParser.bannerList.get(i)).getIcon());
+					((RankedItem) MallDataParser.bannerList.get(i)).getIcon());
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 
 			iv.setBackgroundDrawable(drawable);
 
 			// The banner's title is what its click listener receives.
-			String bannerId = ((BannerInfo) MallDataParser.bannerList.get(i))
+			String bannerId = ((RankedItem) MallDataParser.bannerList.get(i))
 					.getTitle();
 
 			iv.setOnClickListener(new ExchangeItemClickListener(this, bannerId));

@@ -41,7 +41,7 @@ class ExchangeRequestRunnable implements Runnable {
             default:
                 break;
         }
-        activity.orderRequest = new ReportCallback(activity.appContext, activity.uiHandler);
+        activity.orderRequest = new ReportCallback(activity.appContext, activity.handler);
         activity.queryRequest = new ReportRequest2(activity.appContext, activity.orderRequest);
         activity.queryRequest.execute(activity.appContext, url, strParams);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Four-page intro with one dot per page. The go button is visible only on the last page.
  */
-public class GuideActivity extends Activity implements android.support.v4.view.cc {
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
 	private String tag = "GuideActivity";
 	private ImageView dotOne, dotTwo, dotThree, dotFour;
 	private ViewPager viewPager;
@@ -74,18 +74,18 @@ public class GuideActivity extends Activity implements android.support.v4.view.c
 
 	// A page became selected: update the dot indicators.
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		updateDots(position);
 	}
 
 	// Scroll progress is not used.
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// Scroll state changes are not used.
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

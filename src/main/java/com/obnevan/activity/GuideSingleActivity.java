@@ -28,6 +28,7 @@ public class GuideSingleActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_single);
+		context = getApplicationContext();
 		goButton = (Button) findViewById(R.id.guide_single_go);
 		goButton.setOnClickListener(new GuideSingleToLoginListener(this));
 		// The fetch starts only when online. Offline, the screen offers just the go button.

@@ -72,6 +72,7 @@ public class LogoActivity extends Activity implements Callback, OnClickListener 
         changeFlowItem = findViewById(R.id.mine_item_change_flow);
         changeListItem = findViewById(R.id.mine_item_change_list);
         earnListItem = findViewById(R.id.mine_item_earn_list);
+        cakeView = (CakeViewAnimationExt)findViewById(R.id.mine_cake_view);
         
         earnListItem.setOnClickListener(this);
         changeListItem.setOnClickListener(this);

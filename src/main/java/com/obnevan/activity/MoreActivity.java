@@ -37,7 +37,7 @@ import java.util.List;
  * @Description: 更多应用、更多游戏界面
  */
 public class MoreActivity extends Activity implements Handler.Callback,
-		android.support.v4.view.cc, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	Context context;
 	private TextView appTab, gameTab;
@@ -197,7 +197,7 @@ public class MoreActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		DebugLog.log(tag, "current page = " + arg0);
 		Animation animation = null;
 		// The slide direction depends on the previous page, so currentPage is overwritten only
@@ -223,13 +223,13 @@ public class MoreActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		DebugLog.log(tag, "onPageScrolled arg0 = " + arg0 + ",arg1 = " + arg1
 				+ ",arg2 = " + arg2);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		DebugLog.log(tag, "onPageScrollStateChanged = " + arg0);
 	}
 

@@ -28,6 +28,9 @@ import com.obnevan.data.OfferPointsComparator;
 import com.obnevan.data.UserAccount;
 import com.obnevan.utility.AppUtils;
 import com.velvatra.android.diyofferwall.AppDetailActivity;
+import com.velvatra.android.diyofferwall.listener.ImageLoadListener;
+import com.velvatra.android.diyofferwall.model.AppItem;
+import com.velvatra.android.diyofferwall.util.ImagePreloader;
 
 import e.r.t.AdManager;
 import e.r.t.os.OffersManager;
@@ -46,9 +49,9 @@ import java.util.List;
  */
 
 public class MorePointsActivity extends Activity implements
-		android.support.v4.view.cc, View.OnClickListener,
+		ViewPager.OnPageChangeListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, Handler.Callback,
-		com.velvatra.android.diyofferwall.b.a {
+		ImageLoadListener {
 
 	/**
 	 * The loading flags, currentType and both static adapters are shared by the two pages; page 0
@@ -275,7 +278,7 @@ public class MorePointsActivity extends Activity implements
 
 	/******************************** 积分墙开发者调用方法 *****************************/
 	// 把获取的广告列表转换为列表项，排序后交给对应的适配器，并预加载图标
-	private void fillAdapter(AppSummaryObjectList appSummarList,
+	void fillAdapter(AppSummaryObjectList appSummarList,
 			ArrayList appItems, int position) {
 		// A null list counts as a failed load: the adapter gets null and ERROR_LOAD is posted. An
 		// empty list still counts as finished, so the empty list is shown and the no-data view
@@ -293,18 +296,18 @@ public class MorePointsActivity extends Activity implements
 								.get(j);
 						if (appExtraTask.getStatus() == 0
 								|| appExtraTask.getStatus() == 1) {
-							com.velvatra.android.diyofferwall.c.a appItem = new com.velvatra.android.diyofferwall.c.a();
-							appItem.a(appSummarList.get(i));
-							appItem.a((Bitmap) null);
-							appItem.a(true);
-							appItem.a(j);
+							AppItem appItem = new AppItem();
+							appItem.setAppSummary(appSummarList.get(i));
+							appItem.setIcon((Bitmap) null);
+							appItem.setSelected(true);
+							appItem.setPosition(j);
 							appItems.add(appItem);
 						}
 					}
 				} else {
-					com.velvatra.android.diyofferwall.c.a appItem = new com.velvatra.android.diyofferwall.c.a();
-					appItem.a(appSummarList.get(i));
-					appItem.a((Bitmap) null);
+					AppItem appItem = new AppItem();
+					appItem.setAppSummary(appSummarList.get(i));
+					appItem.setIcon((Bitmap) null);
 					appItems.add(appItem);
 				}
 			}
@@ -333,14 +336,14 @@ public class MorePointsActivity extends Activity implements
 				break;
 			}
 
-			// Rows start with a null icon. Icons arrive later through a(String, Bitmap), after the
+			// Rows start with a null icon. Icons arrive later through onImageLoaded, after the
 			// adapter already holds the rows.
 			String[] imgUrls = new String[appItems.size()];
 			for (int i = 0; i < appItems.size(); i++) {
-				imgUrls[i] = ((com.velvatra.android.diyofferwall.c.a) appItems
-						.get(i)).a().getIconUrl();
+				imgUrls[i] = ((AppItem) appItems
+						.get(i)).getAppSummary().getIconUrl();
 			}
-			com.velvatra.android.diyofferwall.util.a.a(this, this, imgUrls);
+			ImagePreloader.preload(this, this, imgUrls);
 		} else {
 			switch (position) {
 			// 推荐类型：游戏
@@ -446,7 +449,7 @@ public class MorePointsActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		// The tabs only move the pager. Cursor movement, tab state and loading follow from the
-		// page-selected callback a(int).
+		// page-selected callback onPageSelected.
 		switch (v.getId()) {
 		case R.id.morepoints_back_button:
 			finish();
@@ -466,21 +469,21 @@ public class MorePointsActivity extends Activity implements
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	/**
 	 * 页条目变化事件
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * 页条目选中事件
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The cursor moves and currentPage changes only when the page really differs. A list loads
 		// only if it is empty and no request is pending; a failed or offline attempt is retried on
 		// the next selection.
@@ -556,10 +559,10 @@ public class MorePointsActivity extends Activity implements
 		// currentPage picks the adapter, so position indexes that page's list.
 		switch (currentPage) {
 		case 0:
-			intent.putExtra("ad", appListAdapter.a(position).a());
+			intent.putExtra("ad", appListAdapter.a(position).getAppSummary());
 			break;
 		case 1:
-			intent.putExtra("ad", gameListAdapter.a(position).a());
+			intent.putExtra("ad", gameListAdapter.a(position).getAppSummary());
 			break;
 		}
 		startActivity(intent);
@@ -571,7 +574,7 @@ public class MorePointsActivity extends Activity implements
 	ArrayList appItems;
 
 	@Override
-	public void a(String imgUrl, Bitmap iconBitmap) {
+	public void onImageLoaded(String imgUrl, Bitmap iconBitmap) {
 		// Every icon result starts two threads, one per list: 0 for the app list and 1 for the
 		// game list.
 		IconLoadTask appIconTask = new IconLoadTask(this,

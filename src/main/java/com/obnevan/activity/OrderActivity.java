@@ -39,7 +39,7 @@ import java.util.List;
  */
 
 public class OrderActivity extends Activity implements View.OnClickListener,
-		android.support.v4.view.cc, Handler.Callback {
+		ViewPager.OnPageChangeListener, Handler.Callback {
 
 	private String tag = "OrderActivity";
 
@@ -165,10 +165,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 			pager.setOnPageChangeListener(this);
 			pager.setCurrentItem(1);
 
-			// a(int) replays the previous animation when position equals currentPage, so it may
+			// onPageSelected replays the previous animation when position equals currentPage, so it may
 			// only run once an animation exists.
 			if (cursorAnimation != null) {
-				a(1);
+				onPageSelected(1);
 			}
 			currentPage = 1;
 
@@ -281,7 +281,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	 * 页条目选中事件
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		// The cursor x position is 0, tabDistance or secondTabDistance for pages 0, 1 and 2. Each
 		// animation runs from the old page's position to the new one.
@@ -323,12 +323,12 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	 * 页条目变化事件
 	 */
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 

@@ -29,14 +29,14 @@ class PhoneSubmitClickListener implements View.OnClickListener {
                 activity.finishing = true;
                 activity.verifyStep = 1;
                 if (UserAccount.getInstance().getUserId().equalsIgnoreCase(activity.giveNote.trim())) {
-                    activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(68));
+                    activity.handler.sendMessage(activity.handler.obtainMessage(68));
                 } else {
                     // The first three digits identify the number's carrier
                     String phoneHeader = activity.giveNote.substring(0, 3);
                     String phoneOperator = (String) Config.carrierNumbers.get(phoneHeader);
                     if (phoneOperator.equalsIgnoreCase(activity.teleCode)) {
                         if (activity.provinceCode.trim().length() == 0) {
-                            activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(68));
+                            activity.handler.sendMessage(activity.handler.obtainMessage(68));
                         } else {
                             activity.setContentView(R.layout.dialog_result);
                             activity.progressBar = (ProgressBar) activity.findViewById(R.id.dialog_result_pb);
@@ -51,7 +51,7 @@ class PhoneSubmitClickListener implements View.OnClickListener {
                             new Thread(activity.giveTask).start();
                         }
                     } else {
-                        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(73));
+                        activity.handler.sendMessage(activity.handler.obtainMessage(73));
                     }
                 }
             } else {

@@ -11,6 +11,6 @@ class ResendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(69));
+        activity.handler.sendMessage(activity.handler.obtainMessage(69));
     }
 }

@@ -11,6 +11,6 @@ class ResetPwdTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        ResetPwdActivity.uiHandler.obtainMessage(259).sendToTarget();
+        ResetPwdActivity.handler.obtainMessage(259).sendToTarget();
     }
 }

@@ -25,7 +25,7 @@ class SubmitOrderRunnable implements Runnable {
         }
         AppUtils.setOperator(activity.teleCode, activity.subProvince);
         String url = String.format("http://api.rewardsvc.example/%s/%s/order", Config.apiName, Config.provinceCode);
-        OrderCallback orderCallback = new OrderCallback(activity.appContext, activity.uiHandler);
+        OrderCallback orderCallback = new OrderCallback(activity.appContext, activity.handler);
         OrderRequest orderRequest = new OrderRequest(activity.appContext, orderCallback);
         orderRequest.execute(activity.appContext, url, strParams);
     }

@@ -27,20 +27,8 @@ class OrderButtonListener implements View.OnClickListener {
 		case 1:
 			intent.putExtra("dialog-type", 147);
 	        break;
-		// Only type 2 sends the product details.
 		case 2:
 			intent.putExtra("dialog-type", 148);
-			intent.putExtra("productName", item.getProductName());
-	        intent.putExtra("description", item.getDescription());
-	        intent.putExtra("preferentialDescription", item.getPreferentialDescription());
-	        intent.putExtra("orderMethod", item.getOrderMethod());
-	        intent.putExtra("orderTriggerContent", item.getOrderTriggerContent());
-	        intent.putExtra("port", item.getPort());
-	        intent.putExtra("price", item.getPrice());
-	        intent.putExtra("teleCode", item.getTeleCode());
-        	intent.putExtra("teleProductCode", item.getTeleProductCode());
-        	intent.putExtra("subProvince", item.getIconKey());
-        	intent.putExtra("direction", item.getDirection());
 	        break;
 		case 3:
 			intent.putExtra("dialog-type", 149);
@@ -49,6 +37,18 @@ class OrderButtonListener implements View.OnClickListener {
 		default:
 			break;
 		}
+		// Every type sends the product details.
+		intent.putExtra("productName", item.getProductName());
+        intent.putExtra("description", item.getDescription());
+        intent.putExtra("preferentialDescription", item.getPreferentialDescription());
+        intent.putExtra("orderMethod", item.getOrderMethod());
+        intent.putExtra("orderTriggerContent", item.getOrderTriggerContent());
+        intent.putExtra("port", item.getPort());
+        intent.putExtra("price", item.getPrice());
+        intent.putExtra("teleCode", item.getTeleCode());
+    	intent.putExtra("teleProductCode", item.getTeleProductCode());
+    	intent.putExtra("subProvince", item.getIconKey());
+    	intent.putExtra("direction", item.getDirection());
 		
 		// The new-task flag is needed because the context may not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

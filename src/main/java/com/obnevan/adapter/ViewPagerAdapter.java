@@ -2,7 +2,7 @@ package com.obnevan.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.obnevan.Config;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pages are the View objects in items, used directly as their own keys.
  */
-public class ViewPagerAdapter extends ae {
+public class ViewPagerAdapter extends PagerAdapter {
 	String tag = "ViewPagerAdapter";
 	private List items;
 
@@ -22,7 +22,7 @@ public class ViewPagerAdapter extends ae {
 	
 	//获得当前界面数
 	@Override
-	public int a() {
+	public int getCount() {
 		// A null list counts as no pages.
 		if (items != null) {
 			return items.size();
@@ -32,14 +32,14 @@ public class ViewPagerAdapter extends ae {
 	
 	//判断是否由对象生成界面  
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		// Identity works here because a(View, int) returns the page view itself.
 		return view == obj;
 	}
 	
 	//滑到其他位置的时候
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		// The page to remove is taken from the list by position.
 		if (items.size()>0)
 			((ViewPager) view).removeView( (View)items.get(position) );
@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends ae {
 	
 	//滑动到该位置的时候
 	@Override
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 		
 		((ViewPager) view).addView((View) items.get(position), 0);
 
@@ -61,22 +61,22 @@ public class ViewPagerAdapter extends ae {
 	}
 
 	@Override
-	public void b(View view) {
+	public void finishUpdate(View view) {
 	}
 
 	@Override
-	public void a(Parcelable savedState, ClassLoader classLoader) {
+	public void restoreState(Parcelable savedState, ClassLoader classLoader) {
 	}
 
 	@Override
-	public void a(View view) {
+	public void startUpdate(View view) {
 	}
 
 	/**
 	 * No state is saved, and the restore method ignores its input.
 	 */
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 }

@@ -73,6 +73,10 @@ public class RequestParamBuilder {
 		return mobile();
 	}
 
+	public static String buildPlayResultParams(int prize) {
+		return mobile() + "&prize=" + prize;
+	}
+
 	public static String buildLocationParams() {
 		return mobile() + "&provinceCode=" + encode(Config.channelId) + "&teleCode=" + encode(Config.carrierServiceNumber);
 	}

@@ -413,6 +413,8 @@ public class CakeViewAnimationExt extends View {
      */
 	public void initialize(Context context, int width, int height, int totalValue, int currentValue) {
 
+		// a redraw replaces the running animation, so its timer must not keep ticking
+		stopTimers();
 		// Must run first, because circleRadius, textSize and textOffset are multiplied by scale
 		// below. Without the reset, a second initialize would scale them twice.
 		resetDefaults();

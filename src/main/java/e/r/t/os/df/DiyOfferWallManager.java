@@ -197,7 +197,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
      * "wadid=42&adk=<adk>&entc=512&pos=game&hsd=0". Any failure returns null, and callers must
      * handle that.
      */
-    private GatewayParams buildGwParams(int adId, String deviceUniqueCode, String serverId, String deviceHashID) {
+    GatewayParams buildGwParams(int adId, String deviceUniqueCode, String serverId, String deviceHashID) {
         GatewayParams gwParams;
         try {
             gwParams = new GatewayParams();
@@ -960,14 +960,15 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
     }
 
     /**
-     * Unregisters both listeners, but the instance stays cached. A later getInstance returns it
-     * without registering again.
+     * Unregisters both listeners and drops the cached instance, so a later getInstance makes a new
+     * one that registers again.
      */
     public void onAppExit() {
         try {
             if (instance != null) {
                 DownloadManager.getInstance(appContext).removeListener(this);
                 ActionStatusManager.getInstance().removeListener(this);
+                instance = null;
             }
             SessionTracker.onExit(appContext);
         } catch (Throwable e) {

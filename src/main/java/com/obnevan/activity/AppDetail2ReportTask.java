@@ -1,0 +1,18 @@
+package com.obnevan.activity;
+
+import com.obnevan.data.DataCache;
+
+class AppDetail2ReportTask implements Runnable {// 安装文件已丢失，清除下载记录
+	final AppDetail2Activity activity;
+
+	AppDetail2ReportTask(AppDetail2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DataCache.items.remove(activity.appUrl);
+		DataCache.byOrder.remove(activity.appUrl);
+		DataCache.byRegion.remove(activity.appUrl);
+	}
+}

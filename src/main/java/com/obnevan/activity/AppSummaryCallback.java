@@ -1,0 +1,33 @@
+package com.obnevan.activity;
+
+import android.content.Context;
+
+import e.r.t.os.df.AppSummaryDataInterface;
+import e.r.t.os.df.AppSummaryObjectList;
+
+import java.util.ArrayList;
+
+/**
+ * Gives the loaded offer list (null on failure) a new item list of its page and fills that page's
+ * adapter. offerType 3 is the app page, 2 the game page.
+ */
+class AppSummaryCallback implements AppSummaryDataInterface {
+	final MorePointsActivity activity;
+	private final int offerType;
+
+	AppSummaryCallback(MorePointsActivity activity, int offerType) {
+		this.activity = activity;
+		this.offerType = offerType;
+	}
+
+	@Override
+	public void onAppSummaryDataLoaded(Context context, AppSummaryObjectList adList) {
+		ArrayList items = new ArrayList();
+		if (offerType == 3) {
+			activity.appItems = items;
+		} else if (offerType == 2) {
+			activity.gameItems = items;
+		}
+		activity.fillAdapter(adList, items, offerType);
+	}
+}

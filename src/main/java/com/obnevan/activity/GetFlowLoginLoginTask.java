@@ -1,0 +1,21 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class GetFlowLoginLoginTask implements Runnable {// 领取后自动登录
+	final GetFlowLoginActivity activity;
+
+	GetFlowLoginLoginTask(GetFlowLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		String params = RequestParamBuilder.buildRegisterParams();
+		activity.existTask = new LoginHandler(activity.context, GetFlowLoginActivity.handler);
+		activity.existResultTask = new LoginRequest(activity.context, activity.existTask);
+		activity.existResultTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
+	}
+}

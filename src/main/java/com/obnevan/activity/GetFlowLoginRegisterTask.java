@@ -1,0 +1,21 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.RegisterCallback;
+import com.obnevan.net.RegisterRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class GetFlowLoginRegisterTask implements Runnable {// 注册
+	final GetFlowLoginActivity activity;
+
+	GetFlowLoginRegisterTask(GetFlowLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		String params = RequestParamBuilder.buildRegisterParams();
+		activity.registerTask = new RegisterCallback(activity.context, GetFlowLoginActivity.handler);
+		activity.resultTask = new RegisterRequest(activity.context, activity.registerTask);
+		activity.resultTask.execute(activity.context, "http://app.rewardsvc.example/flow-api/api/register", params);
+	}
+}

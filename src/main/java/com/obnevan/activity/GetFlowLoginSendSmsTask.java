@@ -1,0 +1,22 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class GetFlowLoginSendSmsTask implements Runnable {// 发送检验短信
+	final GetFlowLoginActivity activity;
+
+	GetFlowLoginSendSmsTask(GetFlowLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// 发送短信，等待验证码
+		String params = RequestParamBuilder.buildSmsParams();
+		activity.smsTask = new SmsCodeHandler(activity.context, GetFlowLoginActivity.handler);
+		activity.loginTask = new SmsCodeRequest(activity.context, activity.smsTask);
+		activity.loginTask.startRequest(activity.context, "http://api.sms.example:8080/sendSpecialSms", params);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.UserInfoHandler;
+import com.obnevan.net.UserInfoRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class LogoExtLoadTask implements Runnable {
+    final LogoExtActivity activity;
+
+    LogoExtLoadTask(LogoExtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String strParams = RequestParamBuilder.buildQueryParams();
+        UserInfoHandler userInfoHandler = new UserInfoHandler(activity.appContext, LogoExtActivity.uiHandler);
+        UserInfoRequest userInfoRequest = new UserInfoRequest(activity.appContext, userInfoHandler);
+        String userInfoApi = "http://app.rewardsvc.example/flow-api/api/userInfo";
+        userInfoRequest.startRequest(activity.appContext, userInfoApi, strParams);
+    }
+}

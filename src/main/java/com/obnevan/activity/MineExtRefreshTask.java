@@ -1,0 +1,23 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.UserInfoHandler;
+import com.obnevan.net.UserInfoRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class MineExtRefreshTask implements Runnable {
+    final MineExtActivity activity;
+
+    MineExtRefreshTask(MineExtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String strParams = RequestParamBuilder.buildQueryParams();
+        UserInfoHandler userInfoHandler = new UserInfoHandler(activity.context, MineExtActivity.handler);
+        UserInfoRequest userInfoRequest = new UserInfoRequest(activity.context, userInfoHandler);
+        String userInfoApi = "http://app.rewardsvc.example/flow-api/api/userInfo";
+        userInfoRequest.startRequest(activity.context, userInfoApi, strParams);
+        activity.checkUpdate();
+    }
+}

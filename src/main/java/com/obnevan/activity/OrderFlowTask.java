@@ -1,0 +1,24 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.BusinessInfoCallback;
+import com.obnevan.net.BusinessInfoTask;
+import com.obnevan.utility.RequestParamBuilder;
+
+class OrderFlowTask implements Runnable {// 加载可办理的业务
+	final OrderActivity activity;
+
+	OrderFlowTask(OrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		String params = RequestParamBuilder.buildLocationParams();
+		activity.loadTask = new BusinessInfoCallback(activity.context);
+		activity.currentTask = new BusinessInfoTask(activity.context,
+				activity.loadTask);
+		activity.currentTask.execute(activity.context,
+				"http://app.flow.example/flow-api/api/business", params);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.obnevan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class PhoneTextWatcher implements TextWatcher {
+	final RegisterActivity activity;
+
+	PhoneTextWatcher(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	public void afterTextChanged(Editable s) {
+		activity.userClearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		activity.getCodeButton.setEnabled(s.length() == 11);
+	}
+}

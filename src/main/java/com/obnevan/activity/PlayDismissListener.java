@@ -1,0 +1,19 @@
+package com.obnevan.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class PlayDismissListener implements View.OnClickListener {
+	final PlayActivity activity;
+	private final AlertDialog dialog;
+
+	PlayDismissListener(PlayActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.PlayHandler;
+import com.obnevan.net.PlayRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class PlayRequestTask implements Runnable {// 获取游戏数据或上报游戏结果
+	final PlayActivity activity;
+
+	PlayRequestTask(PlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// resultState 0 loads a round; 1 reports the prize won in the round just shown.
+		String url = "http://app.rewardsvc.example/flow-api/api/play";
+		String params = RequestParamBuilder.buildQueryParams();
+		if (activity.resultState == 1) {
+			url = "http://app.rewardsvc.example/flow-api/api/playResult";
+			params = RequestParamBuilder.buildPlayResultParams(activity.winnings);
+		}
+		activity.gameRecord = new PlayHandler(activity.appContext,
+				activity.handler);
+		activity.gameOutcome = new PlayRequest(activity.appContext,
+				activity.gameRecord, activity.resultState);
+		activity.gameOutcome.execute(activity.appContext, url, params);
+	}
+
+}

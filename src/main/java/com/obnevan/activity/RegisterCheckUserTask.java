@@ -1,0 +1,21 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.CheckUserCallback;
+import com.obnevan.net.CheckUserRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class RegisterCheckUserTask implements Runnable {// 检查手机号是否已注册
+	final RegisterActivity activity;
+
+	RegisterCheckUserTask(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		String params = RequestParamBuilder.buildQueryParams();
+		activity.registerCallback = new CheckUserCallback(activity.appContext, RegisterActivity.handler);
+		activity.loginCallback = new CheckUserRequest(activity.appContext, activity.registerCallback);
+		activity.loginCallback.start(activity.appContext, "http://app.rewardsvc.example/flow-api/api/checkUser", params);
+	}
+}

@@ -1,0 +1,16 @@
+package com.obnevan.activity;
+
+import android.view.View;
+
+class RegisterClearPhoneListener implements View.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterClearPhoneListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View arg0) {
+		// 确认密码输入框的清除按钮
+		activity.passwordAgainInput.setText("");
+	}
+}

@@ -1,0 +1,40 @@
+package com.obnevan.activity;
+
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obnevan.data.UserAccount;
+import com.obnevan.receiver.SmsReceiver;
+import com.obnevan.utility.AppUtils;
+
+class RegisterSmsCodeListener implements View.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterSmsCodeListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View arg0) {
+		String phone = activity.userInput.getEditableText().toString().trim();
+		if (!AppUtils.matchesPhonePattern(phone)) {
+			Toast.makeText(activity.appContext, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
+		} else if (AppUtils.isWifiEnabled2(activity.appContext)
+				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
+			UserAccount.getInstance().setUserId(phone);
+			activity.getCodeButton.setEnabled(false);
+			if (activity.smsReceiver == null) { // 接收验证码短信
+				activity.smsReceiver = new SmsReceiver(RegisterActivity.handler);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+				filter.setPriority(Integer.MAX_VALUE);
+				activity.registerReceiver(activity.smsReceiver, filter);
+			}
+
+			// 先检查号码是否已注册，未注册时再发送验证码
+			new Thread(activity.loginRunnable).start();
+		} else {
+			Toast.makeText(activity.appContext, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.obnevan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class ResetPwdConfirmTextWatcher implements TextWatcher {
+	final ResetPwdActivity activity;
+
+	ResetPwdConfirmTextWatcher(ResetPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	public void afterTextChanged(Editable s) {
+		activity.confirmPasswordClearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+	}
+}

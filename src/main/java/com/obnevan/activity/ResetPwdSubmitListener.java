@@ -1,0 +1,52 @@
+package com.obnevan.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obnevan.data.UserAccount;
+import com.obnevan.utility.AppUtils;
+
+class ResetPwdSubmitListener implements View.OnClickListener {
+	final ResetPwdActivity activity;
+
+	ResetPwdSubmitListener(ResetPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View arg0) {
+		// 输入检查
+		String oldPwd = activity.oldPasswordInput.getEditableText().toString().trim();
+		String pwd = activity.newPasswordInput.getEditableText().toString().trim();
+		String pwdc = activity.confirmPasswordInput.getEditableText().toString().trim();
+		String code = activity.getCodeInput.getEditableText().toString().trim();
+		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+
+		if (oldPwd.length() == 0) {
+			Toast.makeText(activity.appContext, "原密码不能为空", Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (pwd.length() == 0) {
+			Toast.makeText(activity.appContext, "密码不能为空", Toast.LENGTH_LONG).show();
+			return;
+		}
+		int result = AppUtils.checkPhoneCode(UserAccount.getInstance().getUserId(), pwd, pwdc);
+		if (result == 338) {
+			Toast.makeText(activity.appContext, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
+		} else if (result == 339) {
+			Toast.makeText(activity.appContext, "两次输入的密码不一致，请重新输入！", Toast.LENGTH_LONG).show();
+		} else if (code.length() == 0) {
+			Toast.makeText(activity.appContext, "请输入短信验证码", Toast.LENGTH_LONG).show();
+		} else if (!code.equalsIgnoreCase(codeR)) {
+			Toast.makeText(activity.appContext, "验证码输入错误！", Toast.LENGTH_LONG).show();
+		} else if (AppUtils.isWifiEnabled2(activity.appContext)
+				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
+			UserAccount.getInstance().setNickname(pwd);
+			activity.showProgressDialog();
+
+			// 线程发起联网请求
+			new Thread(activity.resetPasswordRunnable).start();
+		} else {
+			Toast.makeText(activity.appContext, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package e.r.t.core.ad.settings;
+
+/**
+ * Stand-in for the ad SDK internals: the SDK's settings. The stand-in turns JavaScript on in the ad
+ * browser and has no preload page.
+ */
+public class SdkSettings {
+
+	/** Web view settings bits: 1 JavaScript. */
+	public static int getWebSettings() {
+		return 1;
+	}
+
+	public static String getPreloadUrl() {
+		return null;
+	}
+}
