@@ -31,7 +31,7 @@ public class AppState {
 	/**
 	 * 获取单件实例
 	 */
-	public static AppState getInstance() {
+	public static synchronized AppState getInstance() {
 		
 		// Created on the first call; every later call returns that same object.
 		if (instance == null)
