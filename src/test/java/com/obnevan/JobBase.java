@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.obnevan.activity.LoginActivity;
+import com.obnevan.activity.MainActivity;
+
 import stub.server.FlowServer;
 
 /** Runs the jobs as a user does: the stand-in server in-process, screens built from the intents the app starts. */
@@ -58,6 +61,22 @@ public abstract class JobBase {
 		assertNotNull(started[0].getComponent());
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Logs in through the login screen and returns the main tabs. */
+	static MainActivity login(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_user_input_edit, mobile);
+		type(login, R.id.login_password_input_edit, password);
+		click(login, R.id.login_go_button);
+		return next(MainActivity.class);
+	}
+
+	/** Shows a tab's screen as the tab host would: Robolectric's tab host records the tabs but starts none. */
+	static <T extends Activity> T tab(String tag, Class<T> type) {
+		Intent intent = shadowOf(shadowOf(MainActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -1,0 +1,114 @@
+package com.obnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.obnevan.activity.AboutActivity;
+import com.obnevan.activity.DialogActivity;
+import com.obnevan.activity.FeedbackActivity;
+import com.obnevan.activity.HelpActivity;
+import com.obnevan.activity.LoginActivity;
+import com.obnevan.activity.RemindActivity;
+import com.obnevan.activity.SettingActivity;
+import com.obnevan.utility.PreferenceUtils;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.FlowServer;
+
+/** J20 update check and download, J21 feedback, J22 reminders, about, help, exit account. */
+public class SettingsJobsTest extends JobBase {
+
+	static SettingActivity settings() {
+		login("13012345678", "123456");
+		return tab("setting", SettingActivity.class);
+	}
+
+	@Test
+	public void updateCheckAndDownload() {
+		SettingActivity setting = settings();
+		assertEquals("当前版本1.0", text(setting, R.id.setting_update_vertext));
+		click(setting, R.id.setting_update_id);
+		DialogActivity latest = next(DialogActivity.class);
+		assertEquals("当前已是最新版本", text(latest, R.id.dialog_simple1_content));
+		click(latest, R.id.dialog_simple1_positive);
+		assertTrue(latest.isFinishing());
+
+		FlowServer.setApkVer(2);
+		click(setting, R.id.setting_update_id);
+		DialogActivity found = next(DialogActivity.class);
+		assertEquals("发现新版本，是否立即更新？", text(found, R.id.dialog_simple2_content));
+		click(found, R.id.dialog_simple2_positive);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] install = new Intent[1];
+		until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		File apk = new File(install[0].getData().getPath());
+		assertTrue(apk.length() > 0);
+		assertEquals(apk.length(), PreferenceUtils.getUpdateApkSize(app));
+	}
+
+	@Test
+	public void feedback() {
+		click(settings(), R.id.setting_contact_id);
+		FeedbackActivity feedback = next(FeedbackActivity.class);
+		type(feedback, R.id.feedback_content_input, "兑换很快");
+		click(feedback, R.id.feedback_submit_button);
+		assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.feedback_contact_input, "qq 12345");
+		click(feedback, R.id.feedback_submit_button);
+		until(() -> FlowServer.feedback().size() == 1);
+		Map<String, Object> stored = FlowServer.feedback().get(0);
+		assertEquals("13012345678 兑换很快 qq 12345", stored.get("mobile") + " " + stored.get("content") + " " + stored.get("contact"));
+		until(() -> !"联系方式不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		System.out.println(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void remindAboutHelpExit() {
+		SettingActivity setting = settings();
+		click(setting, R.id.setting_remind_id);
+		RemindActivity remind = next(RemindActivity.class);
+		click(remind, R.id.remind_push_vibrate_button);
+		click(remind, R.id.remind_push_button);
+		assertEquals(View.GONE, remind.findViewById(R.id.remind_sub_layout).getVisibility());
+		click(remind, R.id.remind_back_button);
+		assertTrue(remind.isFinishing());
+		RemindActivity again = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.remind_sub_layout).getVisibility());
+		click(again, R.id.remind_push_button);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.remind_sub_layout).getVisibility());
+		assertEquals(R.drawable.switch_off, shadowOf(again.findViewById(R.id.remind_push_vibrate_button).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.switch_on, shadowOf(again.findViewById(R.id.remind_push_sound_button).getBackground()).getCreatedFromResId());
+
+		click(setting, R.id.setting_about_id);
+		AboutActivity about = next(AboutActivity.class);
+		assertEquals("1.0", text(about, R.id.about_version_text));
+		click(about, R.id.about_back_button);
+		assertTrue(about.isFinishing());
+		click(setting, R.id.setting_help_id);
+		HelpActivity help = next(HelpActivity.class);
+		click(help, R.id.help_back_button);
+		assertTrue(help.isFinishing());
+
+		click(setting, R.id.setting_exit_id);
+		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		assertEquals("确定要退出当前帐户吗？", ((android.widget.TextView) dialog.findViewById(R.id.dialog_simple2_content)).getText().toString());
+		dialog.findViewById(R.id.dialog_simple2_positive).performClick();
+		next(LoginActivity.class);
+		assertTrue(setting.isFinishing());
+	}
+}
