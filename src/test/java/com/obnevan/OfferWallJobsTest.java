@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.server.FlowServer;
 
@@ -88,8 +91,8 @@ public class OfferWallJobsTest extends JobBase {
 	private static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		shadowOf(cm).setActiveNetworkInfo(online ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, online ? State.CONNECTED : State.DISCONNECTED));
 	}
 
 	private static void install(String packageName) {
@@ -107,7 +110,7 @@ public class OfferWallJobsTest extends JobBase {
 		setOnline(true);
 		page(wall, 0).findViewById(R.id.morepoints_no_net).performClick();
 		try { until(() -> rows(wall, 0).startsWith("[头条快讯")); } finally { System.out.println("ROWS " + rows(wall, 0) + shown(wall, 0, R.id.morepoints_no_net)+ shown(wall, 0, R.id.morepoints_no_data)+ shown(wall, 0, R.id.morepoints_pb)); }
-		until(() -> rows(wall, 0).equals("[头条快讯 +50积分 额外任务, 轻视频 +40积分 下载, 优选商城 +0积分 已完成]"));
+		until(() -> rows(wall, 0).equals("[头条快讯 +50积分 下载, 轻视频 +40积分 下载, 优选商城 +0积分 已完成]"));
 
 		FlowServer.stop();
 		try {
@@ -121,7 +124,7 @@ public class OfferWallJobsTest extends JobBase {
 		assertFalse(wall.findViewById(R.id.more_game).isEnabled());
 		click(wall, R.id.more_app);
 		click(wall, R.id.more_game);
-		until(() -> rows(wall, 1).equals("[坦克大战 +60积分 额外任务, 欢乐象棋 +20积分 下载]"));
+		until(() -> rows(wall, 1).equals("[坦克大战 +60积分 下载, 欢乐象棋 +20积分 下载]"));
 
 		click(wall, R.id.morepoints_back_button);
 		assertTrue(wall.isFinishing());

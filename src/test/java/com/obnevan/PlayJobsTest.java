@@ -2,17 +2,27 @@ package com.obnevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obnevan.activity.ExchangeActivity;
 import com.obnevan.activity.PlayActivity;
 import com.obnevan.activity.PlayInstructionActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.FlowServer;
@@ -20,30 +30,62 @@ import stub.server.FlowServer;
 public class PlayJobsTest extends JobBase {
 
 	@Test
-	public void smoke() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.obnevan.receiver.DebugReceiver.logcatEnabled = true;
+	public void roundPlayedAndReported() {
 		login("13012345678", "123456");
 		ExchangeActivity mall = tab("mall", ExchangeActivity.class);
 		until(() -> mall.findViewById(R.id.exchange_body_child1).getVisibility() == View.VISIBLE);
-		ViewPager pager = (ViewPager) mall.findViewById(R.id.exchange_viewpager);
-		System.out.println("PAGER children " + pager.getChildCount());
-		pager.getChildAt(0).performClick();
+		// the first banner links localPlay1
+		((ViewPager) mall.findViewById(R.id.exchange_viewpager)).getChildAt(0).performClick();
 		PlayActivity play = next(PlayActivity.class);
 		until(() -> play.findViewById(R.id.play_body_show).getVisibility() == View.VISIBLE);
-		System.out.println("TITLE " + text(play, R.id.play_body_title));
-		click(play, R.id.play_body_img2);
-		System.out.println("CELL " + text(play, R.id.play_body_img2));
+		assertEquals("投入5M有机会赚取20M", text(play, R.id.play_body_title));
+		assertEquals("恭喜189xxxx5678中了20M", text(play, R.id.play_body_vertical_scroll_view));
+		assertTrue(play.findViewById(R.id.play_body_img1).getBackground() instanceof BitmapDrawable);
+		int rows = earnRows("13012345678");
+		click(play, R.id.play_body_img3);
+		String won = text(play, R.id.play_body_img3);
+		assertEquals("", text(play, R.id.play_body_img1));
 		until(() -> text(play, R.id.play_body_img1).length() > 0);
-		System.out.println("REVEAL " + text(play, R.id.play_body_img1) + " " + text(play, R.id.play_body_img3) + " " + text(play, R.id.play_body_img4));
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("DIALOG " + ((android.widget.TextView) d.findViewById(R.id.dialog_simple2_content)).getText());
-		until(() -> FlowServer.saved("13012345678") != 150 || true);
-		try { Thread.sleep(1000); } catch (InterruptedException e) {}
-		System.out.println("SAVED " + FlowServer.saved("13012345678"));
+		Set<String> cells = new HashSet<>();
+		for (int id : new int[] {R.id.play_body_img1, R.id.play_body_img2, R.id.play_body_img3, R.id.play_body_img4})
+			cells.add(text(play, id));
+		assertEquals(new HashSet<>(Arrays.asList("功德无量", "5M", "10M", "20M")), cells);
+		until(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog result = ShadowDialog.getLatestDialog();
+		int prize = won.equals("功德无量") ? 0 : Integer.parseInt(won.replace("M", ""));
+		assertEquals(prize == 0 ? "哎呀~太可惜了，您没有获得流量。再玩一次吧~" : "恭喜您中了" + prize + "M！",
+				((TextView) result.findViewById(R.id.dialog_simple2_content)).getText().toString());
+		// the report moves the stake and the prize; a won round is also earn history
+		until(() -> FlowServer.saved("13012345678") == 145 + prize && earnRows("13012345678") == rows + Math.min(prize, 1));
+		result.findViewById(R.id.dialog_simple2_positive).performClick();
+		assertEquals("", text(play, R.id.play_body_img3));
 		click(play, R.id.play_body_instruction);
-		PlayInstructionActivity ins = next(PlayInstructionActivity.class);
-		System.out.println("INS " + text(ins, R.id.play_instruction_content));
+		assertEquals("每次投入5M，翻开一张牌，赢取牌上的流量。", text(next(PlayInstructionActivity.class), R.id.play_instruction_content));
+	}
+
+	@Test
+	public void tooFewPointsRefused() {
+		login("13912345678", "654321");
+		// two 5M rounds lost since the points were last refreshed: 10 - 10 left
+		PlayActivity.balance = 10;
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		until(() -> play.findViewById(R.id.play_body_show).getVisibility() == View.VISIBLE);
+		click(play, R.id.play_body_img1);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertEquals("对不起，您的可用流量不足，去赚流量吧！",
+				((TextView) refused.findViewById(R.id.dialog_simple2_content)).getText().toString());
+		assertEquals("", text(play, R.id.play_body_img1));
+		refused.findViewById(R.id.dialog_simple2_positive).performClick();
+		assertTrue(play.isFinishing());
+		assertEquals(10, FlowServer.saved("13912345678"));
+	}
+
+	/** Rows of the stand-in's earn history (GET list). */
+	private static int earnRows(String mobile) {
+		try (InputStream in = new URL("http://app.rewardsvc.example/flow-api/api/list?mobile=" + mobile).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data").length();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class PointsJobsTest extends JobBase {
 		login("13012345678", "123456");
 		MineExtActivity mine = tab("mine", MineExtActivity.class);
 		click(mine, R.id.mine_item_change_flow);
+		Intent toList = shadowOf(mine).peekNextStartedActivityForResult().intent;
 		ExchangeListActivity list = next(ExchangeListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.order_listview);
 		until(() -> rows.getAdapter() != null);
@@ -52,7 +54,7 @@ public class PointsJobsTest extends JobBase {
 		click(paid, R.id.dialog_result_positive);
 		list.onBackPressed();
 		System.out.println("BACK " + shadowOf(list).getResultCode() + " " + list.isFinishing());
-		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, shadowOf(list).getResultCode(), null);
+		shadowOf(mine).receiveResult(toList, shadowOf(list).getResultCode(), null);
 		try { until(() -> text(mine, R.id.mine_left_text).equals("120")); } finally { System.out.println("LEFT " + text(mine, R.id.mine_left_text) + " " + com.obnevan.data.UserAccount.getInstance().getBonusPoints()); }
 		System.out.println("MINE " + text(mine, R.id.mine_exchanged_text));
 	}

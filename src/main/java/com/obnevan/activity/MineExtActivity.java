@@ -178,7 +178,6 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches the exchange entries started for result. Only result 1 while
 		// online starts the background update.
-		DebugLog.log(tag, "TMPRESULT " + requestCode + " " + resultCode + " " + AppUtils.isOnline(context));
 		if (requestCode == 1) {
 			if (resultCode == 1) {
 				if(AppUtils.isOnline(context)){
