@@ -128,6 +128,14 @@ public final class FlowServer implements HttpHandler {
 		}
 	}
 
+	/** Purchases reported through /api/payResult: maps with mobile, teleProductCode, orderId, time. */
+	public static List<Map<String, Object>> purchases() {
+		FlowServer s = start();
+		synchronized (s) {
+			return new ArrayList<>(s.purchases);
+		}
+	}
+
 	public static int saved(String mobile) {
 		return (int) userValue(mobile, "saved");
 	}
@@ -490,7 +498,7 @@ public final class FlowServer implements HttpHandler {
 		u.put("saved", num(u, "saved") - cost);
 		u.put("exchanged", num(u, "exchanged") + cost);
 		history.add(exchangeRecord(product, obj("id", (long) ++nextId, "mobile", u.get("mobile"), "productId", product.get("id"),
-				"hasGive", give ? 1L : 0L, "account", give ? to : "", "useMobile", give ? to : u.get("mobile"),
+				"hasGive", give ? 1L : 0L, "account", give ? to : "", "useMobile", give ? to : "",
 				"exchangeTime", now, "updateTime", now)));
 		return ok();
 	}

@@ -1,12 +1,13 @@
 package com.obnevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,76 +17,97 @@ import com.obnevan.activity.OrderActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
+/** J13: buy packages from the "order" tab, by SMS or through the billing server with an SMS verify code. */
 public class OrderJobsTest extends JobBase {
 
+	static final String USER = "13012345678";
+
 	@Test
-	public void explore() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		login("13012345678", "123456");
-		OrderActivity order = tab("order", OrderActivity.class);
-		until(() -> order.findViewById(R.id.order_body_child1).getVisibility() == View.VISIBLE);
-		ViewPager pager = (ViewPager) order.findViewById(R.id.order_viewpager);
-		System.out.println("PAGES " + pager.getAdapter().getCount() + " children " + pager.getChildCount() + " item " + pager.getCurrentItem());
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			ListView l = (ListView) pager.getChildAt(i).findViewById(R.id.order_listview);
-			System.out.println("PAGE " + i + " vis " + l.getVisibility() + " " + (l.getAdapter() == null ? -1 : l.getAdapter().getCount()));
-			if (l.getAdapter() != null)
-				for (int j = 0; j < l.getAdapter().getCount(); j++) {
-					View row = l.getAdapter().getView(j, null, l);
-					System.out.println("  ROW " + ((TextView) row.findViewById(R.id.order_item_title)).getText());
-					row.findViewById(R.id.order_item_pay).performClick();
-					DialogActivity d = next(DialogActivity.class);
-					System.out.println("  DLG " + d.getIntent().getIntExtra("dialog-type", 0) + " " + text(d, R.id.dialog_business_title) + " / " + text(d, R.id.dialog_business_text2) + " / " + text(d, R.id.dialog_business_text3));
-				}
-		}
-		click(order, R.id.order_tab_chongzhika);
-		System.out.println("ITEM " + pager.getCurrentItem());
-		DialogActivity sms = buy(pager, "联通包月20元");
-		click(sms, R.id.dialog_business_positive);
-		System.out.println("SMS " + sms.isFinishing() + " " + shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress() + " " + shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-		DialogActivity unpaid = buy(pager, "联通加油包");
-		click(unpaid, R.id.dialog_business_positive);
-		until(() -> text(unpaid, R.id.dialog_result_content).length() > 0);
-		System.out.println("UNPAID " + text(unpaid, R.id.dialog_result_content));
-		FlowServer.setPaid("13012345678", true);
-		DialogActivity paid = buy(pager, "联通加油包");
-		click(paid, R.id.dialog_business_positive);
-		until(() -> paid.findViewById(R.id.dialog_result_verifycode).getVisibility() == View.VISIBLE);
-		click(paid, R.id.dialog_result_positive);
-		System.out.println("EMPTY " + ShadowToast.getTextOfLatestToast());
-		type(paid, R.id.dialog_result_verifycode_input, "000000");
-		click(paid, R.id.dialog_result_positive);
-		until(() -> text(paid, R.id.dialog_result_content).length() > 0 && paid.findViewById(R.id.dialog_result_positive).getVisibility() == View.VISIBLE);
-		System.out.println("WRONG " + text(paid, R.id.dialog_result_content));
-		DialogActivity good = buy(pager, "联通加油包");
-		click(good, R.id.dialog_business_positive);
-		until(() -> good.findViewById(R.id.dialog_result_verifycode).getVisibility() == View.VISIBLE);
-		List<String> box = FlowServer.outbox("13012345678");
-		type(good, R.id.dialog_result_verifycode_input, box.get(box.size() - 1));
-		click(good, R.id.dialog_result_positive);
-		until(() -> text(good, R.id.dialog_result_content).length() > 0 && good.findViewById(R.id.dialog_result_positive).getVisibility() == View.VISIBLE);
-		System.out.println("GOOD " + text(good, R.id.dialog_result_content));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		try { Thread.sleep(1000); } catch (Exception e) {}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("GOOD2 " + text(good, R.id.dialog_result_content));
+	public void smsOrderSendsTriggerText() {
+		DialogActivity dialog = buy(R.id.order_tab_taocan, "联通包月20元");
+		assertEquals("每月500M", text(dialog, R.id.dialog_business_text2));
+		click(dialog, R.id.dialog_business_positive);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10655", sms.getDestinationAddress());
+		assertEquals("KT500", sms.getText());
+		assertTrue(dialog.isFinishing());
 	}
 
-	static DialogActivity buy(ViewPager pager, String name) {
+	@Test
+	public void serverOrderWithVerifyCodeIsReported() {
+		FlowServer.setPaid(USER, true);
+		DialogActivity dialog = orderUntilCodeAsked();
+		List<String> sms = FlowServer.outbox(USER);
+		type(dialog, R.id.dialog_result_verifycode_input, sms.get(sms.size() - 1));
+		click(dialog, R.id.dialog_result_positive);
+		until(() -> !FlowServer.purchases().isEmpty());
+		assertEquals("UDAY", FlowServer.purchases().get(0).get("teleProductCode"));
+		assertEquals("您已成功购买联通加油包,如有疑问，请咨询当地运营商。", text(dialog, R.id.dialog_result_content));
+	}
+
+	@Test
+	public void unpaidOrderFails() {
+		DialogActivity dialog = buy(R.id.order_tab_chongzhika, "联通加油包");
+		click(dialog, R.id.dialog_business_positive);
+		until(() -> dialog.findViewById(R.id.dialog_result_positive).getVisibility() == View.VISIBLE);
+		assertEquals("未开通支付", text(dialog, R.id.dialog_result_content));
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_result_verifycode).getVisibility());
+	}
+
+	@Test
+	public void emptyOrWrongVerifyCodeRefused() {
+		FlowServer.setPaid(USER, true);
+		DialogActivity dialog = orderUntilCodeAsked();
+		click(dialog, R.id.dialog_result_positive);
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_result_verifycode).getVisibility());
+		type(dialog, R.id.dialog_result_verifycode_input, "000000");
+		click(dialog, R.id.dialog_result_positive);
+		until(() -> dialog.findViewById(R.id.dialog_result_positive).getVisibility() == View.VISIBLE);
+		assertEquals("验证码错误", text(dialog, R.id.dialog_result_content));
+		assertTrue(FlowServer.purchases().isEmpty());
+	}
+
+	@Test
+	public void otherCarrierRefused() {
+		DialogActivity dialog = buy(R.id.order_tab_chongzhika, "江苏电信加油包");
+		click(dialog, R.id.dialog_business_positive);
+		until(() -> dialog.findViewById(R.id.dialog_result_positive).getVisibility() == View.VISIBLE);
+		assertEquals("您的手机号与该流量包不是同一运营商，请选择其它流量包再试！", text(dialog, R.id.dialog_result_content));
+	}
+
+	static DialogActivity orderUntilCodeAsked() {
+		DialogActivity dialog = buy(R.id.order_tab_chongzhika, "联通加油包");
+		click(dialog, R.id.dialog_business_positive);
+		until(() -> dialog.findViewById(R.id.dialog_result_verifycode).getVisibility() == View.VISIBLE);
+		return dialog;
+	}
+
+	/** Logs in, opens the order tab, picks the page by its tab and taps "购买" on the named product. */
+	static DialogActivity buy(int tab, String name) {
+		login(USER, "123456");
+		OrderActivity order = tab("order", OrderActivity.class);
+		until(() -> order.findViewById(R.id.order_body_child1).getVisibility() == View.VISIBLE);
+		click(order, tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) order.findViewById(R.id.order_viewpager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			ListView l = (ListView) pager.getChildAt(i).findViewById(R.id.order_listview);
-			for (int j = 0; l.getAdapter() != null && j < l.getAdapter().getCount(); j++) {
-				View row = l.getAdapter().getView(j, null, l);
+			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.order_listview);
+			for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+				View row = list.getAdapter().getView(j, null, list);
 				if (((TextView) row.findViewById(R.id.order_item_title)).getText().toString().equals(name)) {
 					row.findViewById(R.id.order_item_pay).performClick();
-					return next(DialogActivity.class);
+					DialogActivity dialog = next(DialogActivity.class);
+					assertEquals(name, text(dialog, R.id.dialog_business_title));
+					return dialog;
 				}
 			}
 		}
-		throw new AssertionError(name);
+		throw new AssertionError("no row " + name);
 	}
 }
