@@ -42,6 +42,7 @@ public class PlayJobsTest extends JobBase {
 		assertEquals("恭喜189xxxx5678中了20M", text(play, R.id.play_body_vertical_scroll_view));
 		assertTrue(play.findViewById(R.id.play_body_img1).getBackground() instanceof BitmapDrawable);
 		int rows = earnRows("13012345678");
+		Dialog before = ShadowDialog.getLatestDialog();
 		click(play, R.id.play_body_img3);
 		String won = text(play, R.id.play_body_img3);
 		assertEquals("", text(play, R.id.play_body_img1));
@@ -50,7 +51,7 @@ public class PlayJobsTest extends JobBase {
 		for (int id : new int[] {R.id.play_body_img1, R.id.play_body_img2, R.id.play_body_img3, R.id.play_body_img4})
 			cells.add(text(play, id));
 		assertEquals(new HashSet<>(Arrays.asList("功德无量", "5M", "10M", "20M")), cells);
-		until(() -> ShadowDialog.getLatestDialog() != null);
+		until(() -> ShadowDialog.getLatestDialog() != before);
 		Dialog result = ShadowDialog.getLatestDialog();
 		int prize = won.equals("功德无量") ? 0 : Integer.parseInt(won.replace("M", ""));
 		assertEquals(prize == 0 ? "哎呀~太可惜了，您没有获得流量。再玩一次吧~" : "恭喜您中了" + prize + "M！",
