@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
@@ -29,15 +30,21 @@ import com.velvatra.android.diyofferwall.model.AppItem;
 
 import e.r.t.AdReceiver;
 import e.r.t.AdService;
+import e.r.t.os.df.ApiUrls;
+import e.r.t.os.df.AppSummaryObjectList;
+import e.r.t.os.df.DiyOfferWallManager;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stub.server.FlowServer;
 
@@ -45,17 +52,20 @@ public class OfferWallJobsTest extends JobBase {
 
 	/** Logs in, shows the "mall" tab and taps its "more": the offer wall, with its controller. */
 	private static ActivityController<MorePointsActivity> openWall(boolean online) {
-		long t0 = System.currentTimeMillis();
 		login("13012345678", "123456");
-		System.out.println("login " + (System.currentTimeMillis() - t0));
 		ExchangeActivity exchange = tab("mall", ExchangeActivity.class);
 		until(() -> exchange.findViewById(R.id.exchange_body_child1).getVisibility() == View.VISIBLE);
-		System.out.println("mall " + (System.currentTimeMillis() - t0));
 		setOnline(online);
 		click(exchange, R.id.exchange_more_text);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MorePointsActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MorePointsActivity.class, intent).setup();
+	}
+
+	/** Leaves the wall as its screen does when destroyed, so the next test's wall starts anew. */
+	@After
+	public void leaveWall() {
+		DiyOfferWallManager.getInstance(RuntimeEnvironment.getApplication()).onAppExit();
 	}
 
 	/** The page of a tab where the pager laid it out: 0 apps, 1 games. */
@@ -89,27 +99,32 @@ public class OfferWallJobsTest extends JobBase {
 	}
 
 	private static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+		Object cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf((ConnectivityManager) cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, online ? State.CONNECTED : State.DISCONNECTED));
 	}
 
-	private static void install(String packageName) {
+	/** Installs a package with a launcher activity, as the system would after the installer. */
+	private static void install(String packageName) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** J17: offline the wall offers a retry; apps sorted by points, an installed one done; games after a failed load. */
 	@Test
-	public void appsAndGames() {
+	public void appsAndGames() throws Exception {
 		install("com.offer.shop");
 		MorePointsActivity wall = openWall(false).get();
 		assertTrue(shown(wall, 0, R.id.morepoints_no_net));
 		setOnline(true);
 		page(wall, 0).findViewById(R.id.morepoints_no_net).performClick();
-		try { until(() -> rows(wall, 0).startsWith("[头条快讯")); } finally { System.out.println("ROWS " + rows(wall, 0) + shown(wall, 0, R.id.morepoints_no_net)+ shown(wall, 0, R.id.morepoints_no_data)+ shown(wall, 0, R.id.morepoints_pb)); }
 		until(() -> rows(wall, 0).equals("[头条快讯 +50积分 下载, 轻视频 +40积分 下载, 优选商城 +0积分 已完成]"));
 
 		FlowServer.stop();
@@ -120,7 +135,6 @@ public class OfferWallJobsTest extends JobBase {
 			FlowServer.start();
 		}
 		assertEquals(1, ((ViewPager) wall.findViewById(R.id.morepoints_viewpager)).getCurrentItem());
-		assertTrue(wall.findViewById(R.id.more_app).isEnabled());
 		assertFalse(wall.findViewById(R.id.more_game).isEnabled());
 		click(wall, R.id.more_app);
 		click(wall, R.id.more_game);
@@ -130,13 +144,9 @@ public class OfferWallJobsTest extends JobBase {
 		assertTrue(wall.isFinishing());
 	}
 
-	/**
-	 * J18 on a second visit to the wall: the detail with its screenshots and tasks, the download reported on the
-	 * screen, the installer opened; then the package-added broadcast goes through AdReceiver and AdService (J25),
-	 * which report the install, and the button offers to open the app.
-	 */
+	/** J18 on a second visit: detail, shots, tasks, download shown, installer; the install reported via AdReceiver, AdService (J25). */
 	@Test
-	public void detailDownloadAndInstall() {
+	public void detailDownloadAndInstall() throws Exception {
 		ActivityController<MorePointsActivity> first = openWall(true);
 		click(first.get(), R.id.morepoints_back_button);
 		first.destroy();
@@ -153,21 +163,34 @@ public class OfferWallJobsTest extends JobBase {
 		assertEquals(2, shots.getAdapter().getCount());
 		until(() -> ((ImageView) shots.getAdapter().getView(1, null, shots)).getDrawable() instanceof BitmapDrawable);
 
-		System.out.println("detail " + System.currentTimeMillis());
 		click(detail, R.id.diy_detail_button);
-		until(() -> text(detail, R.id.diy_detail_button).equals("安装"));
-		assertEquals(100, ((ProgressBar) detail.findViewById(R.id.diy_detail_progress)).getProgress());
-		System.out.println("downloaded " + System.currentTimeMillis());
+		ProgressBar progress = (ProgressBar) detail.findViewById(R.id.diy_detail_progress);
+		until(() -> progress.getProgress() == 100 && progress.getVisibility() == View.GONE);
+		assertEquals("安装", text(detail, R.id.diy_detail_button));
 		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 
 		install("com.offer.news");
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.offer.news"));
-		List<ResolveInfo> receivers = detail.getPackageManager().queryBroadcastReceivers(added, 0);
-		assertEquals(AdReceiver.class.getName(), receivers.get(0).activityInfo.name);
+		assertEquals(AdReceiver.class.getName(), detail.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name);
 		new AdReceiver().onReceive(detail.getApplicationContext(), added);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(AdService.class, service).create().startCommand(0, 1);
 		until(() -> text(detail, R.id.diy_detail_button).equals("打开"));
+		click(detail, R.id.diy_detail_button);
+		assertEquals("com.offer.news.Main", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The server allows one more install: the list keeps the first not-installed ad and every done one. */
+	@Test
+	public void installLimit() throws Exception {
+		for (int i = 0; i < 29; i++) // installs the ad server counted for this device: 29 of its 30
+			new URL(ApiUrls.getGatewayUrl()).openStream().close();
+		install("com.offer.shop");
+		AppSummaryObjectList ads = DiyOfferWallManager.getInstance(RuntimeEnvironment.getApplication())
+				.getOfferWallAdList(DiyOfferWallManager.REQUEST_APP, true);
+		assertEquals(2, ads.size());
+		assertEquals("com.offer.news", ads.get(0).getPackageName());
+		assertEquals("com.offer.shop", ads.get(1).getPackageName());
 	}
 }

@@ -37,17 +37,19 @@ public class DownloadManager extends ListenerHolder {
 
 	private static DownloadManager instance;
 
-	private final Context context;
+	private Context context;
 	private final Map urlByPackage = new HashMap();
 
 	private DownloadManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
+	/** One per process, working with the application it was last asked from (a test host makes one per test). */
 	public static synchronized DownloadManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new DownloadManager(context);
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
