@@ -25,6 +25,7 @@ import com.obnevan.service.DownloadService;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
 import com.obnevan.utility.PreferenceUtils;
+import com.velvatra.android.diyofferwall.util.PackageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -152,6 +153,9 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		else
 		{
 			state = ((DownloadTask)DataCache.byOrder.get(appUrl)).getState();
+			// A downloaded app found installed becomes state 3, which opens it.
+			if(state == 0 && PackageUtils.isPackageInstalled(appContext, ((DownloadTask)DataCache.byOrder.get(appUrl)).getPkgName()))
+				((DownloadTask)DataCache.byOrder.get(appUrl)).setState(state = 3);
 			// Task states are 0 downloaded and ready to install, 1 downloading, 2 paused and 3
 			// installed. The label names the action the button will take.
 			switch(state)
