@@ -308,7 +308,6 @@ public final class FlowServer implements HttpHandler {
 				reply = obj("result", -1, "msg", "not found: " + path);
 			}
 			body = reply instanceof byte[] ? (byte[]) reply : json(reply).getBytes(StandardCharsets.UTF_8);
-			if (!(reply instanceof byte[]) && body.length >= 4096) System.err.println("FlowServer: reply of " + path + " is " + body.length + " bytes");
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = 500;
