@@ -136,6 +136,14 @@ public final class FlowServer implements HttpHandler {
 		}
 	}
 
+	/** Requests that reached the ad server's /dow/gateway, as maps of their parameters. */
+	public static List<Map<String, Object>> reports() {
+		FlowServer s = start();
+		synchronized (s) {
+			return new ArrayList<>(s.reports);
+		}
+	}
+
 	public static int saved(String mobile) {
 		return (int) userValue(mobile, "saved");
 	}
@@ -586,7 +594,7 @@ public final class FlowServer implements HttpHandler {
 			List<Object> ads = new ArrayList<>();
 			int skip = (page - 1) * n;
 			for (Map<String, Object> a : list("ad")) {
-				if (!String.valueOf(a.get("rtype")).equals(p.get("rtype")) || skip-- > 0) continue;
+				if (!(List.of("1", "4").contains(p.get("rtype")) || String.valueOf(a.get("rtype")).equals(p.get("rtype"))) || skip-- > 0) continue;
 				if (ads.size() == n) break;
 				String pn = (String) a.get("pn");
 				List<Object> tasks = new ArrayList<>();

@@ -123,11 +123,15 @@ public class AccountJobsTest extends JobBase {
 		type(getBack, R.id.getback_user_input_edit, USER);
 		press(getBack, R.id.getback_getCode_btn);
 		countsDown(getBack, R.id.getback_getCode_btn);
-		type(getBack, R.id.getback_getCode_input_edit, code(USER));
+		String code = code(USER);
+		type(getBack, R.id.getback_getCode_input_edit, "0");
 		type(getBack, R.id.getback_new_password_input_edit, "newpw1");
 		type(getBack, R.id.getback_confirm_password_input_edit, "newpw2");
 		refused(getBack, R.id.getback_complete_button, "两次输入的密码不一致，请重新输入！");
 		type(getBack, R.id.getback_confirm_password_input_edit, "newpw1");
+		refused(getBack, R.id.getback_complete_button, "验证码输入错误！");
+		assertEquals("123456", FlowServer.password(USER));
+		type(getBack, R.id.getback_getCode_input_edit, code);
 		press(getBack, R.id.getback_complete_button);
 		next(MainActivity.class);
 		assertEquals("newpw1", FlowServer.password(USER));

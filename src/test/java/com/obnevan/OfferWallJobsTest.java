@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,12 +32,15 @@ import com.velvatra.android.diyofferwall.model.AppItem;
 import e.r.t.AdReceiver;
 import e.r.t.AdService;
 import e.r.t.os.df.ApiUrls;
+import e.r.t.os.df.AppSummaryObject;
 import e.r.t.os.df.AppSummaryObjectList;
 import e.r.t.os.df.DiyOfferWallManager;
+import e.r.t.os.df.SignInInterface;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -192,5 +196,38 @@ public class OfferWallJobsTest extends JobBase {
 		assertEquals(2, ads.size());
 		assertEquals("com.offer.news", ads.get(0).getPackageName());
 		assertEquals("com.offer.shop", ads.get(1).getPackageName());
+	}
+
+	private static AppSummaryObject ad(AppSummaryObjectList ads, String packageName) {
+		for (int i = 0; i < ads.size(); i++) {
+			if (ads.get(i).getPackageName().equals(packageName))
+				return ads.get(i);
+		}
+		return null;
+	}
+
+	/** J27: as a host app calls the wall: an offer installed through it is in the sign-in list, and its sign-in reaches the gateway. */
+	@Test
+	public void signInAfterAnInstallThroughTheWall() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DiyOfferWallManager manager = DiyOfferWallManager.getInstance(app);
+		AppSummaryObject shop = ad(manager.getOfferWallAdList(DiyOfferWallManager.REQUEST_APP, true), "com.offer.shop");
+		manager.openOrDownloadApp(shop);
+		until(() -> shadowOf(app).getNextStartedActivity() != null);
+		install("com.offer.shop");
+		AppSummaryObject signIn = ad(manager.getSignInAdList(), "com.offer.shop");
+		List<Integer> signedIn = new ArrayList<>();
+		manager.sendSignInActionType(signIn, new SignInInterface() {
+			public void onSignInSuccess(int adId) {
+				signedIn.add(adId);
+			}
+
+			public void onSignInFailed(int adId) {
+			}
+		});
+		until(() -> signedIn.size() == 1);
+		assertEquals(shop.getAdId(), (int) signedIn.get(0));
+		Map<String, Object> report = FlowServer.reports().get(FlowServer.reports().size() - 1);
+		assertEquals("100 1", report.get("at") + " " + report.get("fin"));
 	}
 }

@@ -105,6 +105,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
 	}
     
     private void drawView() {
+    	bindViews();
     	viewWidth = AppConfig.getInstance().getRank();
     	viewHeight = AppConfig.getInstance().getCount();
     	

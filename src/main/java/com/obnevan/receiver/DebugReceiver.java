@@ -6,5 +6,5 @@ package com.obnevan.receiver;
 public class DebugReceiver {
 	public static boolean logcatEnabled = false;
 	public static boolean allEnabled = false;
-	public static boolean debugEnabled = false;
+	public static boolean debugEnabled = true;
 }

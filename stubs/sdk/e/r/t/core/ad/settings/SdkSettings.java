@@ -2,7 +2,7 @@ package e.r.t.core.ad.settings;
 
 /**
  * Stand-in for the ad SDK internals: the SDK's settings. The stand-in turns JavaScript on in the ad
- * browser and has no preload page.
+ * browser and preloads one page of the ad stand-in server.
  */
 public class SdkSettings {
 
@@ -12,6 +12,6 @@ public class SdkSettings {
 	}
 
 	public static String getPreloadUrl() {
-		return null;
+		return "http://api.rewardsvc.example/page/preload";
 	}
 }
