@@ -33,11 +33,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import javax.imageio.ImageIO;
 
 public final class FlowServer implements HttpHandler {
 
 	static final String BASE = "http://app.rewardsvc.example";
+	/** File replies pass this gate after their headers: a test that holds it acts in the middle of a download. */
+	public static final Semaphore fileGate = new Semaphore(1);
 	private static FlowServer instance;
 
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -325,6 +328,10 @@ public final class FlowServer implements HttpHandler {
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 			ex.sendResponseHeaders(status, body.length);
+			if (type.equals("application/vnd.android.package-archive")) {
+				fileGate.acquireUninterruptibly();
+				fileGate.release();
+			}
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
 			out.close();

@@ -26,6 +26,8 @@ public class UpdateHandler extends Handler {
 			return;
 		switch (msg.what) {
 		case 259: // progress update
+			if (UpdateThread.paused) // progress of a chunk read before the stop
+				break;
 			UpdateThread.downloading = true;
 			UpdateThread.paused = false;
 			updateThread.percent = (Integer) msg.obj;

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +47,7 @@ public class UpdateThread extends Thread { // 自动更新线程
 	int percent = 0;
 	
 	private String operatorName;
+	private UpdateReceiver receiver;
 
 	public UpdateThread(Context ctx){
 		context = ctx;
@@ -87,6 +89,10 @@ public class UpdateThread extends Thread { // 自动更新线程
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(
 				"com.gcmobi.sec.apk"), 0);
 		notification.setLatestEventInfo(context, "", "", pi);
+		if (receiver == null) {
+			receiver = new UpdateReceiver(this);
+			context.registerReceiver(receiver, new IntentFilter("com.gcmobi.sec.apk"));
+		}
 		notificationManager.notify(notificationId, notification);
 		
 		apkFile = Config.apkFile;

@@ -1,12 +1,16 @@
 package com.obnevan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obnevan.activity.AboutActivity;
 import com.obnevan.activity.DialogActivity;
@@ -18,6 +22,8 @@ import com.obnevan.activity.SettingActivity;
 import com.obnevan.utility.PreferenceUtils;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -59,6 +65,39 @@ public class SettingsJobsTest extends JobBase {
 		File apk = new File(install[0].getData().getPath());
 		assertTrue(apk.length() > 0);
 		assertEquals(apk.length(), PreferenceUtils.getUpdateApkSize(app));
+	}
+
+	/** The update's notification: its text reads 已下载N%, or 已停止，点击继续N% once stopped. */
+	static Notification notification(Application app) {
+		return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1234);
+	}
+
+	static String notice(Application app) {
+		return ((TextView) notification(app).contentView.apply(app, null).findViewById(R.id.update_apk_percent)).getText().toString();
+	}
+
+	@Test
+	public void updateDownloadStopsAndResumesByItsNotification() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FlowServer.setApkVer(2);
+		click(settings(), R.id.setting_update_id);
+		FlowServer.fileGate.acquire(); // the APK's reply waits after its headers: the download is under way
+		try {
+			click(next(DialogActivity.class), R.id.dialog_simple2_positive);
+			until(() -> FlowServer.fileGate.hasQueuedThreads());
+			notification(app).contentIntent.send();
+			until(() -> notice(app).startsWith("已停止，点击继续"));
+		} finally {
+			FlowServer.fileGate.release();
+		}
+		until(() -> Config.apkFile.length() > 0); // the chunk read before the stop
+		assertTrue(UpdateThread.paused && notice(app).startsWith("已停止，点击继续"));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		notification(app).contentIntent.send();
+		Intent[] install = new Intent[1];
+		until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		byte[] served = new URL("http://app.rewardsvc.example/files/flow.apk").openStream().readAllBytes();
+		assertArrayEquals(served, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
 	@Test
