@@ -123,6 +123,16 @@ public final class FlowServer implements HttpHandler {
 		}
 	}
 
+	/** Publishes another mall banner linking to that address, shown last. */
+	public static void addBanner(String linkUrl) {
+		FlowServer s = start();
+		synchronized (s) {
+			List<Map<String, Object>> banners = s.seed.computeIfAbsent("banner", k -> new ArrayList<>());
+			long id = banners.size() + 1;
+			banners.add(obj("id", id, "orderNo", id, "linkUrl", linkUrl));
+		}
+	}
+
 	/** Stored feedback: maps with mobile, content, contact, time. */
 	public static List<Map<String, Object>> feedback() {
 		FlowServer s = start();

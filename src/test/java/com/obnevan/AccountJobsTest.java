@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
@@ -153,6 +154,25 @@ public class AccountJobsTest extends JobBase {
 		press(reset, R.id.reset_complete_button);
 		until(() -> "恭喜您，密码修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("654abc", FlowServer.password(USER));
+	}
+
+	/** A screen rebuilt while its code countdown runs, as on turning the phone, starts with no countdown. */
+	@Test
+	public void countdownEndsWithItsScreen() {
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(register.get(), R.id.register_user_input_edit, NEW);
+		press(register.get(), R.id.register_getCode_btn);
+		until(() -> text(register.get(), R.id.register_getCode_btn).equals("119秒后重新获取"));
+		ActivityController<GetFlowLoginActivity> claim = Robolectric.buildActivity(GetFlowLoginActivity.class).setup();
+		type(claim.get(), R.id.get_flow_login_phone_input, NEW);
+		press(claim.get(), R.id.get_flow_login_getcode);
+		until(() -> text(claim.get(), R.id.get_flow_login_getcode).equals("119秒后重新获取"));
+		register.recreate();
+		claim.recreate();
+		long end = System.currentTimeMillis() + 2500;
+		until(() -> System.currentTimeMillis() > end);
+		assertEquals("获取验证码", text(register.get(), R.id.register_getCode_btn));
+		assertEquals("获取验证码", text(claim.get(), R.id.get_flow_login_getcode));
 	}
 
 	@Test

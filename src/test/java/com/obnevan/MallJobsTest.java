@@ -154,6 +154,10 @@ public class MallJobsTest extends JobBase {
 			opened.add(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData());
 		}
 		assertEquals("[" + Intent.ACTION_VIEW + " http://app.rewardsvc.example/page/news, " + PlayActivity.class.getName() + "]", opened.toString());
+
+		FlowServer.addBanner("http://app.rewardsvc.example/page/new");
+		click(mall, R.id.exchange_refresh_button);
+		until(() -> dots.getChildCount() == 3);
 	}
 
 	/** J15: no network refused; download, pause, resume from the stored offset, install; an installed app opens. */
@@ -240,9 +244,15 @@ public class MallJobsTest extends JobBase {
 		}
 	}
 
-	/** MoreActivity: a failed load offers a retry; apps and games pages with tabs; a game opens its detail. */
+	/** MoreActivity: offline or after a failed load a tap retries; apps and games pages with tabs; a game opens its detail. */
 	@Test
 	public void moreAppsAndGames() {
+		setOnline(false);
+		MoreActivity offline = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		setOnline(true);
+		tap(offline.findViewById(R.id.more_body_child2));
+		until(() -> offline.findViewById(R.id.more_body_child1).getVisibility() == View.VISIBLE);
+
 		FlowServer.stop();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		until(() -> "网络超时或目的地址不可达，请重试！".equals(ShadowToast.getTextOfLatestToast()));

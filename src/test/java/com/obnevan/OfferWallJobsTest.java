@@ -148,6 +148,24 @@ public class OfferWallJobsTest extends JobBase {
 		assertTrue(wall.isFinishing());
 	}
 
+	/** A page whose load fails leaves the other page's rows shown. */
+	@Test
+	public void otherPageKeepsItsRows() throws Exception {
+		String games = "[坦克大战 +60积分 下载, 欢乐象棋 +20积分 下载]";
+		MorePointsActivity wall = openWall(false).get();
+		setOnline(true);
+		click(wall, R.id.more_game);
+		until(() -> rows(wall, 1).equals(games));
+		FlowServer.stop();
+		try {
+			click(wall, R.id.more_app);
+			until(() -> shown(wall, 0, R.id.morepoints_no_data));
+		} finally {
+			FlowServer.start();
+		}
+		assertEquals(games, rows(wall, 1));
+	}
+
 	/** J18 on a second visit: detail, shots, tasks, download shown, installer; the install reported via AdReceiver, AdService (J25). */
 	@Test
 	public void detailDownloadAndInstall() throws Exception {

@@ -160,8 +160,16 @@ public class PointsJobsTest extends JobBase {
 	@Test
 	public void exchangeHistoryShowsEachExchangeAndWhoGotIt() {
 		login("13012345678", "123456");
-		click(tab("mine", MineExtActivity.class), R.id.mine_item_change_list);
-		ExchangeListActivity list = next(ExchangeListActivity.class);
+		FlowServer.stop();
+		ExchangeListActivity list;
+		try {
+			click(tab("mine", MineExtActivity.class), R.id.mine_item_change_list);
+			list = next(ExchangeListActivity.class);
+			until(() -> list.findViewById(R.id.exchangelist_pb).getVisibility() == View.GONE);
+		} finally {
+			FlowServer.start();
+		}
+		tap(list.findViewById(R.id.exchangelist_body_child2));
 		ListView rows = rows(list);
 		assertEquals("兑换清单", text(list, R.id.exchangelist_title));
 		assertEquals(2, rows.getAdapter().getCount());

@@ -11,6 +11,7 @@ import com.obnevan.activity.LogoActivity;
 import com.obnevan.activity.MainActivity;
 import com.obnevan.activity.MineActivity;
 import com.obnevan.data.AppConfig;
+import com.obnevan.data.LoginProductParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,9 @@ public class PointsScreensTest extends JobBase {
 
 	@Before
 	public void freshStart() {
-		// as a new process has them: no tip shown yet, no dialog open, no tab switch pending
+		// as a new process has them: no tip shown yet, no dialog open, no tab switch pending, no
+		// products loaded
+		LoginProductParser.getLoginProducts(null).clear();
 		Config.lastStatus = -1;
 		Config.updating = false;
 		MineActivity.skipRefresh = false;
@@ -67,6 +70,13 @@ public class PointsScreensTest extends JobBase {
 		assertEquals("13012345678", text(logo, R.id.mine_user_number));
 		assertEquals("150", text(logo, R.id.mine_left_text));
 		assertEquals("20", text(logo, R.id.mine_exchanged_text));
+	}
+
+	@Test
+	public void pointsScreensOpenBeforeAnyProductIsLoaded() {
+		MineActivity mine = mine();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		assertEquals(text(mine, R.id.mine_left_text), text(logo, R.id.mine_left_text));
 	}
 
 	@Test

@@ -182,8 +182,8 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 			bannerViews = new ArrayList<View>();
 		bannerCount = MallDataParser.bannerList.size();
 
-		// dots is allocated only on the first build, sized to the banner count at that time.
-		if (dots == null) {
+		// dots is allocated again whenever the banner count differs from the last build.
+		if (dots == null || dots.length != bannerCount) {
 			dots = new ImageView[bannerCount];
 		}
 

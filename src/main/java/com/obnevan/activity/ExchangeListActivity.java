@@ -121,6 +121,7 @@ public class ExchangeListActivity extends Activity implements Handler.Callback {
 			noNetView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			noNetView.setOnClickListener(new ExchangeListRefreshListener(this));
+			noNetView.setEnabled(true);
 		}
 	}
 

@@ -253,6 +253,10 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
 		}
+		// A countdown still running is stopped, so its ticks do not reach a later instance.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 	@Override

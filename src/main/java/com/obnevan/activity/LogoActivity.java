@@ -83,8 +83,11 @@ public class LogoActivity extends Activity implements Callback, OnClickListener 
     	leftAmount = UserAccount.getInstance().getBonusPoints();
     	earnedAmount = UserAccount.getInstance().getTotalPoints();
     	
-    	// requires at least one login product; the first product's flow is the target amount.
-    	requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
+    	// the first login product's flow is the target amount; with none it falls back to 50.
+    	if (LoginProductParser.getLoginProducts(appContext).size() == 0)
+    		requiredAmount = 50;
+    	else
+    		requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
     	
     	earnedText.setText("" + earnedAmount);
     	leftText.setText("" + leftAmount);

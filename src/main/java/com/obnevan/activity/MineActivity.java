@@ -94,9 +94,12 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
     	leftAmount = UserAccount.getInstance().getBonusPoints();
     	earnedAmount = UserAccount.getInstance().getTotalPoints();
     	
-    	// requires at least one login product. Same timeout formula as LogoExtActivity, e.g. a
-    	// target of 50 gives 10.0.
-    	requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
+    	// with no login product the target falls back to 50. Same timeout formula as
+    	// LogoExtActivity, e.g. a target of 50 gives 10.0.
+    	if (LoginProductParser.getLoginProducts(appContext).size() == 0)
+    		requiredAmount = 50;
+    	else
+    		requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
     	Config.timeoutSeconds = (float) (requiredAmount - 20) / 3.0f;
     	
     	earnedText.setText("" + earnedAmount);
@@ -243,7 +246,10 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
     	leftAmount = UserAccount.getInstance().getBonusPoints();
     	earnedAmount = UserAccount.getInstance().getTotalPoints();
     	
-    	requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
+    	if (LoginProductParser.getLoginProducts(appContext).size() == 0)
+    		requiredAmount = 50;
+    	else
+    		requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
 		
 		if (!justCreated && !awaitingResult && !skipRefresh) {
 			drawView();

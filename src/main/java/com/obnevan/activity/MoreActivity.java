@@ -79,7 +79,8 @@ public class MoreActivity extends Activity implements Handler.Callback,
 		bodyChild1.setVisibility(View.GONE);
 		bodyChild2.setVisibility(View.VISIBLE);
 		bodyChild2.setBackgroundColor(Color.parseColor("#ffffff"));
-		// While disabled, bodyChild2 ignores taps until the failure view enables it again.
+		// While disabled, bodyChild2 ignores taps until the failure or no-network view enables it
+		// again.
 		bodyChild2.setEnabled(false);
 		// When offline, no thread starts. The no-network background is shown and a tap calls
 		// loadData again through onClick.
@@ -91,6 +92,7 @@ public class MoreActivity extends Activity implements Handler.Callback,
 			progressBar.setVisibility(View.GONE);
 			bodyChild2.setBackgroundResource(R.drawable.no_net_bg);
 			bodyChild2.setOnClickListener(this);
+			bodyChild2.setEnabled(true);
 		}
 	}
 

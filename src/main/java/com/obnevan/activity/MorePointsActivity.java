@@ -220,8 +220,8 @@ public class MorePointsActivity extends Activity implements
 
 	/**
 	 * loadState 368 shows both lists and refreshes the adapter for typeState. 369 shows only the
-	 * no-data view of typeState. 370 shows only the no-network view of typeState and keeps any
-	 * list that already has rows. typeState 0 is the app page and 1 is the game page.
+	 * no-data view of typeState, and 370 only its no-network view; both keep any list that
+	 * already has rows. typeState 0 is the app page and 1 is the game page.
 	 */
 	private void updateVisibility(int loadState, int typeState) {
 		switch (loadState) {
@@ -241,8 +241,10 @@ public class MorePointsActivity extends Activity implements
 			}
 			break;
 		case 369:
-			appList.setVisibility(View.GONE);
-			gameList.setVisibility(View.GONE);
+			appList.setVisibility(appListAdapter.getCount() == 0 ? View.GONE
+					: View.VISIBLE);
+			gameList.setVisibility(gameListAdapter.getCount() == 0 ? View.GONE
+					: View.VISIBLE);
 			appProgress.setVisibility(View.GONE);
 			gameProgress.setVisibility(View.GONE);
 			appNoNetView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import java.util.Timer;
  * 流量抽奖游戏主交互界面
  */
 public class PlayActivity extends Activity implements Handler.Callback, View.OnClickListener{
-	/** 可用余额 */
+	/** 已投入而尚未由服务器刷新的流量，中奖时扣回 */
 	public static int balance;
 	/** 返回按钮 */
 	private Button backButton;

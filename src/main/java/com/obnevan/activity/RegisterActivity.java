@@ -308,6 +308,10 @@ public class RegisterActivity extends Activity implements Handler.Callback{
             this.unregisterReceiver(smsReceiver);
             smsReceiver = null;
     	}
+    	// 停止倒计时
+    	if(countdownTimer != null){
+    		countdownTimer.cancel();
+    	}
     	super.onDestroy();
     }
 

@@ -54,6 +54,7 @@ public class CheckUpdateCallback {
 				} catch (Exception e) {
 					DebugLog.log(TAG,"获取JSON数据或解析异常 ："+e.getMessage());
 					SettingActivity.handler.sendMessage(SettingActivity.handler.obtainMessage(32,"解析异常"));
+					return;
 				}
 				if(errorCode==1){
 					int serverVersion = AppConfig.getInstance().getPageIndex();
