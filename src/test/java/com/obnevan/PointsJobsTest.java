@@ -189,8 +189,16 @@ public class PointsJobsTest extends JobBase {
 	@Test
 	public void earnHistoryPagesOnScrolling() {
 		login("13012345678", "123456");
-		click(tab("mine", MineExtActivity.class), R.id.mine_item_earn_list);
-		EarnListActivity earn = next(EarnListActivity.class);
+		FlowServer.stop();
+		EarnListActivity earn;
+		try {
+			click(tab("mine", MineExtActivity.class), R.id.mine_item_earn_list);
+			earn = next(EarnListActivity.class);
+			until(() -> earn.findViewById(R.id.earnlist_pb).getVisibility() == View.GONE);
+		} finally {
+			FlowServer.start();
+		}
+		tap(earn.findViewById(R.id.earnlist_body_child2));
 		ListView rows = rows(earn);
 		assertEquals(15 + 1, rows.getAdapter().getCount());
 		assertEquals("新用户奖励", text(row(rows, 0), R.id.earn_item_name));

@@ -89,6 +89,7 @@ public class EarnListActivity extends Activity implements Handler.Callback,
 			progressBar.setVisibility(View.GONE);
 			// Only the failure path makes the no-network view clickable for a retry.
 			noNetView.setOnClickListener(new RefreshEarnListListener(this));
+			noNetView.setEnabled(true);
 		}
 	}
 
