@@ -41,6 +41,8 @@ public final class FlowServer implements HttpHandler {
 	static final String BASE = "http://app.rewardsvc.example";
 	/** File replies pass this gate after their headers: a test that holds it acts in the middle of a download. */
 	public static final Semaphore fileGate = new Semaphore(1);
+	/** When above 0, the next file reply breaks off after that many bytes, as a dropped connection does. */
+	public static volatile int fileCut;
 	private static FlowServer instance;
 
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -333,6 +335,14 @@ public final class FlowServer implements HttpHandler {
 				fileGate.release();
 			}
 			OutputStream out = ex.getResponseBody();
+			int cut = type.equals("application/vnd.android.package-archive") ? fileCut : 0;
+			if (cut > 0 && cut < body.length) {
+				fileCut = 0;
+				out.write(body, 0, cut);
+				out.flush();
+				ex.close(); // closing a reply short of its length drops the connection
+				return;
+			}
 			out.write(body);
 			out.close();
 		} catch (Exception e) {

@@ -100,6 +100,39 @@ public class SettingsJobsTest extends JobBase {
 		assertArrayEquals(served, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
+	/** A download whose folder is gone fails and installs nothing; one whose connection drops midway comes whole. */
+	@Test
+	public void updateDownloadLostFolderAndDroppedConnection() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FlowServer.setApkVer(2);
+		SettingActivity setting = settings();
+		click(setting, R.id.setting_update_id);
+		DialogActivity found = next(DialogActivity.class);
+		File dir = new File(Config.downloadDir);
+		for (File f : dir.listFiles())
+			f.delete();
+		assertTrue(dir.delete());
+		FlowServer.fileGate.acquire();
+		try {
+			click(found, R.id.dialog_simple2_positive);
+			until(() -> FlowServer.fileGate.hasQueuedThreads());
+		} finally {
+			FlowServer.fileGate.release();
+		}
+		until(() -> notification(app) == null);
+		shadowOf(UpdateThread.updateHandler.getLooper()).idle();
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+		click(setting, R.id.setting_update_id);
+		found = next(DialogActivity.class);
+		FlowServer.fileCut = 10000;
+		click(found, R.id.dialog_simple2_positive);
+		Intent[] install = new Intent[1];
+		until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		byte[] served = new URL("http://app.rewardsvc.example/files/flow.apk").openStream().readAllBytes();
+		assertArrayEquals(served, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+	}
+
 	@Test
 	public void feedback() {
 		click(settings(), R.id.setting_contact_id);

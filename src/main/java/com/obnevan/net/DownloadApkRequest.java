@@ -52,6 +52,7 @@ public class DownloadApkRequest implements DownloadListener {
 		this.previousTotalBytes = previousTotalBytes;
 		this.savePath = savePath;
 		this.fileName = fileName;
+		this.receivedAllBytes = previousTotalBytes;
 		DownloadApkRetryTask task = new DownloadApkRetryTask(this);
 		new Thread(task).start();
 	}
@@ -76,12 +77,17 @@ public class DownloadApkRequest implements DownloadListener {
     			File f = new File(savePath, fileName);
                 RandomAccessFile outputStream = new RandomAccessFile(f,
                         "rw");
-                outputStream.seek(this.receivedAllBytes);
-                outputStream.write(bytes, 0, length);
-                outputStream.close();
+                try {
+                    outputStream.seek(this.receivedAllBytes);
+                    outputStream.write(bytes, 0, length);
+                } finally {
+                    outputStream.close();
+                }
 
             } catch (Exception e) {
                 DebugLog.log(logTag, "下载数据保存异常");
+                cancel();
+                return false;
             }
         }
 
