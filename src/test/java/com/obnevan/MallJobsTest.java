@@ -194,6 +194,22 @@ public class MallJobsTest extends JobBase {
 		assertEquals(item.getTeleCode() + "/" + item.getMobile(), open.getComponent().flattenToString());
 	}
 
+	/** J15: a download that cannot reach its server stops paused, at 0%. */
+	@Test
+	public void appDownloadUnreachable() {
+		login("13012345678", "123456");
+		AppDetail2Activity detail = detail(mall(), 0);
+		FlowServer.stop();
+		try {
+			click(detail, R.id.app_detail_button);
+			Robolectric.buildService(DownloadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+			until(() -> text(detail, R.id.app_detail_progress_text).equals("点击继续(0%)"));
+		} finally {
+			FlowServer.start();
+		}
+		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getAccount())).getState());
+	}
+
 	/** J16: a download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
 	@Test
 	public void downloadManager() {

@@ -22,7 +22,7 @@ public class DownloadAppCallback {
 
 	public void onComplete(String apkFile, String url, int received, boolean done, String error) {
 		File file = new File(apkFile);
-		if (file.exists()) {
+		if (!done || file.exists()) {
 			DebugLog.log(logTag, "apk下载回调是否成功  = "+done);
 			AppDownloadDao dao = new AppDownloadDao(context);
 			if (done) {

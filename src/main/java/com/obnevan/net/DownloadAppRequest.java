@@ -87,13 +87,18 @@ public class DownloadAppRequest implements DownloadListener {
     			File f = new File(savePath, fileName);
                 RandomAccessFile outputStream = new RandomAccessFile(f,
                         "rw");
-                outputStream.seek(this.receivedAllBytes);
-                outputStream.write(bytes, 0, length);
-                received += length;
-                this.receivedAllBytes += length;
-                outputStream.close();
+                try {
+                    outputStream.seek(this.receivedAllBytes);
+                    outputStream.write(bytes, 0, length);
+                    received += length;
+                    this.receivedAllBytes += length;
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 DebugLog.log(logTag, "下载数据保存异常");
+                connector.cancel();
+                return false;
             }
         }
         
