@@ -421,7 +421,7 @@ public final class FlowServer implements HttpHandler {
 				for (Map<String, Object> e : earns) {
 					if (m.equals(e.get("mobile"))) {
 						earned.add(obj("appName", e.get("appName"), "createTime", e.get("createTime"), "flow", e.get("flow"),
-								"appIcon", BASE + "/img/" + e.get("icon") + ".png"));
+								"appIcon", e.get("icon").equals("") ? "" : BASE + "/img/" + e.get("icon") + ".png"));
 					}
 				}
 				earned.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("createTime")), Long.parseLong((String) a.get("createTime"))));
@@ -591,10 +591,14 @@ public final class FlowServer implements HttpHandler {
 			Map<String, Object> ad = find("ad", "pkid", path.substring(12, path.length() - 3));
 			if (ad == null) return obj("c", -1, "msg", "no such ad");
 			String pn = (String) ad.get("pn");
-			return obj("c", 0, "d", obj("url", BASE + "/files/" + pn + ".apk", "pvn", ad.get("pvc") + ".0",
-					"siu", BASE + "/img/" + pn + ".png", "liu", List.of(BASE + "/img/" + pn + "_s1.png", BASE + "/img/" + pn + "_s2.png"),
+			List<Object> shots = new ArrayList<>();
+			for (int i = 1; i <= num(ad, "shots"); i++) shots.add(BASE + "/img/" + pn + "_s" + i + ".png");
+			Map<String, Object> d = obj("url", BASE + "/files/" + pn + ".apk", "pvn", ad.get("pvc") + ".0",
+					"siu", BASE + "/img/" + pn + ".png", "liu", shots,
 					"desc", ad.get("desc"), "size", num(ad, "size") / 1024 + "KB", "cat", ad.get("cat"), "author", ad.get("author"),
-					"md5code", md5(fileBytes(pn + ".apk", (int) num(ad, "size"))), "last_edit", "2023-11-15"));
+					"md5code", md5(fileBytes(pn + ".apk", (int) num(ad, "size"))), "last_edit", "2023-11-15");
+			if (shots.isEmpty()) d.remove("liu"); // an ad without screenshots has no list
+			return obj("c", 0, "d", d);
 		}
 		if (path.equals("/dow/list")) {
 			int n = Integer.parseInt(p.getOrDefault("n", "20")), page = Integer.parseInt(p.getOrDefault("p", "1"));

@@ -185,6 +185,20 @@ public class OfferWallJobsTest extends JobBase {
 		assertEquals("com.offer.news.Main", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** J18: an offer whose detail lists no screenshots still shows its detail. */
+	@Test
+	public void detailWithoutScreenshots() throws Exception {
+		MorePointsActivity wall = openWall(true).get();
+		until(() -> rows(wall, 0).startsWith("[头条快讯 +50积分 下载, 轻视频"));
+		((ListView) page(wall, 0).findViewById(R.id.morepoints_listview)).performItemClick(null, 1, 1);
+
+		AppDetailActivity detail = next(AppDetailActivity.class);
+		assertEquals("轻视频", text(detail, R.id.diy_detail_name));
+		until(() -> text(detail, R.id.diy_detail_desc).length() > 0);
+		assertEquals("短视频", text(detail, R.id.diy_detail_desc));
+		assertEquals(0, ((GridView) detail.findViewById(R.id.diy_detail_shots)).getAdapter().getCount());
+	}
+
 	/** The server allows one more install: the list keeps the first not-installed ad and every done one. */
 	@Test
 	public void installLimit() throws Exception {

@@ -17,8 +17,10 @@ import com.obnevan.activity.ExchangeListActivity;
 import com.obnevan.activity.LogoExtActivity;
 import com.obnevan.activity.MainActivity;
 import com.obnevan.activity.MineExtActivity;
+import com.obnevan.data.EarnItem;
 import com.obnevan.utility.PreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -194,5 +196,24 @@ public class PointsJobsTest extends JobBase {
 		click(tab("mine", MineExtActivity.class), R.id.mine_item_earn_list);
 		EarnListActivity none = next(EarnListActivity.class);
 		until(() -> text(none, R.id.earnlist_show_text).equals("暂未赚取过清单"));
+	}
+
+	/** J12: an earning with no icon keeps the default icon while the others load, and no thread dies of it. */
+	@Test
+	public void earnWithoutIconLeavesTheOthersLoading() {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			login("18912345678", "111111");
+			click(tab("mine", MineExtActivity.class), R.id.mine_item_earn_list);
+			ListView rows = rows(next(EarnListActivity.class));
+			assertEquals("每日签到", text(row(rows, 0), R.id.earn_item_name));
+			row(rows, 1);
+			until(() -> ((EarnItem) rows.getAdapter().getItem(1)).getIcon() != null);
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }

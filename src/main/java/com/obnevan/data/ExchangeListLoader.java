@@ -59,6 +59,7 @@ public class ExchangeListLoader extends ExchangeItem{
 			DebugLog.log(TAG, "analyseJSON1 解析JSON数据异常：" + jsone.getMessage());
 			
 			ExchangeListActivity.handler.sendMessage(ExchangeListActivity.handler.obtainMessage( 48,"数据解析异常"));
+			return;
 		}
 		
 		try{
@@ -69,6 +70,7 @@ public class ExchangeListLoader extends ExchangeItem{
 			DebugLog.log(TAG, "analyseJSON 解析JSON数据异常：" + e.getMessage());
 			
 			ExchangeListActivity.handler.sendMessage(ExchangeListActivity.handler.obtainMessage( 48,"数据解析异常"));
+			return;
 		}
 		
 		for(int i = 0; i < len; i++) {

@@ -22,8 +22,8 @@ public class ExchangedListLoader extends ExchangeItem{
 		return exchangedList;
 	}
 	/**
-	 * Rebuilds the shared static list under the class lock. It always ends with message 41 to
-	 * ExchangeListActivity.handler, even on failure.
+	 * Rebuilds the shared static list under the class lock. It ends with message 41 to
+	 * ExchangeListActivity.handler, or 48 when the text or its data array could not be read.
 	 */
 	public static synchronized void parseExchangedList( Context context, String data){
 		exchangedList.clear();
@@ -110,6 +110,8 @@ public class ExchangedListLoader extends ExchangeItem{
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.log(logTag, "analyseJSON 解析JSON数据异常：" + e.getMessage());
+			ExchangeListActivity.handler.sendMessage(ExchangeListActivity.handler.obtainMessage(48, "数据解析异常"));
+			return;
 		}
 		ExchangeListActivity.handler.sendMessage(ExchangeListActivity.handler.obtainMessage(41, "获取数据完毕"));
 	}	

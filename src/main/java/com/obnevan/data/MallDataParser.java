@@ -61,6 +61,7 @@ public class MallDataParser {
 			
 			ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52,"解析数据异常"));
 			jsonObject = null;
+			return;
 		}
 		
 		try{
@@ -227,6 +228,7 @@ public class MallDataParser {
 			
 			MoreActivity.handler.sendMessage(MoreActivity.handler.obtainMessage( 2,"解析数据异常"));
 			jsonObject = null;
+			return;
 		}
 		
 		try{

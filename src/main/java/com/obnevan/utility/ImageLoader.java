@@ -43,10 +43,12 @@ public class ImageLoader {
 			showUrl = new URL(url);  
 		} catch (MalformedURLException e1) 	{
 			e1.printStackTrace();
+			return bitmap;
 		}  
 		//HttpURLConnection 连接 URL        
+		HttpURLConnection conn = null;
 		try{
-			HttpURLConnection conn = (HttpURLConnection)showUrl.openConnection(); 
+			conn = (HttpURLConnection)showUrl.openConnection(); 
 			conn.setDoInput(true);    
 			//设置连接超时时间，以防阻塞应用程序                   
 			conn.setConnectTimeout(10000);     
@@ -59,6 +61,8 @@ public class ImageLoader {
 			bitmapCache.put(url, new SoftReference(bitmap));
 		}catch(IOException e){
 			e.printStackTrace(); 
+			if (conn != null)
+				conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -68,8 +72,8 @@ public class ImageLoader {
 		Log.i("NetDebug", "getData >>> "+ url);
 		String result = null;
 		HttpGet httpget = new HttpGet(url);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			//读取超时
 			HttpConnectionParams.setSoTimeout(client.getParams(), 60000);
 			HttpResponse response = client.execute(httpget);
@@ -83,7 +87,9 @@ public class ImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 	

@@ -13,7 +13,7 @@ public class a
     {
         if (android.os.Build.VERSION.SDK_INT >= 13)
         {
-            e_2.a(parcelablecompatcallbacks);
+            return e_2.a(parcelablecompatcallbacks);
         }
         return new b(parcelablecompatcallbacks);
     }

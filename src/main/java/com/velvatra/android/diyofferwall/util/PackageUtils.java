@@ -16,7 +16,7 @@ public class PackageUtils {
 			if (in != null) {
 				if (in.length() > 0) {
 					MessageDigest digest = MessageDigest.getInstance("MD5");
-					digest.update(in.getBytes(), 0, in.length());
+					digest.update(in.getBytes());
 					ret = String.format("%032x", new BigInteger(1, digest
 							.digest()));
 				}

@@ -455,7 +455,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
     private String buildAdListUrl(int pageIndex, int pageSize, int requestType, int hideFlag, int dataType, int sp) {
         String urlAddress = null;
 
-        if (pageIndex < 1 || pageSize < 1 || (requestType > REQUEST_SPECIAL_SORT && requestType < REQUEST_ALL)
+        if (pageIndex < 1 || pageSize < 1 || (requestType > REQUEST_SPECIAL_SORT || requestType < REQUEST_ALL)
                 || !(hideFlag == -1 || hideFlag == 0 || hideFlag == 1)
                 || !(dataType == -1 || dataType == 1 || dataType == 2)
                 || !(sp == -1 || dataType == 1 || dataType == 2)) {
@@ -702,7 +702,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                 String fileUrl = JsonUtils.getString(dataJson, "url", "");
                 String versionName = JsonUtils.getString(dataJson, "pvn", "");
                 String iconUrl = JsonUtils.getString(dataJson, "siu", "");
-                JSONArray screenshotArray = JsonUtils.getJSONArray(dataJson, "liu", (JSONArray) null);
+                JSONArray screenshotArray = JsonUtils.getJSONArray(dataJson, "liu", new JSONArray());
                 String[] screenshotUrls = new String[screenshotArray.length()];
                 // A screenshot entry that cannot be read as a string stays null in the array.
                 for (int i = 0; i < screenshotArray.length(); i++) {
