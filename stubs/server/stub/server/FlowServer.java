@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -55,7 +56,8 @@ public final class FlowServer implements HttpHandler {
 	private final Map<String, Map<String, Object>> orders = new HashMap<>();
 	private final Map<String, List<String>> outboxes = new HashMap<>();
 	private final Map<String, Integer> plays = new HashMap<>();
-	private final Set<String> paid = new HashSet<>(), rounds = new HashSet<>();
+	private final Set<String> paid = new HashSet<>(), rounds = new HashSet<>(), cuts = new HashSet<>();
+	private boolean unsized;
 	private int nextId = 100;
 
 	/** Starts the server once on 127.0.0.1:80 and :8080; later calls return the same instance. */
@@ -112,6 +114,22 @@ public final class FlowServer implements HttpHandler {
 		FlowServer s = start();
 		synchronized (s) {
 			if (paid) s.paid.add(mobile); else s.paid.remove(mobile);
+		}
+	}
+
+	/** With true, API replies go out as a slow network brings them: without Content-Length (chunked), half, a pause, the rest. */
+	public static void setUnsized(boolean unsized) {
+		FlowServer s = start();
+		synchronized (s) {
+			s.unsized = unsized;
+		}
+	}
+
+	/** The next API reply to each of these names (the path's last part) breaks off halfway, as a dropped connection does. */
+	public static void cutNext(String... names) {
+		FlowServer s = start();
+		synchronized (s) {
+			s.cuts.addAll(Arrays.asList(names));
 		}
 	}
 
@@ -209,6 +227,8 @@ public final class FlowServer implements HttpHandler {
 		plays.clear();
 		paid.clear();
 		rounds.clear();
+		cuts.clear();
+		unsized = false;
 		files.clear();
 		for (Map<String, Object> c : list("config")) config.put((String) c.get("key"), (String) c.get("value"));
 		for (Map<String, Object> u : list("user")) users.put((String) u.get("mobile"), new LinkedHashMap<>(u));
@@ -269,6 +289,7 @@ public final class FlowServer implements HttpHandler {
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		byte[] body;
+		boolean inParts = false, cut = false;
 		try {
 			String path = ex.getRequestURI().getPath();
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
@@ -312,6 +333,8 @@ public final class FlowServer implements HttpHandler {
 			} else {
 				synchronized (this) {
 					reply = api(host, path, p);
+					cut = cuts.remove(path.substring(path.lastIndexOf('/') + 1));
+					inParts = unsized || cut;
 				}
 			}
 			if (reply == null) {
@@ -327,13 +350,21 @@ public final class FlowServer implements HttpHandler {
 		try {
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-			ex.sendResponseHeaders(status, body.length);
+			ex.sendResponseHeaders(status, inParts && !cut ? 0 : body.length);
 			if (type.equals("application/vnd.android.package-archive")) {
 				fileGate.acquireUninterruptibly();
 				fileGate.release();
 			}
 			OutputStream out = ex.getResponseBody();
-			out.write(body);
+			if (inParts) {
+				out.write(body, 0, body.length / 2);
+				out.flush();
+				if (cut) throw new IOException("connection dropped");
+				Thread.sleep(200);
+				out.write(body, body.length / 2, body.length - body.length / 2);
+			} else {
+				out.write(body);
+			}
 			out.close();
 		} catch (Exception e) {
 			ex.close();

@@ -116,6 +116,24 @@ public class AccountJobsTest extends JobBase {
 		assertEquals("abc123", FlowServer.password(NEW));
 	}
 
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still register and log in. */
+	@Test
+	public void registersAndLogsInOverAPoorConnection() {
+		FlowServer.setUnsized(true);
+		press(loginScreen(), R.id.login_register_button);
+		RegisterActivity register = next(RegisterActivity.class);
+		type(register, R.id.register_user_input_edit, NEW);
+		FlowServer.cutNext("checkUser", "sendSpecialSms");
+		press(register, R.id.register_getCode_btn);
+		type(register, R.id.register_getCode_input_edit, code(NEW));
+		type(register, R.id.register_password_input_edit, "abc123");
+		type(register, R.id.register_password2_input_edit, "abc123");
+		FlowServer.cutNext("login");
+		press(register, R.id.register_complete_button);
+		next(MainActivity.class);
+		assertEquals("abc123", FlowServer.password(NEW));
+	}
+
 	@Test
 	public void forgottenPasswordIsReset() {
 		click(loginScreen(), R.id.forget_check_box);
@@ -132,6 +150,23 @@ public class AccountJobsTest extends JobBase {
 		refused(getBack, R.id.getback_complete_button, "验证码输入错误！");
 		assertEquals("123456", FlowServer.password(USER));
 		type(getBack, R.id.getback_getCode_input_edit, code);
+		press(getBack, R.id.getback_complete_button);
+		next(MainActivity.class);
+		assertEquals("newpw1", FlowServer.password(USER));
+	}
+
+	/** The new password goes through though the reply arrives slowly without a length, or is cut off halfway and asked again. */
+	@Test
+	public void forgottenPasswordIsResetOverAPoorConnection() {
+		click(loginScreen(), R.id.forget_check_box);
+		GetBackActivity getBack = next(GetBackActivity.class);
+		FlowServer.setUnsized(true);
+		type(getBack, R.id.getback_user_input_edit, USER);
+		press(getBack, R.id.getback_getCode_btn);
+		type(getBack, R.id.getback_getCode_input_edit, code(USER));
+		type(getBack, R.id.getback_new_password_input_edit, "newpw1");
+		type(getBack, R.id.getback_confirm_password_input_edit, "newpw1");
+		FlowServer.cutNext("getBack");
 		press(getBack, R.id.getback_complete_button);
 		next(MainActivity.class);
 		assertEquals("newpw1", FlowServer.password(USER));

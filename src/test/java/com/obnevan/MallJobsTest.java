@@ -157,6 +157,19 @@ public class MallJobsTest extends JobBase {
 	}
 
 	/** J15: no network refused; download, pause, resume from the stored offset, install; an installed app opens. */
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still fill the mall and the more screen. */
+	@Test
+	public void mallAndMoreOverAPoorConnection() {
+		login("13012345678", "123456");
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("ad", "more");
+		ListView list = (ListView) mall().findViewById(R.id.exchange_listview);
+		assertEquals(10, list.getCount() - list.getFooterViewsCount());
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		until(() -> more.findViewById(R.id.more_body_child1).getVisibility() == View.VISIBLE);
+		assertEquals(moreAppList.size(), moreList(more, moreAppList).getCount());
+	}
+
 	@Test
 	public void appDetailDownload() {
 		login("13012345678", "123456");

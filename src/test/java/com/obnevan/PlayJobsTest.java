@@ -81,6 +81,17 @@ public class PlayJobsTest extends JobBase {
 		assertEquals(10, FlowServer.saved("13912345678"));
 	}
 
+	/** The round's cards and title show though the reply arrives slowly without a length, or is cut off halfway and asked again. */
+	@Test
+	public void roundShownOverAPoorConnection() {
+		login("13012345678", "123456");
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("play");
+		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		until(() -> play.findViewById(R.id.play_body_show).getVisibility() == View.VISIBLE);
+		assertEquals("投入5M有机会赚取20M", text(play, R.id.play_body_title));
+	}
+
 	/** Rows of the stand-in's earn history (GET list). */
 	private static int earnRows(String mobile) {
 		try (InputStream in = new URL("http://app.rewardsvc.example/flow-api/api/list?mobile=" + mobile).openStream()) {

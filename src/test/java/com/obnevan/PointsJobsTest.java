@@ -122,6 +122,26 @@ public class PointsJobsTest extends JobBase {
 		assertEquals("50", text(mine, R.id.mine_exchanged_text));
 	}
 
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still show the balance, the packages and a friend's number. */
+	@Test
+	public void balancePackagesAndFriendCheckOverAPoorConnection() {
+		login("13012345678", "123456");
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("userInfo", "business", "checkPhone");
+		PreferenceUtils.setSaved(RuntimeEnvironment.getApplication(), 0);
+		MineExtActivity mine = tab("mine", MineExtActivity.class);
+		until(() -> text(mine, R.id.mine_left_text).equals("150"));
+		click(mine, R.id.mine_item_change_flow);
+		ListView rows = rows(next(ExchangeListActivity.class));
+		assertEquals("江苏电信5M", text(row(rows, 3), R.id.order_item_title));
+		DialogActivity give = exchange(row(rows, 0));
+		click(give, R.id.dialog_give_me_negative);
+		type(give, R.id.dialog_friend_input, "13212345678");
+		click(give, R.id.dialog_friend_positive);
+		until(() -> give.findViewById(R.id.dialog_give_check_warning) != null);
+		assertEquals("13212345678赠送联通10M吗？", text(give, R.id.dialog_give_check_warning));
+	}
+
 	@Test
 	public void exchangeRefusedWithTooFewPoints() {
 		DialogActivity dialog = exchange(row(packages("13912345678", "654321"), 0));

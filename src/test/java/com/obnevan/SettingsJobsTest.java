@@ -116,6 +116,22 @@ public class SettingsJobsTest extends JobBase {
 		System.out.println(ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still check for updates and take feedback. */
+	@Test
+	public void updateCheckAndFeedbackOverAPoorConnection() {
+		SettingActivity setting = settings();
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("update", "feedback");
+		click(setting, R.id.setting_update_id);
+		assertEquals("当前已是最新版本", text(next(DialogActivity.class), R.id.dialog_simple1_content));
+		click(setting, R.id.setting_contact_id);
+		FeedbackActivity feedback = next(FeedbackActivity.class);
+		type(feedback, R.id.feedback_content_input, "兑换很快");
+		type(feedback, R.id.feedback_contact_input, "qq 12345");
+		click(feedback, R.id.feedback_submit_button);
+		until(() -> "反馈成功，感谢您的支持！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void remindAboutHelpExit() {
 		SettingActivity setting = settings();

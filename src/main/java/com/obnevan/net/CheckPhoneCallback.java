@@ -40,11 +40,11 @@ public class CheckPhoneCallback {
 				try {
 					JSONObject obj = new JSONObject(result);
 					errorCode = obj.getInt("result");
-					provinceCode = obj.getString("provinceCode");
 					if(errorCode!=1){
 						msg = obj.getString("msg");
 						handler.sendMessage(handler.obtainMessage(50,msg));
 					}else{
+						provinceCode = obj.getString("provinceCode");
 						handler.sendMessage(handler.obtainMessage(49,provinceCode));
 					}
 				} catch (Exception e) {

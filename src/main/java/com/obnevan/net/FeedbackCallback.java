@@ -37,6 +37,7 @@ private String logTag = "FeedbackComplete";
 					} catch (Exception e) {
 						DebugLog.log(logTag, "获取JSON数据或解析异常 ："+e.getMessage());
 						FeedbackActivity.handler.sendMessage(FeedbackActivity.handler.obtainMessage(36, "解析异常"));
+						return;
 					}
 					if (result == 1) {
 						FeedbackActivity.handler.sendMessage(FeedbackActivity.handler.obtainMessage(35, "反馈成功，感谢您的支持！"));

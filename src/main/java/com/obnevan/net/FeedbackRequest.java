@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obnevan.callback.DownloadListener;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 public class FeedbackRequest implements DownloadListener {
 	private String logTag = "FeedbackRequest";
@@ -34,6 +35,7 @@ public class FeedbackRequest implements DownloadListener {
 	public boolean handleResponse(HttpURLConnection connection, int contentLength, int responseCode) {
 		this.contentLength = contentLength;
 		received = 0;
+		sb.setLength(0);
 		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 
@@ -41,12 +43,15 @@ public class FeedbackRequest implements DownloadListener {
 	public boolean handleChunk(byte[] bytes, int readLen) {
 		received += readLen;
 		if (readLen > 0) {
-			String str = new String(bytes);
+			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			String str = new String(bytes, 0, readLen, StandardCharsets.ISO_8859_1);
 			sb.append(str);
 		}
 		
-		if (received >= contentLength) {
-			callback.onComplete(responseCode, sb.toString().trim().getBytes(),
+		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
+		// reports with a chunk of 0 bytes.
+		if (contentLength < 0 ? readLen == 0 : received >= contentLength) {
+			callback.onComplete(responseCode, sb.toString().trim().getBytes(StandardCharsets.ISO_8859_1),
 				received, true, null);
 			
 			return true;

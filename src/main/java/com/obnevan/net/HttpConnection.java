@@ -45,7 +45,8 @@ public class HttpConnection {
     }
     /**
      * Returns true only when handleChunk reports the body complete. It returns false on a non-200
-     * response, end of stream first, cancel or any exception.
+     * response, end of stream before a known length, cancel or any exception. When the length is
+     * unknown, the end of the stream is handed to the listener as a chunk of 0 bytes.
      */
     public boolean execute(Context context, String address, final String postData)
     {
@@ -104,7 +105,7 @@ public class HttpConnection {
 					}
 					else
 					{
-						returned = false;
+						returned = connection.getContentLength() < 0 && listener.handleChunk(buffer, 0);
 						break;
 					}
 				}
@@ -118,6 +119,10 @@ public class HttpConnection {
         {
 			e.printStackTrace();
 			DebugLog.log(logTag, "connection exception : " + e.getMessage());
+        }
+        finally
+        {
+        	disconnect();
         }
         return returned;
     }
@@ -189,6 +194,10 @@ public class HttpConnection {
         {
 			e.printStackTrace();
 			DebugLog.log(logTag, "connection exception : " + e.getMessage());
+        }
+        finally
+        {
+        	disconnect();
         }
         return returned;
     }

@@ -54,10 +54,12 @@ public class LoginRequest implements DownloadListener {
 	@Override
 	public boolean handleResponse(HttpURLConnection connection, int size, int code)
 	{
-		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
-		// completes the body.
+		// getContentLength() gives -1 when the length is unknown; the body is then complete at the
+		// end of the stream, which HttpConnection reports with a chunk of 0 bytes.
 		this.contentLength = size;
 		this.receivedLength = 0;
+		this.buffer = null;
+		this.chunkTotal = 0;
 		if (code == HttpURLConnection.HTTP_OK) return true;
 		else return false;
 	}
@@ -82,7 +84,7 @@ public class LoginRequest implements DownloadListener {
 			System.arraycopy(data, 0, buffer, chunkTotal - size, size);
 		}
 		
-		if(receivedLength >= contentLength)
+		if(contentLength < 0 ? size == 0 : receivedLength >= contentLength)
 		{
 			// Returning true tells HttpConnection to stop reading.
 			handler.onComplete(resultCode, buffer, receivedLength, true, null);

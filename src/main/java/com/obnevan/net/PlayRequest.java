@@ -67,6 +67,8 @@ public class PlayRequest implements DownloadListener {
 	public boolean handleResponse(HttpURLConnection connection, int contentLength, int status) {
 		this.contentLength = contentLength;
 		received = 0;
+		buffer = null;
+		bufferLength = 0;
 		return status == HttpURLConnection.HTTP_OK;
 	}
 
@@ -83,7 +85,9 @@ public class PlayRequest implements DownloadListener {
 			}
 			System.arraycopy(bytes, 0, buffer, bufferLength - read, read);
 		}
-		if (received >= contentLength) {
+		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
+		// reports with a chunk of 0 bytes.
+		if (contentLength < 0 ? read == 0 : received >= contentLength) {
 			finished = true;
 			listener.onComplete(requestId, buffer, received, finished, null);
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obnevan.callback.DownloadListener;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 /*
  * 注册请求
@@ -69,6 +70,7 @@ public class RegisterRequest implements DownloadListener {
 			int contentLength, int status) {
 		this.contentLength = contentLength;
 		received = 0;
+		textBuffer.setLength(0);
 		return status == HttpURLConnection.HTTP_OK;
 	}
 
@@ -77,13 +79,16 @@ public class RegisterRequest implements DownloadListener {
 		boolean finished = false;
 		received += read;
 		if (read > 0) {
-			String str = new String(bytes);
+			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			String str = new String(bytes, 0, read, StandardCharsets.ISO_8859_1);
 			textBuffer.append(str);
 		}
 
-		if (received >= contentLength) {
+		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
+		// reports with a chunk of 0 bytes.
+		if (contentLength < 0 ? read == 0 : received >= contentLength) {
 			finished = true;
-			callback.onComplete(requestId, textBuffer.toString().trim().getBytes(),
+			callback.onComplete(requestId, textBuffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1),
 					received, finished, null);
 		}
 		return finished;

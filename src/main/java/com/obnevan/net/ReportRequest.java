@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obnevan.callback.DownloadListener;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Collects a response body and passes it to an AppStateCallback when contentLength bytes have
@@ -43,10 +44,11 @@ public class ReportRequest implements DownloadListener {
 	@Override
 	public boolean handleResponse(HttpURLConnection connection, int size, int code)
 	{
-		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
-		// completes the body.
+		// getContentLength() gives -1 when the length is unknown; the body is then complete at the
+		// end of the stream, which HttpConnection reports with a chunk of 0 bytes.
 		contentLength = size;
 		receivedLength = 0;
+		buffer.setLength(0);
 		if (code == HttpURLConnection.HTTP_OK) return true;
 		else return false;
 	}
@@ -61,16 +63,16 @@ public class ReportRequest implements DownloadListener {
 		
 		if(size > 0)
 		{
-			// Each chunk is decoded on its own with the platform default charset.
-			message = new String(data, 0, size);
+			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			message = new String(data, 0, size, StandardCharsets.ISO_8859_1);
 			buffer.append(message);
 		}
 		
-		if (receivedLength >= contentLength)
+		if (contentLength < 0 ? size == 0 : receivedLength >= contentLength)
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// stops the read loop.
-			handler.onComplete(resultCode, buffer.toString().trim().getBytes(), receivedLength, true, null);
+			handler.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
 			returned = true;
 		}
 		return returned;
