@@ -50,6 +50,20 @@ public class OrderJobsTest extends JobBase {
 		assertEquals("您已成功购买联通加油包,如有疑问，请咨询当地运营商。", text(dialog, R.id.dialog_result_content));
 	}
 
+	/** Replies that arrive slowly without a length, and a reply cut off halfway and asked again, still order, verify and report the package. */
+	@Test
+	public void serverOrderOverAPoorConnection() {
+		FlowServer.setPaid(USER, true);
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("business");
+		DialogActivity dialog = orderUntilCodeAsked();
+		List<String> sms = FlowServer.outbox(USER);
+		type(dialog, R.id.dialog_result_verifycode_input, sms.get(sms.size() - 1));
+		click(dialog, R.id.dialog_result_positive);
+		until(() -> !FlowServer.purchases().isEmpty());
+		until(() -> text(dialog, R.id.dialog_result_content).equals("您已成功购买联通加油包,如有疑问，请咨询当地运营商。"));
+	}
+
 	@Test
 	public void unpaidOrderFails() {
 		DialogActivity dialog = buy(R.id.order_tab_chongzhika, "联通加油包");

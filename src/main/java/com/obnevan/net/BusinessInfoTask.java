@@ -45,6 +45,8 @@ public class BusinessInfoTask implements DownloadListener {
 
         this.contentLength = contentLength;
         receivedLength = 0;
+        responseData = null;
+        totalLength = 0;
 
         return (responseCode == 200);
     }
@@ -70,7 +72,9 @@ public class BusinessInfoTask implements DownloadListener {
 
         boolean is_xhttp_compl = false;
 
-        if (receivedLength >= contentLength) {
+        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
+        // with a chunk of 0 bytes.
+        if (contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength) {
             listener.onComplete(requestId,
                     responseData, receivedLength, true, null);
             is_xhttp_compl = true;

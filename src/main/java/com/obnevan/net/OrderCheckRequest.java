@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obnevan.callback.DownloadListener;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Collects the response as text rather than bytes. It then hands the trimmed text to the callback
@@ -43,6 +44,7 @@ public class OrderCheckRequest implements DownloadListener {
 
         this.contentLength = contentLength;
         receivedLength = 0;
+        responseBuilder.setLength(0);
 
         // Only HTTP 200 is accepted as a good response.
         return (responseCode == 200);
@@ -57,18 +59,18 @@ public class OrderCheckRequest implements DownloadListener {
         if (dataLength > 0) 
         {
 
-            // Each chunk is decoded on its own with the platform charset and appended to the text.
-            String   retStr   =  new String(bytData);
+            // ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+            String   retStr   =  new String(bytData, 0, dataLength, StandardCharsets.ISO_8859_1);
             responseBuilder.append(retStr);
         }
 
         boolean is_xhttp_compl = false;
 
-        // A content length of zero or less completes on the first chunk. Surrounding whitespace is
-        // trimmed before the hand-off.
-        if (receivedLength >= contentLength) {
+        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
+        // with a chunk of 0 bytes. Surrounding whitespace is trimmed before the hand-off.
+        if (contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength) {
             callback.onComplete(requestCode,
-                    responseBuilder.toString().trim().getBytes(), receivedLength, true, null);
+                    responseBuilder.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
             is_xhttp_compl = true;
         }
 

@@ -41,6 +41,8 @@ public class OrderRequest implements DownloadListener {
 
         this.contentLength = contentLength;
         receivedLength = 0;
+        responseData = null;
+        totalLength = 0;
 
         // Only HTTP 200 is accepted as a good response.
         return (responseCode == 200);
@@ -69,8 +71,9 @@ public class OrderRequest implements DownloadListener {
 
         boolean is_xhttp_compl = false;
 
-        // A content length of zero or less completes on the first chunk.
-        if (receivedLength >= contentLength) {
+        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
+        // with a chunk of 0 bytes.
+        if (contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength) {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);
             is_xhttp_compl = true;
