@@ -122,9 +122,9 @@ public class PointsJobsTest extends JobBase {
 		assertEquals("50", text(mine, R.id.mine_exchanged_text));
 	}
 
-	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still show the balance, the packages and a friend's number. */
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still show the balance and the packages and give one. */
 	@Test
-	public void balancePackagesAndFriendCheckOverAPoorConnection() {
+	public void balancePackagesAndGiftOverAPoorConnection() {
 		login("13012345678", "123456");
 		FlowServer.setUnsized(true);
 		FlowServer.cutNext("userInfo", "business", "checkPhone");
@@ -140,6 +140,14 @@ public class PointsJobsTest extends JobBase {
 		click(give, R.id.dialog_friend_positive);
 		until(() -> give.findViewById(R.id.dialog_give_check_warning) != null);
 		assertEquals("13212345678赠送联通10M吗？", text(give, R.id.dialog_give_check_warning));
+		FlowServer.setPaid("13212345678", true);
+		click(give, R.id.dialog_give_check_positive);
+		verify(give, "13212345678");
+		until(() -> FlowServer.exchanged("13012345678") == 50);
+		// the exchange's own reply comes 200 ms after the points moved; a second is ample for it
+		long end = System.currentTimeMillis() + 1000;
+		until(() -> System.currentTimeMillis() > end);
+		assertEquals("操作已成功！", text(give, R.id.dialog_result_content));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class CheckUpdateRequest implements DownloadListener {
 		boolean finished = false;
 		received += read;
 		if (read > 0) {
-			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			// ISO-8859-1 keeps each byte as one char; the callback decodes the whole body.
 			String str = new String(bytes, 0, read, StandardCharsets.ISO_8859_1);
 			textBuffer.append(str);
 		}

@@ -43,7 +43,7 @@ public class FeedbackRequest implements DownloadListener {
 	public boolean handleChunk(byte[] bytes, int readLen) {
 		received += readLen;
 		if (readLen > 0) {
-			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			// ISO-8859-1 keeps each byte as one char; the callback decodes the whole body.
 			String str = new String(bytes, 0, readLen, StandardCharsets.ISO_8859_1);
 			sb.append(str);
 		}

@@ -59,7 +59,7 @@ public class OrderCheckRequest implements DownloadListener {
         if (dataLength > 0) 
         {
 
-            // ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+            // ISO-8859-1 keeps each byte as one char; the callback decodes the whole body.
             String   retStr   =  new String(bytData, 0, dataLength, StandardCharsets.ISO_8859_1);
             responseBuilder.append(retStr);
         }

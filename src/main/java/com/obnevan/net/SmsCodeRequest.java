@@ -71,7 +71,7 @@ public class SmsCodeRequest implements DownloadListener {
 		
 		if(size > 0)
 		{
-			// ISO-8859-1 keeps each byte as one char, so the callback decodes the whole body at once.
+			// ISO-8859-1 keeps each byte as one char; the callback decodes the whole body.
 			message = new String(data, 0, size, StandardCharsets.ISO_8859_1);
 			buffer.append(message);
 		}
