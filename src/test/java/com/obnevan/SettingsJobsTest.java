@@ -125,7 +125,7 @@ public class SettingsJobsTest extends JobBase {
 
 		click(setting, R.id.setting_update_id);
 		found = next(DialogActivity.class);
-		FlowServer.fileCut = 10000;
+		FlowServer.cutNext("flow.apk");
 		click(found, R.id.dialog_simple2_positive);
 		Intent[] install = new Intent[1];
 		until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -147,6 +147,22 @@ public class SettingsJobsTest extends JobBase {
 		assertEquals("13012345678 兑换很快 qq 12345", stored.get("mobile") + " " + stored.get("content") + " " + stored.get("contact"));
 		until(() -> !"联系方式不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		System.out.println(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still check for updates and take feedback. */
+	@Test
+	public void updateCheckAndFeedbackOverAPoorConnection() {
+		SettingActivity setting = settings();
+		FlowServer.setUnsized(true);
+		FlowServer.cutNext("update", "feedback");
+		click(setting, R.id.setting_update_id);
+		assertEquals("当前已是最新版本", text(next(DialogActivity.class), R.id.dialog_simple1_content));
+		click(setting, R.id.setting_contact_id);
+		FeedbackActivity feedback = next(FeedbackActivity.class);
+		type(feedback, R.id.feedback_content_input, "兑换很快");
+		type(feedback, R.id.feedback_contact_input, "qq 12345");
+		click(feedback, R.id.feedback_submit_button);
+		until(() -> "反馈成功，感谢您的支持！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
