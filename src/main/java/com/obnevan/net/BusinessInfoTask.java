@@ -72,9 +72,7 @@ public class BusinessInfoTask implements DownloadListener {
 
         boolean is_xhttp_compl = false;
 
-        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
-        // with a chunk of 0 bytes.
-        if (contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength) {
+        if (receivedLength >= contentLength) {
             listener.onComplete(requestId,
                     responseData, receivedLength, true, null);
             is_xhttp_compl = true;

@@ -78,9 +78,9 @@ public class ExchangeListRequest implements DownloadListener {
 
         boolean is_xhttp_compl = false;
 
-        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
-        // with a chunk of 0 bytes. Returning true marks the body as done.
-        if(contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength)
+        // A content length of zero or less completes on the first chunk. Returning true marks the
+        // body as done.
+        if(receivedLength >= contentLength)
         {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);

@@ -56,9 +56,7 @@ public class GetBackRequest implements DownloadListener {
 			sb.append(str);
 		}
 		
-		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
-		// reports with a chunk of 0 bytes.
-		if (contentLength < 0 ? readLen == 0 : received >= contentLength) {
+		if (received >= contentLength) {
 			callback.onComplete(responseCode, sb.toString().trim().getBytes(StandardCharsets.ISO_8859_1),
 				received, true, null);
 			

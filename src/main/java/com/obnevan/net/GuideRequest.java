@@ -43,8 +43,8 @@ public class GuideRequest implements DownloadListener {
 	@Override
 	public boolean handleResponse(HttpURLConnection connection, int size, int code)
 	{
-		// getContentLength() gives -1 when the length is unknown; the body is then complete at the
-		// end of the stream, which HttpConnection reports with a chunk of 0 bytes.
+		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
+		// completes the body.
 		this.contentLength = size;
 		this.receivedLength = 0;
 		this.buffer.setLength(0);
@@ -67,7 +67,7 @@ public class GuideRequest implements DownloadListener {
 			buffer.append(message);
 		}
 		
-		if (contentLength < 0 ? size == 0 : receivedLength >= contentLength)
+		if (receivedLength >= contentLength)
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// stops the read loop.

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.obnevan.callback.DownloadListener;
 import com.obnevan.utility.DebugLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,8 +47,7 @@ public class HttpConnection {
     }
     /**
      * Returns true only when handleChunk reports the body complete. It returns false on a non-200
-     * response, end of stream before a known length, cancel or any exception. When the length is
-     * unknown, the end of the stream is handed to the listener as a chunk of 0 bytes.
+     * response, end of stream first, cancel or any exception.
      */
     public boolean execute(Context context, String address, final String postData)
     {
@@ -81,6 +82,17 @@ public class HttpConnection {
             {
 				InputStream inStream = connection.getInputStream();
 				byte[] buffer = new byte[bufferSize];
+				// A body of unknown length (-1) is read to its end first and handed on as one chunk,
+				// since a listener takes any chunk as the whole body then.
+				if (connection.getContentLength() < 0)
+				{
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					for (int n; (n = inStream.read(buffer)) > 0; )
+						body.write(buffer, 0, n);
+					inStream.close();
+					buffer = new byte[body.size()];
+					inStream = new ByteArrayInputStream(body.toByteArray());
+				}
 				while (true)
 				{
 					int size = inStream.read(buffer);
@@ -105,7 +117,7 @@ public class HttpConnection {
 					}
 					else
 					{
-						returned = connection.getContentLength() < 0 && listener.handleChunk(buffer, 0);
+						returned = false;
 						break;
 					}
 				}

@@ -54,8 +54,8 @@ public class LoginRequest implements DownloadListener {
 	@Override
 	public boolean handleResponse(HttpURLConnection connection, int size, int code)
 	{
-		// getContentLength() gives -1 when the length is unknown; the body is then complete at the
-		// end of the stream, which HttpConnection reports with a chunk of 0 bytes.
+		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
+		// completes the body.
 		this.contentLength = size;
 		this.receivedLength = 0;
 		this.buffer = null;
@@ -84,7 +84,7 @@ public class LoginRequest implements DownloadListener {
 			System.arraycopy(data, 0, buffer, chunkTotal - size, size);
 		}
 		
-		if(contentLength < 0 ? size == 0 : receivedLength >= contentLength)
+		if(receivedLength >= contentLength)
 		{
 			// Returning true tells HttpConnection to stop reading.
 			handler.onComplete(resultCode, buffer, receivedLength, true, null);

@@ -66,9 +66,9 @@ public class OrderCheckRequest implements DownloadListener {
 
         boolean is_xhttp_compl = false;
 
-        // An unknown length (-1) completes at the end of the stream, which HttpConnection reports
-        // with a chunk of 0 bytes. Surrounding whitespace is trimmed before the hand-off.
-        if (contentLength < 0 ? dataLength == 0 : receivedLength >= contentLength) {
+        // A content length of zero or less completes on the first chunk. Surrounding whitespace is
+        // trimmed before the hand-off.
+        if (receivedLength >= contentLength) {
             callback.onComplete(requestCode,
                     responseBuilder.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
             is_xhttp_compl = true;

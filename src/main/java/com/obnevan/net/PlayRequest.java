@@ -85,9 +85,7 @@ public class PlayRequest implements DownloadListener {
 			}
 			System.arraycopy(bytes, 0, buffer, bufferLength - read, read);
 		}
-		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
-		// reports with a chunk of 0 bytes.
-		if (contentLength < 0 ? read == 0 : received >= contentLength) {
+		if (received >= contentLength) {
 			finished = true;
 			listener.onComplete(requestId, buffer, received, finished, null);
 		}

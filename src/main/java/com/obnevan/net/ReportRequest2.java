@@ -74,9 +74,7 @@ public class ReportRequest2 implements DownloadListener {
 			textBuffer.append(str);
 		}
 
-		// A body of unknown length (-1) is complete at the end of the stream, which HttpConnection
-		// reports with a chunk of 0 bytes.
-		if (contentLength < 0 ? read == 0 : received >= contentLength) {
+		if (received >= contentLength) {
 			finished = true;
 			callback.onComplete(requestId, textBuffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1),
 					received, finished, null);

@@ -52,8 +52,8 @@ public class SmsCodeRequest implements DownloadListener {
 	@Override
 	public boolean handleResponse(HttpURLConnection connection, int size, int code)
 	{
-		// getContentLength() gives -1 when the length is unknown; the body is then complete at the
-		// end of the stream, which HttpConnection reports with a chunk of 0 bytes.
+		// getContentLength() gives -1 when the length is unknown, so the first non-empty chunk
+		// then meets the completion check.
 		contentLength = size;
 		receivedLength = 0;
 		buffer.setLength(0);
@@ -76,7 +76,7 @@ public class SmsCodeRequest implements DownloadListener {
 			buffer.append(message);
 		}
 		
-		if (contentLength < 0 ? size == 0 : receivedLength >= contentLength)
+		if (receivedLength >= contentLength)
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// tells HttpConnection to stop reading.
