@@ -187,19 +187,25 @@ public class PointsJobsTest extends JobBase {
 		until(() -> FlowServer.exchanged("13012345678") == 50);
 	}
 
-	@Test
-	public void exchangeHistoryShowsEachExchangeAndWhoGotIt() {
-		login("13012345678", "123456");
+	/** Opens a list from the mine tab while the server is down, then, with it back, taps the failure view to retry. */
+	private static <T extends Activity> T retried(int item, Class<T> type, int progress, int failure) {
 		FlowServer.stop();
-		ExchangeListActivity list;
+		T list;
 		try {
-			click(tab("mine", MineExtActivity.class), R.id.mine_item_change_list);
-			list = next(ExchangeListActivity.class);
-			until(() -> list.findViewById(R.id.exchangelist_pb).getVisibility() == View.GONE);
+			click(tab("mine", MineExtActivity.class), item);
+			list = next(type);
+			until(() -> list.findViewById(progress).getVisibility() == View.GONE);
 		} finally {
 			FlowServer.start();
 		}
-		tap(list.findViewById(R.id.exchangelist_body_child2));
+		tap(list.findViewById(failure));
+		return list;
+	}
+
+	@Test
+	public void exchangeHistoryShowsEachExchangeAndWhoGotIt() {
+		login("13012345678", "123456");
+		ExchangeListActivity list = retried(R.id.mine_item_change_list, ExchangeListActivity.class, R.id.exchangelist_pb, R.id.exchangelist_body_child2);
 		ListView rows = rows(list);
 		assertEquals("兑换清单", text(list, R.id.exchangelist_title));
 		assertEquals(2, rows.getAdapter().getCount());
@@ -219,16 +225,7 @@ public class PointsJobsTest extends JobBase {
 	@Test
 	public void earnHistoryPagesOnScrolling() {
 		login("13012345678", "123456");
-		FlowServer.stop();
-		EarnListActivity earn;
-		try {
-			click(tab("mine", MineExtActivity.class), R.id.mine_item_earn_list);
-			earn = next(EarnListActivity.class);
-			until(() -> earn.findViewById(R.id.earnlist_pb).getVisibility() == View.GONE);
-		} finally {
-			FlowServer.start();
-		}
-		tap(earn.findViewById(R.id.earnlist_body_child2));
+		EarnListActivity earn = retried(R.id.mine_item_earn_list, EarnListActivity.class, R.id.earnlist_pb, R.id.earnlist_body_child2);
 		ListView rows = rows(earn);
 		assertEquals(15 + 1, rows.getAdapter().getCount());
 		assertEquals("新用户奖励", text(row(rows, 0), R.id.earn_item_name));
