@@ -137,15 +137,7 @@ public class PointsJobsTest extends JobBase {
 		ListView rows = rows(next(ExchangeListActivity.class));
 		assertEquals("江苏电信5M", text(row(rows, 3), R.id.order_item_title));
 		DialogActivity give = exchange(row(rows, 0));
-		click(give, R.id.dialog_give_me_negative);
-		type(give, R.id.dialog_friend_input, "13212345678");
-		click(give, R.id.dialog_friend_positive);
-		until(() -> give.findViewById(R.id.dialog_give_check_warning) != null);
-		assertEquals("13212345678赠送联通10M吗？", text(give, R.id.dialog_give_check_warning));
-		FlowServer.setPaid("13212345678", true);
-		click(give, R.id.dialog_give_check_positive);
-		verify(give, "13212345678");
-		until(() -> FlowServer.exchanged("13012345678") == 50);
+		giveToAFriend(give);
 		// the exchange's own reply comes 200 ms after the points moved; a second is ample for it
 		long end = System.currentTimeMillis() + 1000;
 		until(() -> System.currentTimeMillis() > end);
@@ -176,6 +168,11 @@ public class PointsJobsTest extends JobBase {
 				&& text(dialog, R.id.dialog_result_content).contains("不是同一运营商"));
 
 		DialogActivity give = exchange(row);
+		giveToAFriend(give);
+	}
+
+	/** Gives the package to 13212345678, paid, through the check and the verify code, until 13012345678's points move. */
+	private static void giveToAFriend(DialogActivity give) {
 		click(give, R.id.dialog_give_me_negative);
 		type(give, R.id.dialog_friend_input, "13212345678");
 		click(give, R.id.dialog_friend_positive);
