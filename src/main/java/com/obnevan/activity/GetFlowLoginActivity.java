@@ -41,19 +41,19 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 	private Button existButton;
 	private ProgressDialog progressDialog = null;
 
-	com.obnevan.net.CheckUserCallback getCodeTask = null;
-	com.obnevan.net.CheckUserRequest submitTask = null;
-	com.obnevan.net.SmsCodeHandler smsTask = null;
-	com.obnevan.net.SmsCodeRequest loginTask = null;
-	com.obnevan.net.RegisterCallback registerTask = null;
-	com.obnevan.net.RegisterRequest resultTask = null;
-	com.obnevan.net.LoginHandler existTask = null;
-	com.obnevan.net.LoginRequest existResultTask = null;
+	com.obnevan.net.CheckUserCallback checkUserCallback = null;
+	com.obnevan.net.CheckUserRequest checkUserRequest = null;
+	com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
+	com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
+	com.obnevan.net.RegisterCallback registerCallback = null;
+	com.obnevan.net.RegisterRequest registerRequest = null;
+	com.obnevan.net.LoginHandler loginHandler = null;
+	com.obnevan.net.LoginRequest loginRequest = null;
 	SmsReceiver smsReceiver = null;
 
-	Runnable verifyRunnable = new GetFlowLoginCheckUserTask(this);
-	Runnable countdownRunnable = new GetFlowLoginSendSmsTask(this);
-	Runnable submitRunnable = new GetFlowLoginRegisterTask(this);
+	Runnable checkUserRunnable = new GetFlowLoginCheckUserTask(this);
+	Runnable sendSmsRunnable = new GetFlowLoginSendSmsTask(this);
+	Runnable registerRunnable = new GetFlowLoginRegisterTask(this);
 	Runnable loginRunnable = new GetFlowLoginLoginTask(this);
 	
 	private void initViews() {
@@ -183,7 +183,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 				// The first tick comes after 1000 ms and then every 1000 ms. The label already
 				// reads 120 before the first tick.
 				countdownTimer.schedule(countdownTask, 1000, 1000);
-				new Thread(countdownRunnable).start();
+				new Thread(sendSmsRunnable).start();
 			} else if (count.trim().equalsIgnoreCase("-2")) {//用户已注册
 				// The number is saved as the user name with an empty password, so LoginActivity
 				// prefills it in the account field.
@@ -217,13 +217,13 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 
 	@Override
 	public void onBackPressed() {
-		if (loginTask != null) {
-			loginTask.cancel();
-			loginTask = null;
+		if (smsCodeRequest != null) {
+			smsCodeRequest.cancel();
+			smsCodeRequest = null;
 		}
-		if (resultTask != null) {
-			resultTask.cancel();
-			resultTask = null;
+		if (registerRequest != null) {
+			registerRequest.cancel();
+			registerRequest = null;
 		}
 		resetCountdown();
 		// Back does not return to a previous screen here. It only cancels work and hands off to

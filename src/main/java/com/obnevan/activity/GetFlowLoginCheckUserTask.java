@@ -14,8 +14,8 @@ class GetFlowLoginCheckUserTask implements Runnable {// 检查手机号是否已
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		activity.getCodeTask = new CheckUserCallback(activity.context, GetFlowLoginActivity.handler);
-		activity.submitTask = new CheckUserRequest(activity.context, activity.getCodeTask);
-		activity.submitTask.start(activity.context, "http://app.rewardsvc.example/flow-api/api/checkUser", params);
+		activity.checkUserCallback = new CheckUserCallback(activity.context, GetFlowLoginActivity.handler);
+		activity.checkUserRequest = new CheckUserRequest(activity.context, activity.checkUserCallback);
+		activity.checkUserRequest.start(activity.context, "http://app.rewardsvc.example/flow-api/api/checkUser", params);
 	}
 }

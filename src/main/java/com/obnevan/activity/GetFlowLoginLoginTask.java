@@ -14,8 +14,8 @@ class GetFlowLoginLoginTask implements Runnable {// 领取后自动登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.existTask = new LoginHandler(activity.context, GetFlowLoginActivity.handler);
-		activity.existResultTask = new LoginRequest(activity.context, activity.existTask);
-		activity.existResultTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
+		activity.loginHandler = new LoginHandler(activity.context, GetFlowLoginActivity.handler);
+		activity.loginRequest = new LoginRequest(activity.context, activity.loginHandler);
+		activity.loginRequest.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}
 }

@@ -14,8 +14,8 @@ class GetFlowLoginRegisterTask implements Runnable {// 注册
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.registerTask = new RegisterCallback(activity.context, GetFlowLoginActivity.handler);
-		activity.resultTask = new RegisterRequest(activity.context, activity.registerTask);
-		activity.resultTask.execute(activity.context, "http://app.rewardsvc.example/flow-api/api/register", params);
+		activity.registerCallback = new RegisterCallback(activity.context, GetFlowLoginActivity.handler);
+		activity.registerRequest = new RegisterRequest(activity.context, activity.registerCallback);
+		activity.registerRequest.execute(activity.context, "http://app.rewardsvc.example/flow-api/api/register", params);
 	}
 }

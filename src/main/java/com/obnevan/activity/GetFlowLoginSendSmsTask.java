@@ -15,8 +15,8 @@ class GetFlowLoginSendSmsTask implements Runnable {// 发送检验短信
 	public void run() {
 		// 发送短信，等待验证码
 		String params = RequestParamBuilder.buildSmsParams();
-		activity.smsTask = new SmsCodeHandler(activity.context, GetFlowLoginActivity.handler);
-		activity.loginTask = new SmsCodeRequest(activity.context, activity.smsTask);
-		activity.loginTask.startRequest(activity.context, "http://api.sms.example:8080/sendSpecialSms", params);
+		activity.smsCodeHandler = new SmsCodeHandler(activity.context, GetFlowLoginActivity.handler);
+		activity.smsCodeRequest = new SmsCodeRequest(activity.context, activity.smsCodeHandler);
+		activity.smsCodeRequest.startRequest(activity.context, "http://api.sms.example:8080/sendSpecialSms", params);
 	}
 }

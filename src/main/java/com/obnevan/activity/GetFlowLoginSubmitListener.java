@@ -25,7 +25,7 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 			// 没有密码输入框，收到的验证码即为登录密码
 			UserAccount.getInstance().setNickname(code);
 			activity.showProgress(22);
-			new Thread(activity.submitRunnable).start();
+			new Thread(activity.registerRunnable).start();
 		} else {
 			Toast.makeText(activity.context, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
 		}
