@@ -53,17 +53,17 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	Timer timer;
 	private Button completeButton;
 	private View goBackButton;
-	com.obnevan.net.GetBackCallback getBackTask = null;
-	com.obnevan.net.GetBackRequest resultTask = null;
-	com.obnevan.net.SmsCodeHandler smsTask = null;
-	com.obnevan.net.SmsCodeRequest registerTask = null;
+	com.obnevan.net.GetBackCallback getBackCallback = null;
+	com.obnevan.net.GetBackRequest getBackRequest = null;
+	com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
+	com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
 	private ProgressBar progressBar;
 	private FrameLayout bodyLayout;
 	private ProgressDialog progressDialog = null;
 
-	Runnable verifyRunnable = new GetBackSendCodeTask(this); 
-	Runnable codeRunnable = new GetBackResetPasswordTask(this); 
-	Runnable loginRunnable = new GetBackInitTask(this);
+	Runnable sendCodeRunnable = new GetBackSendCodeTask(this); 
+	Runnable resetPasswordRunnable = new GetBackResetPasswordTask(this); 
+	Runnable loginRunnable = new GetBackLoginTask(this);
 
 	private void initViews() {
 		goBackButton = findViewById(R.id.getback_go_back_button);
@@ -186,13 +186,13 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	public void onBackPressed() {
 		// Cancel outstanding requests and drop their references before returning to the login
 		// screen.
-		if (resultTask != null) {
-			resultTask.cancel();
-			resultTask = null;
+		if (getBackRequest != null) {
+			getBackRequest.cancel();
+			getBackRequest = null;
 		}
-		if (registerTask != null) {
-			registerTask.cancel();
-			registerTask = null;
+		if (smsCodeRequest != null) {
+			smsCodeRequest.cancel();
+			smsCodeRequest = null;
 		}
 		resetCountdown();
 		// context is the application context, and starting an activity from it requires

@@ -15,8 +15,8 @@ class GetBackResetPasswordTask implements Runnable {// 找回密码
 	public void run() {
 		// 手机号和新密码
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.getBackTask = new GetBackCallback(activity.context, GetBackActivity.handler);
-		activity.resultTask = new GetBackRequest(activity.context, activity.getBackTask);
-		activity.resultTask.start(activity.context, "http://app.rewardsvc.example/flow-api/api/getBack", params);
+		activity.getBackCallback = new GetBackCallback(activity.context, GetBackActivity.handler);
+		activity.getBackRequest = new GetBackRequest(activity.context, activity.getBackCallback);
+		activity.getBackRequest.start(activity.context, "http://app.rewardsvc.example/flow-api/api/getBack", params);
 	}
 }

@@ -29,7 +29,7 @@ class GetBackSendCodeListener implements View.OnClickListener {
 			activity.timer = new Timer();
 			activity.countdownTask = new GetBackTimerTask(activity);
 			activity.timer.schedule(activity.countdownTask, 1000, 1000);
-			new Thread(activity.verifyRunnable).start();
+			new Thread(activity.sendCodeRunnable).start();
 		} else {
 			Toast.makeText(activity.context, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
 		}

@@ -14,13 +14,13 @@ class GetBackSendCodeTask implements Runnable {// 发送检验短信
 	@Override
 	public void run() {
 		// 发送短信，等待验证码
-		String log = RequestParamBuilder.buildSmsParams();
-		activity.smsTask = new SmsCodeHandler(activity.context,
+		String params = RequestParamBuilder.buildSmsParams();
+		activity.smsCodeHandler = new SmsCodeHandler(activity.context,
 				GetBackActivity.handler);
-		activity.registerTask = new SmsCodeRequest(activity.context,
-				activity.smsTask);
-		activity.registerTask.startRequest(activity.context,
-				"http://api.sms.example:8080/sendSpecialSms", log);
+		activity.smsCodeRequest = new SmsCodeRequest(activity.context,
+				activity.smsCodeHandler);
+		activity.smsCodeRequest.startRequest(activity.context,
+				"http://api.sms.example:8080/sendSpecialSms", params);
 
 	}
 

@@ -59,7 +59,7 @@ class GetBackSubmitListener implements View.OnClickListener {
 					activity.showProgress(18);
 
 					// 线程发起联网请求
-					new Thread(activity.codeRunnable).start();
+					new Thread(activity.resetPasswordRunnable).start();
 				} else {
 					Toast.makeText(activity.context, "未发现网络，请检查后再试！",
 							Toast.LENGTH_LONG).show();

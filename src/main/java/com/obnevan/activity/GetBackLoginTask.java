@@ -4,10 +4,10 @@ import com.obnevan.net.LoginHandler;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class GetBackInitTask implements Runnable {// 注册或找回密码后自动登录
+class GetBackLoginTask implements Runnable {// 注册或找回密码后自动登录
 	final GetBackActivity activity;
 
-	GetBackInitTask(GetBackActivity activity) {
+	GetBackLoginTask(GetBackActivity activity) {
 		this.activity = activity;
 	}
 
