@@ -60,7 +60,7 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 	Timer timer;
 	String logTag = "ExchangeActivity";
 	Context appContext;
-	MallCallback bannerTask = null;
+	MallCallback mallCallback = null;
 	MallRequest pendingRequest = null;
 	private ViewPagerAdapter pagerAdapter;
 	private boolean footerAdded = false;

@@ -37,9 +37,9 @@ public class ExchangeListActivity extends Activity implements Handler.Callback {
 	private ProgressBar progressBar;
 	private TextView emptyText;
 	Context appContext;
-	com.obnevan.net.ExchangeListCallback listTask;
+	com.obnevan.net.ExchangeListCallback listCallback;
 	private Intent intent;
-	com.obnevan.net.ExchangeListRequest refreshTask;
+	com.obnevan.net.ExchangeListRequest listRequest;
 	private String logTag = "ExchangeListActivity";
 	public static Handler handler;
 	public static com.obnevan.adapter.ExchangeListAdapter adapter;

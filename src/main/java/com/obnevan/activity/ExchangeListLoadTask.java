@@ -17,24 +17,24 @@ class ExchangeListLoadTask implements Runnable { //列表加载
 
     @Override
     public void run() {
-        String log = "";
+        String params = "";
         String url = "";
         
         switch (ExchangeListActivity.activityType){
             case 288:
-                log = RequestParamBuilder.buildLocationParams();
+                params = RequestParamBuilder.buildLocationParams();
                 url = "http://app.flow.example/flow-api/api/business";
                break;
             case 289:
-                log = RequestParamBuilder.buildStatusParams();
+                params = RequestParamBuilder.buildStatusParams();
                 url = "http://app.flow.example/flow-api/api/list";
                break;
         }
 
         //创建任务，加载文件
-        activity.listTask = new ExchangeListCallback(activity.appContext);
-        activity.refreshTask = new ExchangeListRequest(activity.appContext, activity.listTask);
-        activity.refreshTask.execute(activity.appContext, url, log);
+        activity.listCallback = new ExchangeListCallback(activity.appContext);
+        activity.listRequest = new ExchangeListRequest(activity.appContext, activity.listCallback);
+        activity.listRequest.execute(activity.appContext, url, params);
     }                                                                                             
 
 

@@ -20,8 +20,8 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
 	EditText contactInput;
 	Context appContext;
 	public static Handler handler = null;
-	com.obnevan.net.FeedbackCallback submitTask = null;
-	com.obnevan.net.FeedbackRequest feedbackTask = null;
+	com.obnevan.net.FeedbackCallback feedbackCallback = null;
+	com.obnevan.net.FeedbackRequest feedbackRequest = null;
 	private ProgressDialog progressDialog = null;
 	String pendingContent = "";
 	String pendingContact = "";

@@ -22,9 +22,9 @@ class FeedbackSubmitTask implements Runnable {
     	
     	//参数和线程
         String param = RequestParamBuilder.buildFeedbackParams(feedbackContent, feedbackContact);
-        activity.submitTask   = new FeedbackCallback(activity.appContext);
-        activity.feedbackTask = new FeedbackRequest(activity.appContext, activity.submitTask);
-        activity.feedbackTask.start(activity.appContext, "http://app.flow.example/flow-api/api/feedback", param);
+        activity.feedbackCallback = new FeedbackCallback(activity.appContext);
+        activity.feedbackRequest = new FeedbackRequest(activity.appContext, activity.feedbackCallback);
+        activity.feedbackRequest.start(activity.appContext, "http://app.flow.example/flow-api/api/feedback", param);
     }                                                                                             
 
 

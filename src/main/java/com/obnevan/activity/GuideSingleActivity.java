@@ -13,8 +13,8 @@ public class GuideSingleActivity extends Activity {
 	private String tag = "GuideSingleActivity";
 	Context context;
 	private Button goButton;
-	com.obnevan.net.GuideHandler guideTask = null;
-	com.obnevan.net.GuideRequest guideResultTask = null;
+	com.obnevan.net.GuideHandler guideHandler = null;
+	com.obnevan.net.GuideRequest guideRequest = null;
 	Runnable runnable = new GuideSingleFetchTask(this);
 
 	@Override

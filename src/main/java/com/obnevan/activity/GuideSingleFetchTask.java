@@ -14,8 +14,8 @@ class GuideSingleFetchTask implements Runnable {// 获取欢迎信息
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		activity.guideTask = new GuideHandler(activity.context, null);
-		activity.guideResultTask = new GuideRequest(activity.context, activity.guideTask);
-		activity.guideResultTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/guide", params);
+		activity.guideHandler = new GuideHandler(activity.context, null);
+		activity.guideRequest = new GuideRequest(activity.context, activity.guideHandler);
+		activity.guideRequest.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/guide", params);
 	}
 }

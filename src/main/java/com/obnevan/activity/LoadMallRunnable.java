@@ -17,8 +17,8 @@ class LoadMallRunnable implements Runnable {
         String strParams = RequestParamBuilder.buildOsParams(0);
         DebugLog.log(activity.logTag, "getMallThread postData : " + strParams);
         String mallApi = "http://app.rewardsvc.example/flow-api/api/ad";
-        activity.bannerTask = new MallCallback(activity.appContext);
-        activity.pendingRequest = new MallRequest(activity.appContext, activity.bannerTask);
+        activity.mallCallback = new MallCallback(activity.appContext);
+        activity.pendingRequest = new MallRequest(activity.appContext, activity.mallCallback);
         activity.pendingRequest.execute(activity.appContext, mallApi, strParams);
     }
 }

@@ -31,8 +31,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	private Button loginButton; 
 	private Button registerButton;
 	private ProgressDialog progressDialog = null;
-	com.obnevan.net.LoginHandler loginTask = null;
-	com.obnevan.net.LoginRequest loginCancelTask = null;
+	com.obnevan.net.LoginHandler loginHandler = null;
+	com.obnevan.net.LoginRequest loginRequest = null;
 	Runnable loginRunnable = new LoginFetchTask(this);
 	
 	private void initViews() {
@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		passwordInputClear.setOnClickListener(new LoginClearPasswordListener(this));
 	}
 	final void showLoginProgress() {
-		progressDialog = new ProgressDialog(LoginActivity.this);
+		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在登录，请稍候...");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
@@ -106,9 +106,9 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
-			if (loginCancelTask != null) {
-				loginCancelTask.cancel();
-				loginCancelTask = null;
+			if (loginRequest != null) {
+				loginRequest.cancel();
+				loginRequest = null;
 			}
 			
 		} else {
@@ -121,8 +121,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		context = this.getApplicationContext();
-		// The handler exists before the views and the local-data thread start, so that thread's
-		// posts have a target.
+		// The handler exists before the views, whose login button starts the request that posts to
+		// it.
 		handler = new Handler(this);
 		initViews();
 		Thread localThread = new Thread(new LoginLocalDataTask(this));

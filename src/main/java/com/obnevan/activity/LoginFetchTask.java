@@ -14,8 +14,8 @@ class LoginFetchTask implements Runnable {// 登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.loginTask = new LoginHandler(activity.context, LoginActivity.handler);
-		activity.loginCancelTask = new LoginRequest(activity.context, activity.loginTask);
-		activity.loginCancelTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
+		activity.loginHandler = new LoginHandler(activity.context, LoginActivity.handler);
+		activity.loginRequest = new LoginRequest(activity.context, activity.loginHandler);
+		activity.loginRequest.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}
 }
