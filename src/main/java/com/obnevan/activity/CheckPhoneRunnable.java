@@ -16,9 +16,9 @@ class CheckPhoneRunnable implements Runnable {
     public void run() {
         UserAccount userAccount = UserAccount.getInstance();
         String uid = userAccount.getUserId();
-        String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.giveNote, activity.verifyStep);
-        activity.giveRequest = new CheckPhoneCallback(activity.appContext, activity.handler);
-        activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.giveRequest);
+        String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.friendNumber, activity.verifyStep);
+        activity.checkPhoneCallback = new CheckPhoneCallback(activity.appContext, activity.handler);
+        activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.checkPhoneCallback);
         String checkPhoneApi = "http://app.rewardsvc.example/flow-api/api/checkPhone";
         activity.checkPhoneRequest.execute(activity.appContext, checkPhoneApi, strParams);
     }

@@ -17,8 +17,8 @@ class CheckRequestRunnable implements Runnable {
     @Override
     public void run() {
         String uid;
-        if (activity.finishing) {
-            uid = activity.giveNote;
+        if (activity.givingToFriend) {
+            uid = activity.friendNumber;
         } else {
             uid = UserAccount.getInstance().getUserId();
         }

@@ -73,24 +73,24 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 	 */
 	int verifyStep = 0;
 	String orderId;
-	ReportCallback orderRequest = null;
-	ReportRequest2 queryRequest = null;
-	CheckPhoneCallback giveRequest = null;
+	ReportCallback reportCallback = null;
+	ReportRequest2 reportRequest = null;
+	CheckPhoneCallback checkPhoneCallback = null;
 	CheckPhoneRequest checkPhoneRequest = null;
 	private SmsReceiver smsReceiver = null;
-	boolean finishing = false;
-	String giveNote = "";
+	boolean givingToFriend = false;
+	String friendNumber = "";
 
 	/**
 	 * Each task holds this activity and reports back by posting message codes to handler.
 	 */
-	Runnable updateTask = new DialogDismissTask(this);
+	Runnable updateTask = new DownloadUpdateRunnable(this);
 	Runnable giveTask = new CheckPhoneRunnable(this);
 	Runnable orderTask = new SubmitOrderRunnable(this);
 	Runnable statusTask = new ExchangeRequestRunnable(this);
 	Runnable queryTask = new CheckRequestRunnable(this);
-	int resultCodeA;
-	int resultCodeB;
+	int productId;
+	int itemId;
 	private int direction;
 
 	/**
@@ -477,8 +477,8 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			TextView warning = (TextView) findViewById(R.id.dialog_give_check_warning);
 			positiveButton = (Button) findViewById(R.id.dialog_give_check_positive);
 			negativeButton = (Button) findViewById(R.id.dialog_give_check_negative);
-			// The order fields are read again here because this path starts from the friend input,
-			// not from the positive button that normally loads them.
+			// The order fields are read from the intent again, as the button that opened the friend
+			// input already did.
 			orderMethod = intent.getIntExtra("orderMethod", 1);
 			price = intent.getIntExtra("price", 0);
 			teleProductCode = intent.getStringExtra("teleProductCode");
@@ -487,9 +487,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			teleCode = intent.getStringExtra("teleCode");
 			subProvince = intent.getStringExtra("subProvince");
 			provinceCode = intent.getStringExtra("provinceCode");
-			// giveNote and the product name are placed in HTML font tags, so markup inside them is
-			// rendered too.
-			String labelText = "<font color='red'>" + giveNote + "</font>";
+			// friendNumber and the product name are placed in HTML font tags, so markup inside them
+			// is rendered too.
+			String labelText = "<font color='red'>" + friendNumber + "</font>";
 			labelText = labelText + "<font color='#000000'>赠送</font>";
 			labelText = labelText + "<font color='red'>"
 					+ intent.getCharSequenceExtra("productName") + "</font>";
@@ -532,7 +532,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
 		}
-		finishing = false;
+		givingToFriend = false;
 		// Config.updating was set true in onCreate and is cleared on every exit path.
 		Config.updating = false;
 		super.onBackPressed();
@@ -668,7 +668,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
 		}
-		finishing = false;
+		givingToFriend = false;
 		Config.updating = false;
 		super.onDestroy();
 	}

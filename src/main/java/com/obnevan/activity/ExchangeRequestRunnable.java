@@ -24,25 +24,25 @@ class ExchangeRequestRunnable implements Runnable {
                 break;
             case 288:
                 activity.teleProductCode = activity.intent.getStringExtra("teleProductCode");
-                activity.resultCodeB = activity.intent.getIntExtra("id", -1);
-                if (activity.finishing) {
-                    strParams = RequestParamBuilder.buildReceiverParams(activity.teleProductCode, 1, activity.giveNote, activity.resultCodeB);
+                activity.itemId = activity.intent.getIntExtra("id", -1);
+                if (activity.givingToFriend) {
+                    strParams = RequestParamBuilder.buildReceiverParams(activity.teleProductCode, 1, activity.friendNumber, activity.itemId);
                 } else {
-                    strParams = RequestParamBuilder.buildReceiverParams(activity.teleProductCode, 0, "", activity.resultCodeB);
+                    strParams = RequestParamBuilder.buildReceiverParams(activity.teleProductCode, 0, "", activity.itemId);
                 }
                 url = "http://app.rewardsvc.example/flow-api/api/exchange";
                 break;
             case 289:
-                activity.resultCodeA = activity.intent.getIntExtra("productId", -1);
-                activity.resultCodeB = activity.intent.getIntExtra("id", -1);
-                strParams = RequestParamBuilder.buildProductReceiverParams(activity.resultCodeA, 1, activity.orderNote, activity.resultCodeB);
+                activity.productId = activity.intent.getIntExtra("productId", -1);
+                activity.itemId = activity.intent.getIntExtra("id", -1);
+                strParams = RequestParamBuilder.buildProductReceiverParams(activity.productId, 1, activity.orderNote, activity.itemId);
                 url = "http://app.rewardsvc.example/flow-api/api/exchange";
                 break;
             default:
                 break;
         }
-        activity.orderRequest = new ReportCallback(activity.appContext, activity.handler);
-        activity.queryRequest = new ReportRequest2(activity.appContext, activity.orderRequest);
-        activity.queryRequest.execute(activity.appContext, url, strParams);
+        activity.reportCallback = new ReportCallback(activity.appContext, activity.handler);
+        activity.reportRequest = new ReportRequest2(activity.appContext, activity.reportCallback);
+        activity.reportRequest.execute(activity.appContext, url, strParams);
     }
 }

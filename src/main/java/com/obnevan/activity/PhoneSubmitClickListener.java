@@ -21,18 +21,18 @@ class PhoneSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.giveNote = activity.friendInput.getEditableText().toString().trim();
-        if (activity.giveNote.length() == 0) {
+        activity.friendNumber = activity.friendInput.getEditableText().toString().trim();
+        if (activity.friendNumber.length() == 0) {
             Toast.makeText(activity.appContext, "输入的手机号不能为空！", Toast.LENGTH_LONG).show();
         } else {
-            if (AppUtils.matchesPhonePattern(activity.giveNote)) {
-                activity.finishing = true;
+            if (AppUtils.matchesPhonePattern(activity.friendNumber)) {
+                activity.givingToFriend = true;
                 activity.verifyStep = 1;
-                if (UserAccount.getInstance().getUserId().equalsIgnoreCase(activity.giveNote.trim())) {
+                if (UserAccount.getInstance().getUserId().equalsIgnoreCase(activity.friendNumber.trim())) {
                     activity.handler.sendMessage(activity.handler.obtainMessage(68));
                 } else {
                     // The first three digits identify the number's carrier
-                    String phoneHeader = activity.giveNote.substring(0, 3);
+                    String phoneHeader = activity.friendNumber.substring(0, 3);
                     String phoneOperator = (String) Config.carrierNumbers.get(phoneHeader);
                     if (phoneOperator.equalsIgnoreCase(activity.teleCode)) {
                         if (activity.provinceCode.trim().length() == 0) {

@@ -17,8 +17,8 @@ class SubmitOrderRunnable implements Runnable {
     @Override
     public void run() {
         String strParams;
-        if (activity.finishing) {
-            strParams = RequestParamBuilder.buildEncryptedSellParams(activity.appContext, activity.giveNote, activity.teleProductCode);
+        if (activity.givingToFriend) {
+            strParams = RequestParamBuilder.buildEncryptedSellParams(activity.appContext, activity.friendNumber, activity.teleProductCode);
         } else {
             String uid = UserAccount.getInstance().getUserId();
             strParams = RequestParamBuilder.buildEncryptedSellParams(activity.appContext, uid, activity.teleProductCode);

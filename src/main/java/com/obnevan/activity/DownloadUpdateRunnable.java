@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.obnevan.UpdateThread;
 
-class DialogDismissTask implements Runnable {
+class DownloadUpdateRunnable implements Runnable {
     final DialogActivity activity;
 
-    DialogDismissTask(DialogActivity dialogActivity) {
+    DownloadUpdateRunnable(DialogActivity dialogActivity) {
         activity = dialogActivity;
     }
 
