@@ -279,7 +279,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	
 	private void removeMissingRecord()
 	{
-		new Thread(new AppDetail2ReportTask(this)).start();
+		new Thread(new AppDetail2RemoveRecordTask(this)).start();
 	}
 	
 	private void pauseDownload()

@@ -102,7 +102,7 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 			noNetView.setOnClickListener(this);
 		}
 
-		refreshButton.setOnClickListener(new CancelTimerListener(this));
+		refreshButton.setOnClickListener(new ExchangeRefreshListener(this));
 	}
 
 	// load mall content
@@ -166,9 +166,9 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 			progressBar.setVisibility(View.GONE);
 			noNetView.setBackgroundResource(R.drawable.load_fail_bg);
 			noNetView.setVisibility(View.VISIBLE);
-			// On load failure, taps on the placeholder go to ExchangeActionListener instead of
+			// On load failure, taps on the placeholder go to ExchangeRetryListener instead of
 			// onClick.
-			noNetView.setOnClickListener(new ExchangeActionListener(this));
+			noNetView.setOnClickListener(new ExchangeRetryListener(this));
 			noNetView.setEnabled(true);
 		}
 
@@ -209,7 +209,7 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 			String bannerId = ((RankedItem) MallDataParser.bannerList.get(i))
 					.getTitle();
 
-			iv.setOnClickListener(new ExchangeItemClickListener(this, bannerId));
+			iv.setOnClickListener(new ExchangeBannerClickListener(this, bannerId));
 
 			bannerViews.add(iv);
 

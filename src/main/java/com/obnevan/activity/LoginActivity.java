@@ -55,7 +55,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 		}
 		// The listeners are attached after the prefill, so the setText and setChecked calls above
 		// do not trigger them.
-		rememberCheckBox.setOnCheckedChangeListener(new LoginRememberNameListener(this));
+		rememberCheckBox.setOnCheckedChangeListener(new LoginRememberPasswordListener(this));
 		forgetCheckBox.setOnCheckedChangeListener(new LoginForgotPasswordListener(this));
 		userInput.addTextChangedListener(new LoginUserTextWatcher(this));
 		passwordInput.addTextChangedListener(new LoginPasswordTextWatcher(this));

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.obnevan.utility.PreferenceUtils;
 
-class LoginRememberNameListener implements CompoundButton.OnCheckedChangeListener {
+class LoginRememberPasswordListener implements CompoundButton.OnCheckedChangeListener {
 	final LoginActivity activity;
 
-	LoginRememberNameListener(LoginActivity activity) {
+	LoginRememberPasswordListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.obnevan.activity;
 
 import android.view.View;
 
-class ExchangeActionListener implements View.OnClickListener {
+class ExchangeRetryListener implements View.OnClickListener {
                                                                                               
     final ExchangeActivity activity;                                                                 
 
-    ExchangeActionListener(ExchangeActivity activity) {                                               
+    ExchangeRetryListener(ExchangeActivity activity) {                                               
         this.activity = activity;                                                                         
     }                                                                                                 
 

@@ -2,10 +2,10 @@ package com.obnevan.activity;
 
 import com.obnevan.data.DataCache;
 
-class AppDetail2ReportTask implements Runnable {// 安装文件已丢失，清除下载记录
+class AppDetail2RemoveRecordTask implements Runnable {// 安装文件已丢失，清除下载记录
 	final AppDetail2Activity activity;
 
-	AppDetail2ReportTask(AppDetail2Activity activity) {
+	AppDetail2RemoveRecordTask(AppDetail2Activity activity) {
 		this.activity = activity;
 	}
 

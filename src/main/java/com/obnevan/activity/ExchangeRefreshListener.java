@@ -2,10 +2,10 @@ package com.obnevan.activity;
 
 import android.view.View;
 
-class CancelTimerListener implements View.OnClickListener {
+class ExchangeRefreshListener implements View.OnClickListener {
     final ExchangeActivity activity;
 
-    CancelTimerListener(ExchangeActivity exchangeActivity) {
+    ExchangeRefreshListener(ExchangeActivity exchangeActivity) {
         activity = exchangeActivity;
     }
 

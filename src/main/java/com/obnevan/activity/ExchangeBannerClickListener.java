@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class ExchangeItemClickListener implements View.OnClickListener {
+class ExchangeBannerClickListener implements View.OnClickListener {
     /**
      * 链接为localPlay1时跳转到play界面，否则用浏览器打开链接
      */
@@ -12,7 +12,7 @@ class ExchangeItemClickListener implements View.OnClickListener {
     final ExchangeActivity activity;  
     private final String url;
     
-    ExchangeItemClickListener(ExchangeActivity activity, String url) {                                               
+    ExchangeBannerClickListener(ExchangeActivity activity, String url) {                                               
         this.activity = activity;  
         this.url = url;
     }                                                                                                 
