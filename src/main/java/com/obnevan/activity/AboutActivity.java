@@ -27,7 +27,6 @@ public class AboutActivity extends Activity {
         versionText.setText(AppConfig.getInstance().getApiVersion());
         
         // The listener is handed this activity and handles back button clicks.
-        AboutCloseListener listener = new AboutCloseListener(this);
-        backButton.setOnClickListener(listener);
+        backButton.setOnClickListener(new AboutCloseListener(this));
     }
 }

@@ -81,7 +81,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		descriptionText = (TextView)findViewById(R.id.app_detail_description);
 		progressText = (TextView)findViewById(R.id.app_detail_progress_text);
 		backButton = (Button)findViewById(R.id.app_detail_back_button);
-		actionButton = (View)findViewById(R.id.app_detail_button);
+		actionButton = findViewById(R.id.app_detail_button);
 		progressBar = (ProgressBar)findViewById(R.id.app_detail_pb);
 		backButton.setOnClickListener(this);
 		actionButton.setOnClickListener(this);

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import e.r.t.os.df.AppSummaryDataInterface;
 import e.r.t.os.df.AppSummaryObjectList;
+import e.r.t.os.df.DiyOfferWallManager;
 
 import java.util.ArrayList;
 
 /**
  * Gives the loaded offer list (null on failure) a new item list of its page and fills that page's
- * adapter. offerType 3 is the app page, 2 the game page.
+ * adapter. offerType REQUEST_APP is the app page, REQUEST_GAME the game page.
  */
 class AppSummaryCallback implements AppSummaryDataInterface {
 	final MorePointsActivity activity;
@@ -23,9 +24,9 @@ class AppSummaryCallback implements AppSummaryDataInterface {
 	@Override
 	public void onAppSummaryDataLoaded(Context context, AppSummaryObjectList adList) {
 		ArrayList items = new ArrayList();
-		if (offerType == 3) {
+		if (offerType == DiyOfferWallManager.REQUEST_APP) {
 			activity.appItems = items;
-		} else if (offerType == 2) {
+		} else if (offerType == DiyOfferWallManager.REQUEST_GAME) {
 			activity.gameItems = items;
 		}
 		activity.fillAdapter(adList, items, offerType);

@@ -60,8 +60,8 @@ public class DownloadManagerActivity extends Activity implements Handler.Callbac
 
 			// Line
 			View line = new View(this);
-			// -1 is MATCH_PARENT, so the separator is full width and 3 px high.
-			line.setLayoutParams(new LinearLayout.LayoutParams(-1, 3));
+			// The separator is full width and 3 px high.
+			line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3));
 			line.setBackgroundResource(R.drawable.line);
 			itemContainer.addView(line);
 		}

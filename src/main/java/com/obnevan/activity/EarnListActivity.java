@@ -44,8 +44,6 @@ public class EarnListActivity extends Activity implements Handler.Callback,
 		noNetView = findViewById(R.id.earnlist_body_child2);
 		listView = (ListView) findViewById(R.id.order_listview);
 		backButton = (Button) findViewById(R.id.earnlist_back_button);
-		contentView = findViewById(R.id.earnlist_body_child1);
-		noNetView = findViewById(R.id.earnlist_body_child2);
 		footerView = getLayoutInflater().inflate(R.layout.mall_item_loading,
 				null);
 		progressBar = (ProgressBar) findViewById(R.id.earnlist_pb);

@@ -15,12 +15,12 @@ public class ExchangeRotateTask extends TimerTask { //广告更新任务
     @Override
     public void run() {
         //显示下一个
-        activity.currentPage = (activity.currentPage + 1);
+        activity.currentPage++;
         if (activity.currentPage >= activity.bannerCount){
             activity.currentPage = 0;
         }
         ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(
-                              304, (Integer)activity.currentPage));
+                              304, activity.currentPage));
         
         if (activity.bannerTimerTask != null){
             activity.bannerTimerTask.cancel();

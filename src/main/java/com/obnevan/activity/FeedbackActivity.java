@@ -46,8 +46,8 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
 			progressDialog = null;
 		}
 
-		// Duration 1 is Toast.LENGTH_LONG. msg.obj must be a String.
-		Toast toast = Toast.makeText(appContext, (String) msg.obj, 1);
+		// msg.obj must be a String.
+		Toast toast = Toast.makeText(appContext, (String) msg.obj, Toast.LENGTH_LONG);
 		toast.show();
 
 		return false;

@@ -88,11 +88,10 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 	}
 
 	private void resetCountdown() {
-		String EMPTY = "";
 		timeCount = 120;
 		getCodeButton.setText("获取验证码");
 		getCodeButton.setEnabled(true);
-		UserAccount.getInstance().setEmail(EMPTY);
+		UserAccount.getInstance().setEmail("");
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTask.cancel();
@@ -177,7 +176,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			// existing-account path. Any other value changes nothing.
 			if (count.trim().equalsIgnoreCase("-5")) {//成功
 				getCodeButton.setEnabled(false);
-				getCodeButton.setText("120" + "秒后重新获取");
+				getCodeButton.setText("120秒后重新获取");
 				countdownTimer = new Timer();
 				countdownTask = new GetFlowLoginCountdownTask(this);
 				// The first tick comes after 1000 ms and then every 1000 ms. The label already
