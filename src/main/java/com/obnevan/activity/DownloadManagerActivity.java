@@ -73,10 +73,10 @@ public class DownloadManagerActivity extends Activity implements Handler.Callbac
 		// Message 320 carries the index of a view to drop. Its slot is nulled so onDestroy skips
 		// it.
 		case 320:
-			int status = (Integer) msg.obj;
+			int index = (Integer) msg.obj;
 
-			itemContainer.removeView(downloadViews[status]);
-			downloadViews[status] = null;
+			itemContainer.removeView(downloadViews[index]);
+			downloadViews[index] = null;
 			break;
 		}
 

@@ -66,9 +66,9 @@ public class EarnListActivity extends Activity implements Handler.Callback,
 		backButton.setOnClickListener(new CloseEarnListListener(this));
 	}
 
-	private void showContent(boolean tag) {
+	private void showContent(boolean loaded) {
 
-		if (tag) {
+		if (loaded) {
 			contentView.setVisibility(View.VISIBLE);
 			noNetView.setVisibility(View.GONE);
 			listView.addFooterView(footerView);

@@ -106,7 +106,7 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 	}
 
 	// load mall content
-	private void showContent(boolean tag) {
+	private void showContent(boolean loaded) {
 		// Views are looked up again on each call because showContent can run more than once.
 		viewPager = (ViewPager) findViewById(R.id.exchange_viewpager);
 		dotLayout = (LinearLayout) findViewById(R.id.exchange_dot_layout);
@@ -118,7 +118,7 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 		refreshButton.setEnabled(true);
 		iconButton.setEnabled(true);
 
-		if (tag) {
+		if (loaded) {
 
 			currentPage = 0;
 			contentView.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 
 			iv.setBackgroundDrawable(drawable);
 
-			// The banner's title is what its click listener receives.
-			String bannerId = ((RankedItem) MallDataParser.bannerList.get(i))
+			// The banner's title holds its link, which its click listener opens.
+			String bannerLink = ((RankedItem) MallDataParser.bannerList.get(i))
 					.getTitle();
 
-			iv.setOnClickListener(new ExchangeBannerClickListener(this, bannerId));
+			iv.setOnClickListener(new ExchangeBannerClickListener(this, bannerLink));
 
 			bannerViews.add(iv);
 

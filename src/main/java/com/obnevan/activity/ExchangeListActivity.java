@@ -78,14 +78,14 @@ public class ExchangeListActivity extends Activity implements Handler.Callback {
 	}
 
 	// show the loaded list or the failure view
-	private void showContent(boolean tag) {
+	private void showContent(boolean loaded) {
 
 		contentView = findViewById(R.id.exchangelist_body_child1);
 		noNetView = findViewById(R.id.exchangelist_body_child2);
 		listView = (ListView) findViewById(R.id.order_listview);
 		headerView = findViewById(R.id.exchangelist_head_id);
 
-		if (tag) {
+		if (loaded) {
 
 			contentView.setVisibility(View.VISIBLE);
 			noNetView.setVisibility(View.GONE);

@@ -38,12 +38,12 @@ class GetBackSubmitListener implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (DebugReceiver.debugEnabled) { // 校验验证码
-					String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+					String savedCode = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
 					if (code.length() == 0) {
 						Toast.makeText(activity.context, "请输入短信验证码",
 								Toast.LENGTH_LONG).show();
 						return;
-					} else if (!code.equalsIgnoreCase(codeR)) {
+					} else if (!code.equalsIgnoreCase(savedCode)) {
 						Toast.makeText(activity.context, "验证码输入错误！",
 								Toast.LENGTH_LONG).show();
 						return;

@@ -121,9 +121,9 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 		case 19:
 			resetCountdown();
 			PreferenceUtils.setFirstStart(context, false);
-			Intent guideIntent = new Intent(context, MainActivity.class);
-			guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(guideIntent);
+			Intent mainIntent = new Intent(context, MainActivity.class);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(mainIntent);
 			this.finish();
 			break;
 		case 20:
@@ -171,10 +171,10 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			}
 			break;
 		case 70:
-			String count = (String) paramMessage.obj;
+			String result = (String) paramMessage.obj;
 			// obj must be a non-null String. "-5" starts the countdown and "-2" offers the
 			// existing-account path. Any other value changes nothing.
-			if (count.trim().equalsIgnoreCase("-5")) {//成功
+			if (result.trim().equalsIgnoreCase("-5")) {//成功
 				getCodeButton.setEnabled(false);
 				getCodeButton.setText("120秒后重新获取");
 				countdownTimer = new Timer();
@@ -183,7 +183,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 				// reads 120 before the first tick.
 				countdownTimer.schedule(countdownTask, 1000, 1000);
 				new Thread(sendSmsRunnable).start();
-			} else if (count.trim().equalsIgnoreCase("-2")) {//用户已注册
+			} else if (result.trim().equalsIgnoreCase("-2")) {//用户已注册
 				// The number is saved as the user name with an empty password, so LoginActivity
 				// prefills it in the account field.
 				String phoneNumber = phoneInput.getEditableText().toString().trim();

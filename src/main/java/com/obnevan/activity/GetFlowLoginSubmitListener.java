@@ -15,10 +15,10 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		String code = activity.codeInput.getEditableText().toString().trim();
-		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String savedCode = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
 		if (code.length() == 0) {
 			Toast.makeText(activity.context, "请输入短信验证码", Toast.LENGTH_LONG).show();
-		} else if (!code.equalsIgnoreCase(codeR)) {
+		} else if (!code.equalsIgnoreCase(savedCode)) {
 			Toast.makeText(activity.context, "验证码输入错误！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isWifiEnabled2(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果

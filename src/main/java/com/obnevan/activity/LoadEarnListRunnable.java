@@ -14,7 +14,7 @@ class LoadEarnListRunnable implements Runnable {
     @Override
     public void run() {
         String url = "http://app.rewardsvc.example/flow-api/api/list?" + RequestParamBuilder.buildQueryParams();
-        String purchaseScreenJson = ImageLoader.httpGetUtf8(url);
-        EarnItem.parseEarnList(activity.appContext, purchaseScreenJson);
+        String earnListJson = ImageLoader.httpGetUtf8(url);
+        EarnItem.parseEarnList(activity.appContext, earnListJson);
     }
 }
