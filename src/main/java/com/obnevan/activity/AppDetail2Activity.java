@@ -57,7 +57,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	int totalBytes;
 	private int state;
 	int percent;
-	private int appType;
+	private int listType;
 	private int itemIndex;
 	private List appList;
 	
@@ -88,9 +88,9 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		
 		// Only list types 4, 5 and 6 select a list, and itemIndex must fall within the chosen
 		// list.
-		appType = intent.getIntExtra("list-type", -1);
+		listType = intent.getIntExtra("list-type", -1);
 		itemIndex = intent.getIntExtra("index", 0);
-		switch(appType)
+		switch(listType)
 		{
 		case 4:
 			appList = MallDataParser.featuredList;

@@ -32,13 +32,13 @@ public class DialogFlowActivity extends Activity implements View.OnClickListener
 		showTip(tipLevel);
 	}
 
-	private void showTip(int t) {
+	private void showTip(int level) {
 		tipContent = (TextView) findViewById(R.id.dialog_simple1_tip_content);
 		positiveButton = (Button) findViewById(R.id.dialog_simple1_tip_positive);
 
 		// Levels 0 to 3 are handled. Any other level keeps the layout's own texts, but the button
 		// still gets its listener.
-		switch (t) {
+		switch (level) {
 		case 0:
 			tipContent.setText(getString(R.string.flow_tip_1));
 			positiveButton.setText("去赚流量");

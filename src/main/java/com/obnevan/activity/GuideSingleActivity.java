@@ -15,7 +15,7 @@ public class GuideSingleActivity extends Activity {
 	private Button goButton;
 	com.obnevan.net.GuideHandler guideHandler = null;
 	com.obnevan.net.GuideRequest guideRequest = null;
-	Runnable runnable = new GuideSingleFetchTask(this);
+	Runnable fetchRunnable = new GuideSingleFetchTask(this);
 
 	@Override
 	public void onBackPressed() {
@@ -33,7 +33,7 @@ public class GuideSingleActivity extends Activity {
 		goButton.setOnClickListener(new GuideSingleToLoginListener(this));
 		// The fetch starts only when online. Offline, the screen offers just the go button.
 		if (AppUtils.isOnline(this)) {
-			new Thread(runnable).start();
+			new Thread(fetchRunnable).start();
 		}
 	}
 }
