@@ -87,8 +87,8 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 	Runnable updateTask = new DownloadUpdateRunnable(this);
 	Runnable giveTask = new CheckPhoneRunnable(this);
 	Runnable orderTask = new SubmitOrderRunnable(this);
-	Runnable statusTask = new ExchangeRequestRunnable(this);
-	Runnable queryTask = new CheckRequestRunnable(this);
+	Runnable reportTask = new ExchangeRequestRunnable(this);
+	Runnable orderCheckTask = new OrderCheckRunnable(this);
 	int productId;
 	int itemId;
 	private int direction;
@@ -270,13 +270,13 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * isCheck 0 means no verification code is needed; the status request then runs only for SMS
+	 * isCheck 0 means no verification code is needed; the report request then runs only for SMS
 	 * orders or when direction is 1.
 	 */
 	void onVerifyResult(int isCheck, int dialogType) {
 		if (isCheck == 0) {
 			if (orderMethod == 1 || direction == 1) {
-				new Thread(statusTask).start();
+				new Thread(reportTask).start();
 			}
 		} else {
 			// a verification code is required: show the input field
@@ -399,7 +399,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 						+ ",如有疑问，请咨询当地运营商。");
 			}
 			if (orderMethod == 1 || direction == 1) {
-				new Thread(statusTask).start();
+				new Thread(reportTask).start();
 			}
 			positiveButton.setOnClickListener(new CloseDialogListener(this));
 			break;

@@ -20,7 +20,7 @@ class VerifyCodeClickListener implements View.OnClickListener {
             activity.contentText.setVisibility(View.VISIBLE);
             activity.positiveButton.setVisibility(View.GONE);
             activity.verifyCodeLayout.setVisibility(View.GONE);
-            new Thread(activity.queryTask).start();
+            new Thread(activity.orderCheckTask).start();
         }
     }
 }

@@ -7,10 +7,10 @@ import com.obnevan.net.OrderCheckRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.RequestParamBuilder;
 
-class CheckRequestRunnable implements Runnable {
+class OrderCheckRunnable implements Runnable {
     final DialogActivity activity;
 
-    CheckRequestRunnable(DialogActivity dialogActivity) {
+    OrderCheckRunnable(DialogActivity dialogActivity) {
         activity = dialogActivity;
     }
 
