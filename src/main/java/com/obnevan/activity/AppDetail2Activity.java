@@ -140,10 +140,10 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		//try it now
 		tryText.setText(info.getRemark());
 		
-		appUrl = ((ProductInfo)appList.get(itemIndex)).getAccount();
+		appUrl = info.getAccount();
 		
-		storedBytes = ((ProductInfo)appList.get(itemIndex)).getUseRange();
-		storedSize = ((ProductInfo)appList.get(itemIndex)).getValidDays();
+		storedBytes = info.getUseRange();
+		storedSize = info.getValidDays();
 		DebugLog.log(tag, "initView url = " + appUrl);
 		if(!DataCache.byOrder.containsKey(appUrl))
 		{

@@ -39,7 +39,7 @@ class IconLoadTask implements Runnable {
 			}
 		}
 		if (found) {
-			MorePointsActivity.handler.sendMessage(MorePointsActivity.handler.obtainMessage(1, Integer.valueOf(listType)));
+			MorePointsActivity.handler.sendMessage(MorePointsActivity.handler.obtainMessage(1, listType));
 		}
 	}
 }
