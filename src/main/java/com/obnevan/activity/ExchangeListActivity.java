@@ -16,6 +16,8 @@ import com.obnevan.R;
 import com.obnevan.adapter.ExchangeListAdapter;
 import com.obnevan.data.ExchangeListLoader;
 import com.obnevan.data.ExchangedListLoader;
+import com.obnevan.net.ExchangeListCallback;
+import com.obnevan.net.ExchangeListRequest;
 import com.obnevan.utility.AppUtils;
 
 /**
@@ -37,12 +39,12 @@ public class ExchangeListActivity extends Activity implements Handler.Callback {
 	private ProgressBar progressBar;
 	private TextView emptyText;
 	Context appContext;
-	com.obnevan.net.ExchangeListCallback listCallback;
+	ExchangeListCallback listCallback;
 	private Intent intent;
-	com.obnevan.net.ExchangeListRequest listRequest;
+	ExchangeListRequest listRequest;
 	private String logTag = "ExchangeListActivity";
 	public static Handler handler;
-	public static com.obnevan.adapter.ExchangeListAdapter adapter;
+	public static ExchangeListAdapter adapter;
 	Runnable loadRunnable = new ExchangeListLoadTask(this);
 
 	final void initViews() {

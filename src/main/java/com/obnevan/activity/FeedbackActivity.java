@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obnevan.R;
+import com.obnevan.net.FeedbackCallback;
+import com.obnevan.net.FeedbackRequest;
 
 public class FeedbackActivity extends Activity implements Handler.Callback {
 
@@ -20,8 +22,8 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
 	EditText contactInput;
 	Context appContext;
 	public static Handler handler = null;
-	com.obnevan.net.FeedbackCallback feedbackCallback = null;
-	com.obnevan.net.FeedbackRequest feedbackRequest = null;
+	FeedbackCallback feedbackCallback = null;
+	FeedbackRequest feedbackRequest = null;
 	private ProgressDialog progressDialog = null;
 	String pendingContent = "";
 	String pendingContact = "";

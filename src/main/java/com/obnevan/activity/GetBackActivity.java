@@ -20,6 +20,10 @@ import android.widget.Toast;
 
 import com.obnevan.R;
 import com.obnevan.data.UserAccount;
+import com.obnevan.net.GetBackCallback;
+import com.obnevan.net.GetBackRequest;
+import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
 
@@ -53,10 +57,10 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	Timer timer;
 	private Button completeButton;
 	private View goBackButton;
-	com.obnevan.net.GetBackCallback getBackCallback = null;
-	com.obnevan.net.GetBackRequest getBackRequest = null;
-	com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
-	com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
+	GetBackCallback getBackCallback = null;
+	GetBackRequest getBackRequest = null;
+	SmsCodeHandler smsCodeHandler = null;
+	SmsCodeRequest smsCodeRequest = null;
 	private ProgressBar progressBar;
 	private FrameLayout bodyLayout;
 	private ProgressDialog progressDialog = null;

@@ -15,6 +15,14 @@ import android.widget.Toast;
 
 import com.obnevan.R;
 import com.obnevan.data.UserAccount;
+import com.obnevan.net.CheckUserCallback;
+import com.obnevan.net.CheckUserRequest;
+import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginRequest;
+import com.obnevan.net.RegisterCallback;
+import com.obnevan.net.RegisterRequest;
+import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.receiver.SmsReceiver;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
@@ -41,14 +49,14 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 	private Button existButton;
 	private ProgressDialog progressDialog = null;
 
-	com.obnevan.net.CheckUserCallback checkUserCallback = null;
-	com.obnevan.net.CheckUserRequest checkUserRequest = null;
-	com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
-	com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
-	com.obnevan.net.RegisterCallback registerCallback = null;
-	com.obnevan.net.RegisterRequest registerRequest = null;
-	com.obnevan.net.LoginHandler loginHandler = null;
-	com.obnevan.net.LoginRequest loginRequest = null;
+	CheckUserCallback checkUserCallback = null;
+	CheckUserRequest checkUserRequest = null;
+	SmsCodeHandler smsCodeHandler = null;
+	SmsCodeRequest smsCodeRequest = null;
+	RegisterCallback registerCallback = null;
+	RegisterRequest registerRequest = null;
+	LoginHandler loginHandler = null;
+	LoginRequest loginRequest = null;
 	SmsReceiver smsReceiver = null;
 
 	Runnable checkUserRunnable = new GetFlowLoginCheckUserTask(this);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.obnevan.R;
+import com.obnevan.net.GuideHandler;
+import com.obnevan.net.GuideRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
 
@@ -13,8 +15,8 @@ public class GuideSingleActivity extends Activity {
 	private String tag = "GuideSingleActivity";
 	Context context;
 	private Button goButton;
-	com.obnevan.net.GuideHandler guideHandler = null;
-	com.obnevan.net.GuideRequest guideRequest = null;
+	GuideHandler guideHandler = null;
+	GuideRequest guideRequest = null;
 	Runnable fetchRunnable = new GuideSingleFetchTask(this);
 
 	@Override

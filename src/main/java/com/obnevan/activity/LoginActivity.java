@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.obnevan.R;
+import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.PreferenceUtils;
 
@@ -31,8 +33,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	private Button loginButton; 
 	private Button registerButton;
 	private ProgressDialog progressDialog = null;
-	com.obnevan.net.LoginHandler loginHandler = null;
-	com.obnevan.net.LoginRequest loginRequest = null;
+	LoginHandler loginHandler = null;
+	LoginRequest loginRequest = null;
 	Runnable loginRunnable = new LoginFetchTask(this);
 	
 	private void initViews() {
