@@ -192,15 +192,15 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 149:
 		case 288:
 			Spanned spanned;
-			String t1, t2;
+			String description, preferentialDescription;
 			titleText.setText(intent.getCharSequenceExtra("productName"));
-			t1 = (String) intent.getCharSequenceExtra("description");
-			t2 = (String) intent.getCharSequenceExtra("preferentialDescription");
+			description = (String) intent.getCharSequenceExtra("description");
+			preferentialDescription = (String) intent.getCharSequenceExtra("preferentialDescription");
 			// The descriptions are rendered as HTML, so tags in these extras become formatting,
 			// not visible text.
-			spanned = Html.fromHtml(t1);
+			spanned = Html.fromHtml(description);
 			detailText.setText(spanned);
-			spanned = Html.fromHtml(t2);
+			spanned = Html.fromHtml(preferentialDescription);
 			preferentialText.setText(spanned);
 			break;
 		case 289:
@@ -309,10 +309,10 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			positiveButton.setVisibility(View.VISIBLE);
 			statusImage.setBackgroundResource(R.drawable.operator_success);
 			if (dialogType == 147 || dialogType == 148 || dialogType == 149) {
-				CharSequence charSequence = intent
+				CharSequence productName = intent
 						.getCharSequenceExtra("productName");
-				String string = "您已成功购买" + charSequence + ",如有疑问，请咨询当地运营商。";
-				contentText.setText(string);
+				String message = "您已成功购买" + productName + ",如有疑问，请咨询当地运营商。";
+				contentText.setText(message);
 			} else {
 				contentText.setText("操作已成功！");
 			}

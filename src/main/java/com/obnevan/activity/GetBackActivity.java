@@ -134,8 +134,8 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			AppUtils.saveUserInfo(context);
 			// Resetting first closes any old dialog. The dialog shown below then stays up for the
@@ -145,12 +145,12 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 			showProgress(16);
 			break;
 		case 2:
-			String failMessage = (String) paramMessage.obj;
+			String failMessage = (String) msg.obj;
 			Toast.makeText(context, failMessage, Toast.LENGTH_LONG).show();
 			resetCountdown();
 			break;
 		case 18:
-			String returnMessage = (String) paramMessage.obj;
+			String returnMessage = (String) msg.obj;
 			Toast.makeText(context, returnMessage, Toast.LENGTH_LONG).show();
 			resetCountdown();
 			break;
@@ -164,7 +164,7 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 			break;
 		case 20:
 			resetCountdown();
-			String errorMsg = (String) paramMessage.obj;
+			String errorMsg = (String) msg.obj;
 			Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

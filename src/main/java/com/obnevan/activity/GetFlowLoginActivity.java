@@ -113,16 +113,16 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		// Every message closes a visible dialog first. A dialog opened later in the same case then
 		// lasts until the next message arrives.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 18:
-			String returnMessage = (String) paramMessage.obj;
+			String returnMessage = (String) msg.obj;
 			Toast.makeText(context, returnMessage, Toast.LENGTH_LONG).show();
 			resetCountdown();
 			break;
@@ -136,7 +136,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			break;
 		case 20:
 			resetCountdown();
-			String errorMsg = (String) paramMessage.obj;
+			String errorMsg = (String) msg.obj;
 			Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 			// The nickname and saved password are cleared, so the login screen prefills only the
 			// account name.
@@ -155,12 +155,12 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			break;
 		case 22:
 			resetCountdown();
-			Bundle data = paramMessage.getData();
+			Bundle data = msg.getData();
 			// Bundle.getInt returns 0 when the key is missing, so only an explicit -2 goes on to
 			// save and log in. Every other value just shows the text.
 			int errorCode = data.getInt("errorCode");
 			if (errorCode != -2) {
-				String message = (String) paramMessage.obj;
+				String message = (String) msg.obj;
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -169,7 +169,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			showProgress(16);
 			break;
 		case 67:
-			String decryptedCode = (String) paramMessage.obj;
+			String decryptedCode = (String) msg.obj;
 			codeInput.setText(decryptedCode);
 			// The receiver is dropped after the first code arrives. The null check stops a second
 			// unregister, which would throw IllegalArgumentException.
@@ -179,7 +179,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			}
 			break;
 		case 70:
-			String result = (String) paramMessage.obj;
+			String result = (String) msg.obj;
 			// obj must be a non-null String. "-5" starts the countdown and "-2" offers the
 			// existing-account path. Any other value changes nothing.
 			if (result.trim().equalsIgnoreCase("-5")) {//成功
@@ -206,7 +206,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			break;
 		case 71:
 			resetCountdown();
-			String errorInfo = (String) paramMessage.obj;
+			String errorInfo = (String) msg.obj;
 			Toast.makeText(context, errorInfo, Toast.LENGTH_LONG).show();
 			break;
 		case 0x102:

@@ -74,13 +74,13 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		// Every result closes the login dialog before it is handled.
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 19:
 			AppUtils.saveUserInfo(context);
 			Intent mainIntent = new Intent(context, MainActivity.class);
@@ -89,7 +89,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 			this.finish();
 			break;
 		case 20:
-			String errorMsg = (String) paramMessage.obj;
+			String errorMsg = (String) msg.obj;
 			// obj must be a non-null String. An empty or whitespace-only message is replaced by
 			// the connection-failure text.
 			if (errorMsg.trim().length() == 0) {
