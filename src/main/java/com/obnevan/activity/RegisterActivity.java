@@ -66,12 +66,12 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 	 * Static, so it refers to the handler of the most recently created RegisterActivity.
 	 */
 	public static Handler handler;
-    SmsCodeHandler registerRequest = null;
-    SmsCodeRequest loginRequest = null;
-    RegisterCallback smsCodeRequest = null;
-    RegisterRequest codeCheckRequest = null;
-    CheckUserCallback registerCallback = null;
-    CheckUserRequest loginCallback = null;
+    SmsCodeHandler smsCodeHandler = null;
+    SmsCodeRequest smsCodeRequest = null;
+    RegisterCallback registerCallback = null;
+    RegisterRequest registerRequest = null;
+    CheckUserCallback checkUserCallback = null;
+    CheckUserRequest checkUserRequest = null;
     /** 进度对话框 */
     private ProgressDialog progressDialog = null;
     /** 接收验证码的广播接收类 */
@@ -265,13 +265,13 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 	public void onBackPressed() {
         // Replaces the default back action: pending requests are cancelled, the state is reset and
         // the login page is started explicitly.
-        if(codeCheckRequest != null){
-        	codeCheckRequest.cancel();
-        	codeCheckRequest = null;
+        if(registerRequest != null){
+        	registerRequest.cancel();
+        	registerRequest = null;
         }
-        if(loginRequest != null){
-        	loginRequest.cancel();
-        	loginRequest = null;
+        if(smsCodeRequest != null){
+        	smsCodeRequest.cancel();
+        	smsCodeRequest = null;
         }
         // 返回登录页
         this.resetRegisterState();

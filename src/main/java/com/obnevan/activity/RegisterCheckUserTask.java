@@ -14,8 +14,8 @@ class RegisterCheckUserTask implements Runnable {// 检查手机号是否已注�
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		activity.registerCallback = new CheckUserCallback(activity.appContext, RegisterActivity.handler);
-		activity.loginCallback = new CheckUserRequest(activity.appContext, activity.registerCallback);
-		activity.loginCallback.start(activity.appContext, "http://app.rewardsvc.example/flow-api/api/checkUser", params);
+		activity.checkUserCallback = new CheckUserCallback(activity.appContext, RegisterActivity.handler);
+		activity.checkUserRequest = new CheckUserRequest(activity.appContext, activity.checkUserCallback);
+		activity.checkUserRequest.start(activity.appContext, "http://app.rewardsvc.example/flow-api/api/checkUser", params);
 	}
 }

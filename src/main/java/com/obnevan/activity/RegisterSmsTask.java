@@ -14,8 +14,8 @@ class RegisterSmsTask implements Runnable {// 注册
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.smsCodeRequest = new RegisterCallback(activity.appContext, RegisterActivity.handler);
-		activity.codeCheckRequest = new RegisterRequest(activity.appContext, activity.smsCodeRequest);
-		activity.codeCheckRequest.execute(activity.appContext, "http://app.rewardsvc.example/flow-api/api/register", params);
+		activity.registerCallback = new RegisterCallback(activity.appContext, RegisterActivity.handler);
+		activity.registerRequest = new RegisterRequest(activity.appContext, activity.registerCallback);
+		activity.registerRequest.execute(activity.appContext, "http://app.rewardsvc.example/flow-api/api/register", params);
 	}
 }
