@@ -76,10 +76,10 @@ public class RegisterActivity extends Activity implements Handler.Callback{
     private ProgressDialog progressDialog = null;
     /** 接收验证码的广播接收类 */
     SmsReceiver smsReceiver = null;
-    Runnable codeRequestRunnable = new RegisterSmsTask(this);
-    Runnable loginRunnable = new RegisterCheckUserTask(this);
-    Runnable registerRequestRunnable = new RegisterNetworkTask(this);
-    Runnable registerRunnable =  new RegisterRequestTask(this);
+    Runnable registerRunnable = new RegisterAccountTask(this);
+    Runnable checkUserRunnable = new RegisterCheckUserTask(this);
+    Runnable sendSmsRunnable = new RegisterSendSmsTask(this);
+    Runnable loginRunnable = new RegisterLoginTask(this);
 	/**
 	 * 对界面所有控件、变量进行初始化
 	 */
@@ -190,8 +190,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 			this.resetRegisterState();
 			// The reset runs before showProgressDialog, because the reverse order would dismiss
 			// the new logging-in dialog at once.
-			Thread registerThread = new Thread(registerRunnable);
-			registerThread.start();
+			new Thread(loginRunnable).start();
 			this.showProgressDialog(16);
 			break;
 		case 22:
@@ -223,8 +222,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 				countdownTimer = new Timer();
 				countdownTask = new RegisterCountdownTimerTask(this);
 				countdownTimer.schedule(countdownTask, 1000, 1000);
-				Thread readSmsThread = new Thread(this.registerRequestRunnable);
-				readSmsThread.start();
+				new Thread(sendSmsRunnable).start();
 			}
 			// 账户已被注册，进行替代登录
 			else if(message.trim().equalsIgnoreCase("-2")){

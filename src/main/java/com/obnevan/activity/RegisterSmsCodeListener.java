@@ -32,7 +32,7 @@ class RegisterSmsCodeListener implements View.OnClickListener {
 			}
 
 			// 先检查号码是否已注册，未注册时再发送验证码
-			new Thread(activity.loginRunnable).start();
+			new Thread(activity.checkUserRunnable).start();
 		} else {
 			Toast.makeText(activity.appContext, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
 		}

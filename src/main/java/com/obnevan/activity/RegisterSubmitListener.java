@@ -41,7 +41,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 			activity.showProgressDialog(17);
 
 			// 线程发起联网请求
-			new Thread(activity.codeRequestRunnable).start();
+			new Thread(activity.registerRunnable).start();
 		} else {
 			Toast.makeText(activity.appContext, "未发现网络，请检查后再试！", Toast.LENGTH_LONG).show();
 		}

@@ -4,10 +4,10 @@ import com.obnevan.net.SmsCodeHandler;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class RegisterNetworkTask implements Runnable {// 发送检验短信
+class RegisterSendSmsTask implements Runnable {// 发送检验短信
 	final RegisterActivity activity;
 
-	RegisterNetworkTask(RegisterActivity activity) {
+	RegisterSendSmsTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

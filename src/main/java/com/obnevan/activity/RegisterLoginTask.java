@@ -4,10 +4,10 @@ import com.obnevan.net.LoginHandler;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class RegisterRequestTask implements Runnable {// 注册或找回密码后自动登录
+class RegisterLoginTask implements Runnable {// 注册后自动登录
 	final RegisterActivity activity;
 
-	RegisterRequestTask(RegisterActivity activity) {
+	RegisterLoginTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import com.obnevan.net.RegisterCallback;
 import com.obnevan.net.RegisterRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class RegisterSmsTask implements Runnable {// 注册
+class RegisterAccountTask implements Runnable {// 注册
 	final RegisterActivity activity;
 
-	RegisterSmsTask(RegisterActivity activity) {
+	RegisterAccountTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
