@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 		passwordAgainInput.addTextChangedListener(new PasswordAgainTextWatcher(this));
 		userClearButton.setOnClickListener(new RegisterClearAccountListener(this));
 		passwordClearButton.setOnClickListener(new RegisterClearPasswordListener(this));
-		passwordAgainClearButton.setOnClickListener(new RegisterClearPhoneListener(this));
+		passwordAgainClearButton.setOnClickListener(new RegisterClearPasswordAgainListener(this));
 		completeButton.setOnClickListener(new RegisterSubmitListener(this));
 		goLoginButton.setOnClickListener(new RegisterBackToLoginListener(this));
 		getCodeButton.setOnClickListener(new RegisterSmsCodeListener(this));

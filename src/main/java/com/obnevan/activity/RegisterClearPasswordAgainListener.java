@@ -2,10 +2,10 @@ package com.obnevan.activity;
 
 import android.view.View;
 
-class RegisterClearPhoneListener implements View.OnClickListener {
+class RegisterClearPasswordAgainListener implements View.OnClickListener {
 	final RegisterActivity activity;
 
-	RegisterClearPhoneListener(RegisterActivity activity) {
+	RegisterClearPasswordAgainListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
