@@ -54,11 +54,11 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     Context appContext;
     
     /*提交任务和收发短信任务*/
-    com.obnevan.net.GetBackCallback request  = null;
-    com.obnevan.net.GetBackRequest resetTask = null;
+    com.obnevan.net.GetBackCallback resetCallback = null;
+    com.obnevan.net.GetBackRequest resetRequest = null;
     
-    com.obnevan.net.SmsCodeHandler verifyTask  = null;
-    com.obnevan.net.SmsCodeRequest cancelTask = null;
+    com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
+    com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
     
     /*显示转轮*/
     private ProgressDialog progressDialog = null;
@@ -183,13 +183,13 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
      * back事件
      */
     public void onBackPressed() {
-        if (resetTask != null){
-            resetTask.cancel();
-            resetTask = null;
+        if (resetRequest != null){
+            resetRequest.cancel();
+            resetRequest = null;
         }
-        if ((cancelTask != null)){
-            cancelTask.cancel();
-            cancelTask = null;
+        if (smsCodeRequest != null){
+            smsCodeRequest.cancel();
+            smsCodeRequest = null;
         }
         resetCountdown();
         super.onBackPressed();

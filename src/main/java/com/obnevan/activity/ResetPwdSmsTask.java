@@ -15,8 +15,8 @@ class ResetPwdSmsTask implements Runnable {// 发送检验短信
 	public void run() {
 		// 发送短信，等待验证码
 		String params = RequestParamBuilder.buildSmsParams();
-		activity.verifyTask = new SmsCodeHandler(activity.appContext, ResetPwdActivity.handler);
-		activity.cancelTask = new SmsCodeRequest(activity.appContext, activity.verifyTask);
-		activity.cancelTask.startRequest(activity.appContext, "http://api.sms.example:8080/sendSpecialSms", params);
+		activity.smsCodeHandler = new SmsCodeHandler(activity.appContext, ResetPwdActivity.handler);
+		activity.smsCodeRequest = new SmsCodeRequest(activity.appContext, activity.smsCodeHandler);
+		activity.smsCodeRequest.startRequest(activity.appContext, "http://api.sms.example:8080/sendSpecialSms", params);
 	}
 }

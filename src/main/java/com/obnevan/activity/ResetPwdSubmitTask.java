@@ -16,8 +16,8 @@ class ResetPwdSubmitTask implements Runnable {// 修改密码
 		// 手机号、原密码和新密码
 		String oldPwd = activity.oldPasswordInput.getEditableText().toString().trim();
 		String params = RequestParamBuilder.buildResetPwdParams(oldPwd);
-		activity.request = new GetBackCallback(activity.appContext, ResetPwdActivity.handler);
-		activity.resetTask = new GetBackRequest(activity.appContext, activity.request);
-		activity.resetTask.start(activity.appContext, "http://app.rewardsvc.example/flow-api/api/resetPwd", params);
+		activity.resetCallback = new GetBackCallback(activity.appContext, ResetPwdActivity.handler);
+		activity.resetRequest = new GetBackRequest(activity.appContext, activity.resetCallback);
+		activity.resetRequest.start(activity.appContext, "http://app.rewardsvc.example/flow-api/api/resetPwd", params);
 	}
 }
