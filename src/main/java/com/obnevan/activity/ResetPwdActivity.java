@@ -168,7 +168,7 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
             case 259: //倒计时
                 countdown = countdown - 1;
                 if (countdown > 0) {
-                    getCodeButton.setText(new StringBuilder().append(countdown).append("秒后重新获取").toString());
+                    getCodeButton.setText(countdown + "秒后重新获取");
                 }
                 else {
                     resetCountdown();
