@@ -51,8 +51,8 @@ public class MoreActivity extends Activity implements Handler.Callback,
 	private int initialOffset = 0;// 动画图片偏移量
 	private int currentPage = 0;// 当前页卡编号
 	private int cursorWidth;
-	MoreCallback downloadTask = null;
-	MoreRequest updateTask = null;
+	MoreCallback moreCallback = null;
+	MoreRequest moreRequest = null;
 	private int cursorOffset;// 移动条图片的偏移量
 
 	// 加载
@@ -259,9 +259,9 @@ public class MoreActivity extends Activity implements Handler.Callback,
 		DebugLog.log(tag, "onBackPressed");
 		// The pending request is cancelled before the activity closes, and the field is cleared so
 		// it is not cancelled twice.
-		if (updateTask != null) {
-			updateTask.cancel();
-			updateTask = null;
+		if (moreRequest != null) {
+			moreRequest.cancel();
+			moreRequest = null;
 		}
 		super.onBackPressed();
 	}

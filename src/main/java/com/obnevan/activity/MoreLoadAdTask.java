@@ -14,10 +14,10 @@ class MoreLoadAdTask implements Runnable {// 加载更多应用、更多游戏
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildOsParams(0);
-		activity.downloadTask = new MoreCallback(activity.context);
-		activity.updateTask = new MoreRequest(activity.context,
-				activity.downloadTask);
-		activity.updateTask.execute(activity.context,
+		activity.moreCallback = new MoreCallback(activity.context);
+		activity.moreRequest = new MoreRequest(activity.context,
+				activity.moreCallback);
+		activity.moreRequest.execute(activity.context,
 				"http://app.rewardsvc.example/flow-api/api/more", params);
 	}
 
