@@ -75,8 +75,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 
 	private ProgressDialog progressDialog = null;
 
-	BusinessInfoCallback loadTask = null;
-	BusinessInfoTask currentTask = null;
+	BusinessInfoCallback businessInfoCallback = null;
+	BusinessInfoTask businessInfoTask = null;
 
 	/**
 	 * initBody starts this on a new thread each time it runs online.
@@ -386,9 +386,9 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		// A pending task is cancelled on every back press.
-		if (currentTask != null) {
-			currentTask.cancel();
-			currentTask = null;
+		if (businessInfoTask != null) {
+			businessInfoTask.cancel();
+			businessInfoTask = null;
 		}
 		// While the dialog is showing, back only dismisses it. Otherwise leaving is handled by
 		// exitOnDoubleBack, and super.onBackPressed is never called.

@@ -14,10 +14,10 @@ class OrderFlowTask implements Runnable {// 加载可办理的业务
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildLocationParams();
-		activity.loadTask = new BusinessInfoCallback(activity.context);
-		activity.currentTask = new BusinessInfoTask(activity.context,
-				activity.loadTask);
-		activity.currentTask.execute(activity.context,
+		activity.businessInfoCallback = new BusinessInfoCallback(activity.context);
+		activity.businessInfoTask = new BusinessInfoTask(activity.context,
+				activity.businessInfoCallback);
+		activity.businessInfoTask.execute(activity.context,
 				"http://app.flow.example/flow-api/api/business", params);
 	}
 
