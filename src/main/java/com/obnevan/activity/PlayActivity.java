@@ -81,8 +81,8 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 	private final int stateLose = 3;
 	/** 最新的游戏状态 */
 	int resultState = stateNoAction;
-	PlayHandler gameRecord = null;
-	PlayRequest gameOutcome = null;
+	PlayHandler playHandler = null;
+	PlayRequest playRequest = null;
 	Context appContext = null;
 	Handler handler = null;
 	boolean busy;

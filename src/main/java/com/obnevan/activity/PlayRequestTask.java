@@ -20,11 +20,11 @@ class PlayRequestTask implements Runnable {// 获取游戏数据或上报游戏�
 			url = "http://app.rewardsvc.example/flow-api/api/playResult";
 			params = RequestParamBuilder.buildPlayResultParams(activity.winnings);
 		}
-		activity.gameRecord = new PlayHandler(activity.appContext,
+		activity.playHandler = new PlayHandler(activity.appContext,
 				activity.handler);
-		activity.gameOutcome = new PlayRequest(activity.appContext,
-				activity.gameRecord, activity.resultState);
-		activity.gameOutcome.execute(activity.appContext, url, params);
+		activity.playRequest = new PlayRequest(activity.appContext,
+				activity.playHandler, activity.resultState);
+		activity.playRequest.execute(activity.appContext, url, params);
 	}
 
 }
