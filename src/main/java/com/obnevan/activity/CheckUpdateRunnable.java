@@ -16,9 +16,9 @@ class CheckUpdateRunnable implements Runnable {
     public void run() {
         String strParams = RequestParamBuilder.buildChannelParams();
         DebugLog.log(activity.logTag, "checkUpateThread postData = " + strParams);
-        activity.downloadTask = new CheckUpdateCallback(activity.appContext);
-        activity.checkTask = new CheckUpdateRequest(activity.appContext, activity.downloadTask);
+        activity.checkUpdateCallback = new CheckUpdateCallback(activity.appContext);
+        activity.checkUpdateRequest = new CheckUpdateRequest(activity.appContext, activity.checkUpdateCallback);
         String updateApi = "http://app.rewardsvc.example/flow-api/api/update";
-        activity.checkTask.execute(activity.appContext, updateApi, strParams);
+        activity.checkUpdateRequest.execute(activity.appContext, updateApi, strParams);
     }
 }

@@ -43,8 +43,8 @@ public class SettingActivity extends Activity implements Handler.Callback,View.O
     private TextView versionText;
     
     /*升级回调和升级任务*/
-    com.obnevan.net.CheckUpdateCallback downloadTask = null;
-    com.obnevan.net.CheckUpdateRequest checkTask = null;
+    com.obnevan.net.CheckUpdateCallback checkUpdateCallback = null;
+    com.obnevan.net.CheckUpdateRequest checkUpdateRequest = null;
     
     /*线程*/
     Runnable updateRunnable = new CheckUpdateRunnable(this);
