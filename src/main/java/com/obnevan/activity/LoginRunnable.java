@@ -14,9 +14,9 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         String strParams = RequestParamBuilder.buildRegisterParams();
-        activity.checkTask = new LoginHandler(activity.appContext, SplashScreen.handler);
-        activity.loginTask = new LoginRequest(activity.appContext, activity.checkTask);
+        activity.loginHandler = new LoginHandler(activity.appContext, SplashScreen.handler);
+        activity.loginRequest = new LoginRequest(activity.appContext, activity.loginHandler);
         String loginApi = "http://app.rewardsvc.example/flow-api/api/login";
-        activity.loginTask.startRequest(activity.appContext, loginApi, strParams);
+        activity.loginRequest.startRequest(activity.appContext, loginApi, strParams);
     }
 }

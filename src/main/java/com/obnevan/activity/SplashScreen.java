@@ -36,8 +36,8 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	Context appContext;
 	
 	/*登录验证*/
-    com.obnevan.net.LoginHandler checkTask  = null;
-	com.obnevan.net.LoginRequest loginTask  = null;	
+    com.obnevan.net.LoginHandler loginHandler = null;
+	com.obnevan.net.LoginRequest loginRequest = null;	
 	
 	private boolean exiting = false;
 	
