@@ -26,9 +26,9 @@ public class MainActivity extends TabActivity implements
 
 	public static TabHost tabHost;
 
-	private HomeWatcher statusChecker;
+	private HomeWatcher homeWatcher;
 	Context appContext;
-	Runnable logoTask = new MainLoadTask(this);
+	Runnable logoTask = new MainLogoLoadTask(this);
 	Runnable mineTask = new MainMineLoadTask(this);
 
 	private View createTabIndicator(String tag) {
@@ -116,8 +116,8 @@ public class MainActivity extends TabActivity implements
 	protected void onPause() {
 		super.onPause();
 		
-		if (statusChecker != null)
-			statusChecker.stopWatch();
+		if (homeWatcher != null)
+			homeWatcher.stopWatch();
 	}
 	
 	@Override
@@ -125,9 +125,9 @@ public class MainActivity extends TabActivity implements
 		super.onResume();
 		
 		// a fresh watcher on each resume, paired with stopWatch in onPause.
-		statusChecker = new HomeWatcher(this);
-		statusChecker.setOnHomePressedListener(new MainHomeKeyListener(this));
-		statusChecker.startWatch();
+		homeWatcher = new HomeWatcher(this);
+		homeWatcher.setOnHomePressedListener(new MainHomeKeyListener(this));
+		homeWatcher.startWatch();
 	}
 	
 	@Override

@@ -4,10 +4,10 @@ import com.obnevan.net.UserInfoHandler;
 import com.obnevan.net.UserInfoRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class MainLoadTask implements Runnable {// 刷新logo页的流量数据
+class MainLogoLoadTask implements Runnable {// 刷新logo页的流量数据
 	final MainActivity activity;
 
-	MainLoadTask(MainActivity activity) {
+	MainLogoLoadTask(MainActivity activity) {
 		this.activity = activity;
 	}
 
