@@ -72,8 +72,8 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 	String tag = "PlayActivity";
 	private boolean firstRun = true;
 	/**
-	 * Game states kept in resultState, values 0 to 3. onCreate stores the literal 0
-	 * (stateNoAction), and showResultDialog stores stateReady before it starts playRunnable again.
+	 * Game states kept in resultState, values 0 to 3. onCreate stores stateNoAction, and
+	 * showResultDialog stores stateReady before it starts playRunnable again.
 	 */
 	private final int stateNoAction = 0; 
 	private final int stateReady = 1;
@@ -393,7 +393,6 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean result = false;
 		// Every message must carry an Integer in obj. A null or another type throws here, even for
 		// 84 to 86, which do not use it.
 		int errorCode = (Integer)msg.obj;
@@ -429,7 +428,7 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 		default:
 			break;
 		}
-		return result;
+		return false;
 	}
 	
     /**
@@ -465,7 +464,7 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
         // When offline no request starts, and only the no-network area is shown.
         if(AppUtils.isOnline(this)){
         	showState(3);
-        	resultState = 0;
+        	resultState = stateNoAction;
 			Thread thread = new Thread(playRunnable);
 			thread.start();
         }
