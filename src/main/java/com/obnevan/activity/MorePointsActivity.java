@@ -281,7 +281,7 @@ public class MorePointsActivity extends Activity implements
 	/******************************** 积分墙开发者调用方法 *****************************/
 	// 把获取的广告列表转换为列表项，排序后交给对应的适配器，并预加载图标
 	void fillAdapter(AppSummaryObjectList appSummarList,
-			ArrayList appItems, int position) {
+			ArrayList appItems, int offerType) {
 		// A null list counts as a failed load: the adapter gets null and ERROR_LOAD is posted. An
 		// empty list still counts as finished, so the empty list is shown and the no-data view
 		// stays hidden.
@@ -300,7 +300,7 @@ public class MorePointsActivity extends Activity implements
 								|| appExtraTask.getStatus() == 1) {
 							AppItem appItem = new AppItem();
 							appItem.setAppSummary(appSummarList.get(i));
-							appItem.setIcon((Bitmap) null);
+							appItem.setIcon(null);
 							appItem.setSelected(true);
 							appItem.setPosition(j);
 							appItems.add(appItem);
@@ -309,7 +309,7 @@ public class MorePointsActivity extends Activity implements
 				} else {
 					AppItem appItem = new AppItem();
 					appItem.setAppSummary(appSummarList.get(i));
-					appItem.setIcon((Bitmap) null);
+					appItem.setIcon(null);
 					appItems.add(appItem);
 				}
 			}
@@ -317,10 +317,10 @@ public class MorePointsActivity extends Activity implements
 			// the same list, so they follow the displayed order.
 			Collections.sort(appItems, new OfferPointsComparator());
 
-			// position is the offer type. 2 fills the game adapter and posts 1; 3 fills the app
-			// adapter and posts 0. Any other value fills no adapter and posts nothing, so that
-			// page keeps its progress bar.
-			switch (position) {
+			// Offer type 2 fills the game adapter and posts 1; 3 fills the app adapter and posts 0.
+			// Any other value fills no adapter and posts nothing, so that page keeps its progress
+			// bar.
+			switch (offerType) {
 			// 推荐类型：游戏
 			case 2:
 				gameListAdapter.a(appItems);
@@ -347,7 +347,7 @@ public class MorePointsActivity extends Activity implements
 			}
 			ImagePreloader.preload(this, this, imgUrls);
 		} else {
-			switch (position) {
+			switch (offerType) {
 			// 推荐类型：游戏
 			case 2:
 				gameListAdapter.a(null);
@@ -387,9 +387,9 @@ public class MorePointsActivity extends Activity implements
 
 	/***********************************************************************************/
 
-	private void setTabsEnabled(boolean appEnanle, boolean gameEnable) {
-		appTab.setEnabled(appEnanle);
-		gameTab.setEnabled(gameEnable);
+	private void setTabsEnabled(boolean appEnabled, boolean gameEnabled) {
+		appTab.setEnabled(appEnabled);
+		gameTab.setEnabled(gameEnabled);
 	}
 
 	/**
