@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.obnevan.Config;
 import com.obnevan.R;
 import com.obnevan.data.AppConfig;
-import com.obnevan.data.ExchangeItem;
 import com.obnevan.data.LoginProductParser;
 import com.obnevan.data.UserAccount;
 import com.obnevan.utility.AppUtils;
@@ -76,7 +75,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if (LoginProductParser.getLoginProducts(context).size() == 0) {
 			exchangeTarget = 50;
 		}else{
-			exchangeTarget = ((ExchangeItem) LoginProductParser.getLoginProducts(context).get(0)).getFlow();
+			exchangeTarget = LoginProductParser.getLoginProducts(context).get(0).getFlow();
 		}
 		// For example, a target of 50 gives (50 - 20) / 3 = 10.0 seconds. Any target below 20
 		// gives a negative value.
@@ -113,15 +112,15 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 	public void startNotifyAnimation(){
 		// The background must be an AnimationDrawable or the cast fails. The isRunning check makes
 		// repeated start or stop calls do nothing.
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.notifyImage.getBackground();
-		if (!localAnimationDrawable.isRunning()) {
-			localAnimationDrawable.start();
+		AnimationDrawable notifyAnimation = (AnimationDrawable) this.notifyImage.getBackground();
+		if (!notifyAnimation.isRunning()) {
+			notifyAnimation.start();
 		}
 	}
 	public void stopNotifyAnimation(){
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.notifyImage.getBackground();
-		if (localAnimationDrawable.isRunning()) {
-			localAnimationDrawable.stop();
+		AnimationDrawable notifyAnimation = (AnimationDrawable) this.notifyImage.getBackground();
+		if (notifyAnimation.isRunning()) {
+			notifyAnimation.stop();
 		}		
 	}
 	public void checkUpdate() {
