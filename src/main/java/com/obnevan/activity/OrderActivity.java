@@ -115,7 +115,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 			bodyChild2.setBackgroundResource(R.drawable.no_net_bg);
 			refreshButton.setEnabled(true);
 		}
-		refreshButton.setOnClickListener(new OrderClickListener(this));
+		refreshButton.setOnClickListener(new OrderRefreshListener(this));
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.obnevan.activity;
 
 import android.view.View;
 
-class OrderClickListener implements View.OnClickListener {
+class OrderRefreshListener implements View.OnClickListener {
 	final OrderActivity activity;
 
-	OrderClickListener(OrderActivity activity) {
+	OrderRefreshListener(OrderActivity activity) {
 		this.activity = activity;
 	}
 
