@@ -40,11 +40,11 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 	private boolean firstResume=true;
 	public static boolean firstLoadDone = false;
 	/**
-	 * loadRunnable runs once per instance, from onResume. updateRunnable runs whenever an exchange
+	 * refreshRunnable runs once per instance, from onResume. reloadRunnable runs whenever an exchange
 	 * screen started with request code 1 returns result 1.
 	 */
-	Runnable loadRunnable = new MineExtRefreshTask(this);
-	Runnable updateRunnable = new MineExtLoadTask(this);		
+	Runnable refreshRunnable = new MineExtRefreshTask(this);
+	Runnable reloadRunnable = new MineExtLoadTask(this);		
 	
 	private void updateViews() {
 		// 当前用户
@@ -180,7 +180,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if (requestCode == 1) {
 			if (resultCode == 1) {
 				if(AppUtils.isOnline(context)){
-					new Thread(updateRunnable).start(); // 更新N点
+					new Thread(reloadRunnable).start(); // 更新N点
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if(firstResume){
 			firstResume=false;
 			//从服务端更新一次数据
-			Thread thread=new Thread(loadRunnable);
+			Thread thread=new Thread(refreshRunnable);
 			thread.start();
 		}
 		startNotifyAnimation();
