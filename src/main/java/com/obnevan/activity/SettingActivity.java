@@ -112,11 +112,11 @@ public class SettingActivity extends Activity implements Handler.Callback,View.O
         
         TextView contentText = (TextView)window.findViewById(R.id.dialog_simple2_content);
         Button cancelButton  = (Button)window.findViewById(R.id.dialog_simple2_negative);
-        Button adviseButton  = (Button)window.findViewById(R.id.dialog_simple2_positive);
+        Button confirmButton = (Button)window.findViewById(R.id.dialog_simple2_positive);
         contentText.setText(promptText);
         
         cancelButton.setOnClickListener(new DismissDialogListener(this, alarmDialog));
-        adviseButton.setOnClickListener(new DismissDialogToLoginListener(this, alarmDialog, type));
+        confirmButton.setOnClickListener(new DismissDialogToLoginListener(this, alarmDialog, type));
     }
     
     /**
