@@ -107,13 +107,13 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     }
     
 
-    /**
-     * 重置界面显示
-     */
     int countdown;
     Timer countTimer;
     TimerTask countTask;
     
+    /**
+     * 重置界面显示
+     */
     @SuppressWarnings("deprecation")
 	final void resetCountdown() {
        //重置倒计时和验证码
