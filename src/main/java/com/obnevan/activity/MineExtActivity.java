@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.obnevan.Config;
 import com.obnevan.R;
 import com.obnevan.data.AppConfig;
-import com.obnevan.data.ExchangeItem;
 import com.obnevan.data.LoginProductParser;
 import com.obnevan.data.UserAccount;
 import com.obnevan.utility.AppUtils;
@@ -41,11 +40,11 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 	private boolean firstResume=true;
 	public static boolean firstLoadDone = false;
 	/**
-	 * loadRunnable runs once per instance, from onResume. updateRunnable runs whenever an exchange
+	 * refreshRunnable runs once per instance, from onResume. reloadRunnable runs whenever an exchange
 	 * screen started with request code 1 returns result 1.
 	 */
-	Runnable loadRunnable = new MineExtRefreshTask(this);
-	Runnable updateRunnable = new MineExtLoadTask(this);		
+	Runnable refreshRunnable = new MineExtRefreshTask(this);
+	Runnable reloadRunnable = new MineExtLoadTask(this);		
 	
 	private void updateViews() {
 		// 当前用户
@@ -76,7 +75,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if (LoginProductParser.getLoginProducts(context).size() == 0) {
 			exchangeTarget = 50;
 		}else{
-			exchangeTarget = ((ExchangeItem) LoginProductParser.getLoginProducts(context).get(0)).getFlow();
+			exchangeTarget = LoginProductParser.getLoginProducts(context).get(0).getFlow();
 		}
 		// For example, a target of 50 gives (50 - 20) / 3 = 10.0 seconds. Any target below 20
 		// gives a negative value.
@@ -113,15 +112,15 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 	public void startNotifyAnimation(){
 		// The background must be an AnimationDrawable or the cast fails. The isRunning check makes
 		// repeated start or stop calls do nothing.
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.notifyImage.getBackground();
-		if (!localAnimationDrawable.isRunning()) {
-			localAnimationDrawable.start();
+		AnimationDrawable notifyAnimation = (AnimationDrawable) this.notifyImage.getBackground();
+		if (!notifyAnimation.isRunning()) {
+			notifyAnimation.start();
 		}
 	}
 	public void stopNotifyAnimation(){
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.notifyImage.getBackground();
-		if (localAnimationDrawable.isRunning()) {
-			localAnimationDrawable.stop();
+		AnimationDrawable notifyAnimation = (AnimationDrawable) this.notifyImage.getBackground();
+		if (notifyAnimation.isRunning()) {
+			notifyAnimation.stop();
 		}		
 	}
 	public void checkUpdate() {
@@ -181,7 +180,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if (requestCode == 1) {
 			if (resultCode == 1) {
 				if(AppUtils.isOnline(context)){
-					new Thread(updateRunnable).start(); // 更新N点
+					new Thread(reloadRunnable).start(); // 更新N点
 				}
 			}
 		}
@@ -271,7 +270,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		if(firstResume){
 			firstResume=false;
 			//从服务端更新一次数据
-			Thread thread=new Thread(loadRunnable);
+			Thread thread=new Thread(refreshRunnable);
 			thread.start();
 		}
 		startNotifyAnimation();

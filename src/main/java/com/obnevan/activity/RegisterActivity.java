@@ -66,20 +66,20 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 	 * Static, so it refers to the handler of the most recently created RegisterActivity.
 	 */
 	public static Handler handler;
-    SmsCodeHandler registerRequest = null;
-    SmsCodeRequest loginRequest = null;
-    RegisterCallback smsCodeRequest = null;
-    RegisterRequest codeCheckRequest = null;
-    CheckUserCallback registerCallback = null;
-    CheckUserRequest loginCallback = null;
+    SmsCodeHandler smsCodeHandler = null;
+    SmsCodeRequest smsCodeRequest = null;
+    RegisterCallback registerCallback = null;
+    RegisterRequest registerRequest = null;
+    CheckUserCallback checkUserCallback = null;
+    CheckUserRequest checkUserRequest = null;
     /** 进度对话框 */
     private ProgressDialog progressDialog = null;
     /** 接收验证码的广播接收类 */
     SmsReceiver smsReceiver = null;
-    Runnable codeRequestRunnable = new RegisterSmsTask(this);
-    Runnable loginRunnable = new RegisterCheckUserTask(this);
-    Runnable registerRequestRunnable = new RegisterNetworkTask(this);
-    Runnable registerRunnable =  new RegisterRequestTask(this);
+    Runnable registerRunnable = new RegisterAccountTask(this);
+    Runnable checkUserRunnable = new RegisterCheckUserTask(this);
+    Runnable sendSmsRunnable = new RegisterSendSmsTask(this);
+    Runnable loginRunnable = new RegisterLoginTask(this);
 	/**
 	 * 对界面所有控件、变量进行初始化
 	 */
@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 		passwordAgainInput.addTextChangedListener(new PasswordAgainTextWatcher(this));
 		userClearButton.setOnClickListener(new RegisterClearAccountListener(this));
 		passwordClearButton.setOnClickListener(new RegisterClearPasswordListener(this));
-		passwordAgainClearButton.setOnClickListener(new RegisterClearPhoneListener(this));
+		passwordAgainClearButton.setOnClickListener(new RegisterClearPasswordAgainListener(this));
 		completeButton.setOnClickListener(new RegisterSubmitListener(this));
 		goLoginButton.setOnClickListener(new RegisterBackToLoginListener(this));
 		getCodeButton.setOnClickListener(new RegisterSmsCodeListener(this));
@@ -190,8 +190,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 			this.resetRegisterState();
 			// The reset runs before showProgressDialog, because the reverse order would dismiss
 			// the new logging-in dialog at once.
-			Thread registerThread = new Thread(registerRunnable);
-			registerThread.start();
+			new Thread(loginRunnable).start();
 			this.showProgressDialog(16);
 			break;
 		case 22:
@@ -223,8 +222,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 				countdownTimer = new Timer();
 				countdownTask = new RegisterCountdownTimerTask(this);
 				countdownTimer.schedule(countdownTask, 1000, 1000);
-				Thread readSmsThread = new Thread(this.registerRequestRunnable);
-				readSmsThread.start();
+				new Thread(sendSmsRunnable).start();
 			}
 			// 账户已被注册，进行替代登录
 			else if(message.trim().equalsIgnoreCase("-2")){
@@ -265,13 +263,13 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 	public void onBackPressed() {
         // Replaces the default back action: pending requests are cancelled, the state is reset and
         // the login page is started explicitly.
-        if(codeCheckRequest != null){
-        	codeCheckRequest.cancel();
-        	codeCheckRequest = null;
+        if(registerRequest != null){
+        	registerRequest.cancel();
+        	registerRequest = null;
         }
-        if(loginRequest != null){
-        	loginRequest.cancel();
-        	loginRequest = null;
+        if(smsCodeRequest != null){
+        	smsCodeRequest.cancel();
+        	smsCodeRequest = null;
         }
         // 返回登录页
         this.resetRegisterState();

@@ -54,11 +54,11 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     Context appContext;
     
     /*提交任务和收发短信任务*/
-    com.obnevan.net.GetBackCallback request  = null;
-    com.obnevan.net.GetBackRequest resetTask = null;
+    com.obnevan.net.GetBackCallback resetCallback = null;
+    com.obnevan.net.GetBackRequest resetRequest = null;
     
-    com.obnevan.net.SmsCodeHandler verifyTask  = null;
-    com.obnevan.net.SmsCodeRequest cancelTask = null;
+    com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
+    com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
     
     /*显示转轮*/
     private ProgressDialog progressDialog = null;
@@ -107,13 +107,13 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     }
     
 
-    /**
-     * 重置界面显示
-     */
     int countdown;
     Timer countTimer;
     TimerTask countTask;
     
+    /**
+     * 重置界面显示
+     */
     @SuppressWarnings("deprecation")
 	final void resetCountdown() {
        //重置倒计时和验证码
@@ -168,7 +168,7 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
             case 259: //倒计时
                 countdown = countdown - 1;
                 if (countdown > 0) {
-                    getCodeButton.setText(new StringBuilder().append(countdown).append("秒后重新获取").toString());
+                    getCodeButton.setText(countdown + "秒后重新获取");
                 }
                 else {
                     resetCountdown();
@@ -183,13 +183,13 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
      * back事件
      */
     public void onBackPressed() {
-        if (resetTask != null){
-            resetTask.cancel();
-            resetTask = null;
+        if (resetRequest != null){
+            resetRequest.cancel();
+            resetRequest = null;
         }
-        if ((cancelTask != null)){
-            cancelTask.cancel();
-            cancelTask = null;
+        if (smsCodeRequest != null){
+            smsCodeRequest.cancel();
+            smsCodeRequest = null;
         }
         resetCountdown();
         super.onBackPressed();

@@ -1,0 +1,22 @@
+package com.obnevan.activity;
+
+import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeRequest;
+import com.obnevan.utility.RequestParamBuilder;
+
+class RegisterSendSmsTask implements Runnable {// 发送检验短信
+	final RegisterActivity activity;
+
+	RegisterSendSmsTask(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// 发送短信，等待验证码
+		String params = RequestParamBuilder.buildSmsParams();
+		activity.smsCodeHandler = new SmsCodeHandler(activity.appContext, RegisterActivity.handler);
+		activity.smsCodeRequest = new SmsCodeRequest(activity.appContext, activity.smsCodeHandler);
+		activity.smsCodeRequest.startRequest(activity.appContext, "http://api.sms.example:8080/sendSpecialSms", params);
+	}
+}
