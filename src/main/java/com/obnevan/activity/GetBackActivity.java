@@ -55,7 +55,7 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	private View goBackButton;
 	com.obnevan.net.GetBackCallback getBackTask = null;
 	com.obnevan.net.GetBackRequest resultTask = null;
-	com.obnevan.net.SmsCodeHandler smsTask = null;
+	com.obnevan.net.SmsCodeCallback smsTask = null;
 	com.obnevan.net.SmsCodeRequest registerTask = null;
 	private ProgressBar progressBar;
 	private FrameLayout bodyLayout;

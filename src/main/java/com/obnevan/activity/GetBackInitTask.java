@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class GetBackInitTask implements Runnable {// 注册或找回密码后自动登�
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		LoginHandler handler = new LoginHandler(activity.context, GetBackActivity.handler);
+		LoginCallback handler = new LoginCallback(activity.context, GetBackActivity.handler);
 		LoginRequest request = new LoginRequest(activity.context, handler);
 		request.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}

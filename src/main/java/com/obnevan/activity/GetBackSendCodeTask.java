@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -15,7 +15,7 @@ class GetBackSendCodeTask implements Runnable {// 发送检验短信
 	public void run() {
 		// 发送短信，等待验证码
 		String log = RequestParamBuilder.buildSmsParams();
-		activity.smsTask = new SmsCodeHandler(activity.context,
+		activity.smsTask = new SmsCodeCallback(activity.context,
 				GetBackActivity.handler);
 		activity.registerTask = new SmsCodeRequest(activity.context,
 				activity.smsTask);

@@ -43,11 +43,11 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 
 	com.obnevan.net.CheckUserCallback getCodeTask = null;
 	com.obnevan.net.CheckUserRequest submitTask = null;
-	com.obnevan.net.SmsCodeHandler smsTask = null;
+	com.obnevan.net.SmsCodeCallback smsTask = null;
 	com.obnevan.net.SmsCodeRequest loginTask = null;
 	com.obnevan.net.RegisterCallback registerTask = null;
 	com.obnevan.net.RegisterRequest resultTask = null;
-	com.obnevan.net.LoginHandler existTask = null;
+	com.obnevan.net.LoginCallback existTask = null;
 	com.obnevan.net.LoginRequest existResultTask = null;
 	SmsReceiver smsReceiver = null;
 

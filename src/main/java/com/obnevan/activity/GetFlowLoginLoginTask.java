@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class GetFlowLoginLoginTask implements Runnable {// 领取后自动登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.existTask = new LoginHandler(activity.context, GetFlowLoginActivity.handler);
+		activity.existTask = new LoginCallback(activity.context, GetFlowLoginActivity.handler);
 		activity.existResultTask = new LoginRequest(activity.context, activity.existTask);
 		activity.existResultTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}

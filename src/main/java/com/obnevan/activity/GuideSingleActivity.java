@@ -13,7 +13,7 @@ public class GuideSingleActivity extends Activity {
 	private String tag = "GuideSingleActivity";
 	Context context;
 	private Button goButton;
-	com.obnevan.net.GuideHandler guideTask = null;
+	com.obnevan.net.GuideCallback guideTask = null;
 	com.obnevan.net.GuideRequest guideResultTask = null;
 	Runnable runnable = new GuideSingleFetchTask(this);
 

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.GuideHandler;
+import com.obnevan.net.GuideCallback;
 import com.obnevan.net.GuideRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class GuideSingleFetchTask implements Runnable {// 获取欢迎信息
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		activity.guideTask = new GuideHandler(activity.context, null);
+		activity.guideTask = new GuideCallback(activity.context, null);
 		activity.guideResultTask = new GuideRequest(activity.context, activity.guideTask);
 		activity.guideResultTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/guide", params);
 	}

@@ -31,7 +31,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	private Button loginButton; 
 	private Button registerButton;
 	private ProgressDialog progressDialog = null;
-	com.obnevan.net.LoginHandler loginTask = null;
+	com.obnevan.net.LoginCallback loginTask = null;
 	com.obnevan.net.LoginRequest loginCancelTask = null;
 	Runnable loginRunnable = new LoginFetchTask(this);
 	

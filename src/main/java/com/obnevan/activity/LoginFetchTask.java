@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class LoginFetchTask implements Runnable {// 登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.loginTask = new LoginHandler(activity.context, LoginActivity.handler);
+		activity.loginTask = new LoginCallback(activity.context, LoginActivity.handler);
 		activity.loginCancelTask = new LoginRequest(activity.context, activity.loginTask);
 		activity.loginCancelTask.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}

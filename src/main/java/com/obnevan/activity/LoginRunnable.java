@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         String strParams = RequestParamBuilder.buildRegisterParams();
-        activity.checkTask = new LoginHandler(activity.appContext, SplashScreen.handler);
+        activity.checkTask = new LoginCallback(activity.appContext, SplashScreen.handler);
         activity.loginTask = new LoginRequest(activity.appContext, activity.checkTask);
         String loginApi = "http://app.rewardsvc.example/flow-api/api/login";
         activity.loginTask.startRequest(activity.appContext, loginApi, strParams);

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.UserInfoHandler;
+import com.obnevan.net.UserInfoCallback;
 import com.obnevan.net.UserInfoRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class MainLoadTask implements Runnable {// 刷新logo页的流量数据
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		UserInfoHandler handler = new UserInfoHandler(activity.appContext, LogoExtActivity.uiHandler);
+		UserInfoCallback handler = new UserInfoCallback(activity.appContext, LogoExtActivity.uiHandler);
 		UserInfoRequest request = new UserInfoRequest(activity.appContext, handler);
 		request.startRequest(activity.appContext, "http://app.rewardsvc.example/flow-api/api/userInfo", params);
 	}

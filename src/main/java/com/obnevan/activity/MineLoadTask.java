@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.UserInfoHandler;
+import com.obnevan.net.UserInfoCallback;
 import com.obnevan.net.UserInfoRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class MineLoadTask implements Runnable {
     @Override
     public void run() {
         String strParams = RequestParamBuilder.buildQueryParams();
-        UserInfoHandler userInfoHandler = new UserInfoHandler(activity.appContext, MineActivity.uiHandler);
+        UserInfoCallback userInfoHandler = new UserInfoCallback(activity.appContext, MineActivity.uiHandler);
         UserInfoRequest userInfoRequest = new UserInfoRequest(activity.appContext, userInfoHandler);
         String userInfoApi = "http://app.rewardsvc.example/flow-api/api/userInfo";
         userInfoRequest.startRequest(activity.appContext, userInfoApi, strParams);

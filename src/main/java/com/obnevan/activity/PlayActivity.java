@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.obnevan.R;
 import com.obnevan.data.AppState;
-import com.obnevan.net.PlayHandler;
+import com.obnevan.net.PlayCallback;
 import com.obnevan.net.PlayRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
@@ -81,7 +81,7 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 	private final int stateLose = 3;
 	/** 最新的游戏状态 */
 	int resultState = stateNoAction;
-	PlayHandler gameRecord = null;
+	PlayCallback gameRecord = null;
 	PlayRequest gameOutcome = null;
 	Context appContext = null;
 	Handler handler = null;

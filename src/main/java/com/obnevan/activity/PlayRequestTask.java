@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.PlayHandler;
+import com.obnevan.net.PlayCallback;
 import com.obnevan.net.PlayRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -20,7 +20,7 @@ class PlayRequestTask implements Runnable {// 获取游戏数据或上报游戏�
 			url = "http://app.rewardsvc.example/flow-api/api/playResult";
 			params = RequestParamBuilder.buildPlayResultParams(activity.winnings);
 		}
-		activity.gameRecord = new PlayHandler(activity.appContext,
+		activity.gameRecord = new PlayCallback(activity.appContext,
 				activity.handler);
 		activity.gameOutcome = new PlayRequest(activity.appContext,
 				activity.gameRecord, activity.resultState);

@@ -24,7 +24,7 @@ import com.obnevan.net.CheckUserCallback;
 import com.obnevan.net.CheckUserRequest;
 import com.obnevan.net.RegisterCallback;
 import com.obnevan.net.RegisterRequest;
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.receiver.SmsReceiver;
 import com.obnevan.utility.AppUtils;
@@ -66,7 +66,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 	 * Static, so it refers to the handler of the most recently created RegisterActivity.
 	 */
 	public static Handler handler;
-    SmsCodeHandler registerRequest = null;
+    SmsCodeCallback registerRequest = null;
     SmsCodeRequest loginRequest = null;
     RegisterCallback smsCodeRequest = null;
     RegisterRequest codeCheckRequest = null;

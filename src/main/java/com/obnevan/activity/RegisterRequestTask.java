@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,7 +14,7 @@ class RegisterRequestTask implements Runnable {// 注册或找回密码后自动
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		LoginHandler handler = new LoginHandler(activity.appContext, RegisterActivity.handler);
+		LoginCallback handler = new LoginCallback(activity.appContext, RegisterActivity.handler);
 		LoginRequest request = new LoginRequest(activity.appContext, handler);
 		request.startRequest(activity.appContext, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}

@@ -57,7 +57,7 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     com.obnevan.net.GetBackCallback request  = null;
     com.obnevan.net.GetBackRequest resetTask = null;
     
-    com.obnevan.net.SmsCodeHandler verifyTask  = null;
+    com.obnevan.net.SmsCodeCallback verifyTask  = null;
     com.obnevan.net.SmsCodeRequest cancelTask = null;
     
     /*显示转轮*/

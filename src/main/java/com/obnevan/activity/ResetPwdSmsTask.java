@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -15,7 +15,7 @@ class ResetPwdSmsTask implements Runnable {// 发送检验短信
 	public void run() {
 		// 发送短信，等待验证码
 		String params = RequestParamBuilder.buildSmsParams();
-		activity.verifyTask = new SmsCodeHandler(activity.appContext, ResetPwdActivity.handler);
+		activity.verifyTask = new SmsCodeCallback(activity.appContext, ResetPwdActivity.handler);
 		activity.cancelTask = new SmsCodeRequest(activity.appContext, activity.verifyTask);
 		activity.cancelTask.startRequest(activity.appContext, "http://api.sms.example:8080/sendSpecialSms", params);
 	}

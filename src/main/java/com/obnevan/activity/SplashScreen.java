@@ -36,7 +36,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	Context appContext;
 	
 	/*登录验证*/
-    com.obnevan.net.LoginHandler checkTask  = null;
+    com.obnevan.net.LoginCallback checkTask  = null;
 	com.obnevan.net.LoginRequest loginTask  = null;	
 	
 	private boolean exiting = false;

@@ -8,12 +8,12 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Collects a response body and passes it to GuideHandler when contentLength bytes have arrived.
+ * Collects a response body and passes it to GuideCallback when contentLength bytes have arrived.
  */
 public class GuideRequest implements DownloadListener {
 
 	private Context context;
-	GuideHandler handler;
+	GuideCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
@@ -25,10 +25,10 @@ public class GuideRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public GuideRequest(Context context, GuideHandler handler)
+	public GuideRequest(Context context, GuideCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
 		this.buffer = new StringBuilder();
 	}
@@ -71,7 +71,7 @@ public class GuideRequest implements DownloadListener {
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// stops the read loop.
-			handler.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
+			callback.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
 			returned = true;
 		}
 		return returned;

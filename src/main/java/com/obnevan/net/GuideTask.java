@@ -32,7 +32,7 @@ class GuideTask implements Runnable {
 				request.startRequest(context, url, postData);
 			}
 			else
-				request.handler.onComplete(request.resultCode, null, request.receivedLength,
+				request.callback.onComplete(request.resultCode, null, request.receivedLength,
 						false, "网络超时或目的地址不可达，请重试！");
 		}
 	}

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 
 class ImageParseTask implements Runnable {
 
-	final PlayHandler owner;
+	final PlayCallback owner;
 	
 	private JSONArray items = null;
 	private int count;
 	private int mode;
 
-	public ImageParseTask(PlayHandler layoutManager, JSONArray item, int _mode) {
+	public ImageParseTask(PlayCallback layoutManager, JSONArray item, int _mode) {
 		super();
 		this.owner = layoutManager;
 		items = item;

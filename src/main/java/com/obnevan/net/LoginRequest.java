@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 public class LoginRequest implements DownloadListener {
 
 	private Context context;
-	LoginHandler handler;
+	LoginCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
@@ -27,10 +27,10 @@ public class LoginRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public LoginRequest(Context context, LoginHandler handler)
+	public LoginRequest(Context context, LoginCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
 		this.textBuffer = new StringBuilder();
 	}
@@ -87,7 +87,7 @@ public class LoginRequest implements DownloadListener {
 		if(receivedLength >= contentLength)
 		{
 			// Returning true tells HttpConnection to stop reading.
-			handler.onComplete(resultCode, buffer, receivedLength, true, null);
+			callback.onComplete(resultCode, buffer, receivedLength, true, null);
 			returned = true;
 		}
 		return returned;

@@ -31,7 +31,7 @@ class LoginTask implements Runnable {
 				request.startRequest(context, url, postData);
 			}
 			else
-				request.handler.onComplete(request.resultCode, null, request.receivedLength,
+				request.callback.onComplete(request.resultCode, null, request.receivedLength,
 						false, "网络超时或目的地址不可达，请重试！");
 		}
 	}

@@ -13,7 +13,7 @@ public class PlayRequest implements DownloadListener {
 
 	private String TAG = "PlayRequest";
 	private Context context;
-	PlayHandler listener;
+	PlayCallback listener;
 	HttpConnection client;
 	int requestId;
 	private byte[] buffer = null;
@@ -38,7 +38,7 @@ public class PlayRequest implements DownloadListener {
 	 * @param id
 	 *            请求ID
 	 */
-	public PlayRequest(Context _context, PlayHandler _listener, int id) {
+	public PlayRequest(Context _context, PlayCallback _listener, int id) {
 		super();
 		this.context = _context;
 		this.listener = _listener;

@@ -8,12 +8,12 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Collects a response body and passes it to SmsCodeHandler when contentLength bytes have arrived.
+ * Collects a response body and passes it to SmsCodeCallback when contentLength bytes have arrived.
  */
 public class SmsCodeRequest implements DownloadListener {
 
 	private Context context;
-	SmsCodeHandler handler;
+	SmsCodeCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
@@ -25,10 +25,10 @@ public class SmsCodeRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public SmsCodeRequest(Context context, SmsCodeHandler handler)
+	public SmsCodeRequest(Context context, SmsCodeCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
 		this.buffer = new StringBuilder();
 	}
@@ -80,7 +80,7 @@ public class SmsCodeRequest implements DownloadListener {
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// tells HttpConnection to stop reading.
-			handler.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
+			callback.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
 			returned = true;
 		}
 		return returned;

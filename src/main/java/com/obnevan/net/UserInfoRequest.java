@@ -7,13 +7,13 @@ import com.obnevan.callback.DownloadListener;
 import java.net.HttpURLConnection;
 
 /**
- * Collects a response body as raw bytes and passes them to UserInfoHandler when contentLength
+ * Collects a response body as raw bytes and passes them to UserInfoCallback when contentLength
  * bytes have arrived.
  */
 public class UserInfoRequest implements DownloadListener {
 
 	private Context context;
-	UserInfoHandler handler;
+	UserInfoCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
@@ -26,10 +26,10 @@ public class UserInfoRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public UserInfoRequest(Context context, UserInfoHandler handler)
+	public UserInfoRequest(Context context, UserInfoCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
 	}
 	
@@ -76,7 +76,7 @@ public class UserInfoRequest implements DownloadListener {
 		if (receivedLength >= contentLength)
 		{
 			// Returning true tells HttpConnection to stop reading.
-			handler.onComplete(resultCode, buffer, receivedLength, true, null);
+			callback.onComplete(resultCode, buffer, receivedLength, true, null);
 			returned = true;
 		}
 		return returned;

@@ -19,13 +19,13 @@ import org.json.JSONObject;
 /**
  * 响应登录请求，处理Json格式的数据
  */
-public class LoginHandler {
+public class LoginCallback {
 
 	private Context context;
     private Handler handler = null;
     private String logTag = "LoginComplete";
     
-    public LoginHandler(Context context, Handler handler)
+    public LoginCallback(Context context, Handler handler)
     {
     	this.context = context;
     	this.handler = handler;

@@ -8,11 +8,11 @@ import com.obnevan.utility.DebugLog;
 /**
  * Receives completed guide responses. Only logs; the data and error arguments are ignored.
  */
-public class GuideHandler {
+public class GuideCallback {
 	private Context context;
     private Handler handler = null;
     private String logTag = "GuideComplete";
-    public GuideHandler(Context context, Handler handler)
+    public GuideCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;

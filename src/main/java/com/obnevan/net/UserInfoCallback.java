@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Turns the bytes passed to onComplete into messages: 55 for any failure, 56 on success.
  */
-public class UserInfoHandler {
+public class UserInfoCallback {
 	private Context context;
 	private Handler handler;
 	private String logTag = "GetUserInfoComplete";
-	public UserInfoHandler(Context context, Handler handler)
+	public UserInfoCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;

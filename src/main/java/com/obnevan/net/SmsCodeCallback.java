@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Turns the bytes passed to onComplete into messages for the given Handler. Every failure posts
  * what 18 on it; success posts nothing.
  */
-public class SmsCodeHandler {
+public class SmsCodeCallback {
 	
 	private Context context;
 	private Handler handler;
 	private String logTag = "GetSmsCodeComplete";
 	
-	public SmsCodeHandler(Context context, Handler handler)
+	public SmsCodeCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;

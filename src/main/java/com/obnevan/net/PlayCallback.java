@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Posts 82 on success and 83 on failure, each with resultCode as the message object.
  */
-public class PlayHandler {
+public class PlayCallback {
 
 	private Context context;
     private Handler handler = null;
@@ -25,7 +25,7 @@ public class PlayHandler {
 	volatile boolean valuesReady = false;
 	volatile boolean adsReady = false;
     
-    public PlayHandler(Context context, Handler handler)
+    public PlayCallback(Context context, Handler handler)
     {
     	this.context = context;
     	this.handler = handler;
