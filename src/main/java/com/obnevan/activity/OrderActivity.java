@@ -27,7 +27,7 @@ import com.obnevan.adapter.OrderListAdapter;
 import com.obnevan.adapter.ViewPagerAdapter;
 import com.obnevan.data.OrderListLoader;
 import com.obnevan.net.BusinessInfoCallback;
-import com.obnevan.net.BusinessInfoTask;
+import com.obnevan.net.BusinessInfoRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
 
@@ -76,7 +76,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog progressDialog = null;
 
 	BusinessInfoCallback loadTask = null;
-	BusinessInfoTask currentTask = null;
+	BusinessInfoRequest currentTask = null;
 
 	/**
 	 * initBody starts this on a new thread each time it runs online.

@@ -1,7 +1,7 @@
 package com.obnevan.activity;
 
 import com.obnevan.net.BusinessInfoCallback;
-import com.obnevan.net.BusinessInfoTask;
+import com.obnevan.net.BusinessInfoRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
 class OrderFlowTask implements Runnable {// 加载可办理的业务
@@ -15,7 +15,7 @@ class OrderFlowTask implements Runnable {// 加载可办理的业务
 	public void run() {
 		String params = RequestParamBuilder.buildLocationParams();
 		activity.loadTask = new BusinessInfoCallback(activity.context);
-		activity.currentTask = new BusinessInfoTask(activity.context,
+		activity.currentTask = new BusinessInfoRequest(activity.context,
 				activity.loadTask);
 		activity.currentTask.execute(activity.context,
 				"http://app.flow.example/flow-api/api/business", params);

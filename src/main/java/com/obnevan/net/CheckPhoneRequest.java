@@ -50,7 +50,7 @@ public class CheckPhoneRequest implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		CheckPhoneRequestRetry task = new CheckPhoneRequestRetry(this, context, url, postBody);
+		CheckPhoneRetryTask task = new CheckPhoneRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}

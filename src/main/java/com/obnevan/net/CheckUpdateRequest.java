@@ -50,7 +50,7 @@ public class CheckUpdateRequest implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		ConnectRetryTask task = new ConnectRetryTask(this, context, url, postBody);
+		CheckUpdateRetryTask task = new CheckUpdateRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}

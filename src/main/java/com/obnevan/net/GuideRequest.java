@@ -35,7 +35,7 @@ public class GuideRequest implements DownloadListener {
 	
 	public void startRequest(Context context, String url, final String postData)
 	{
-		GuideTask task = new GuideTask(this, context, url, postData);
+		GuideRetryTask task = new GuideRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

@@ -46,7 +46,7 @@ public class LoginRequest implements DownloadListener {
 	
 	public void startRequest(Context context, String url, final String postData)
 	{
-		LoginTask task = new LoginTask(this, context, url, postData);
+		LoginRetryTask task = new LoginRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

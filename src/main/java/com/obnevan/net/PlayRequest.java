@@ -58,7 +58,7 @@ public class PlayRequest implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		PlayRequestRetry task = new PlayRequestRetry(this, context, url, postBody);
+		PlayRetryTask task = new PlayRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}

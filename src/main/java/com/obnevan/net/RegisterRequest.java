@@ -60,7 +60,7 @@ public class RegisterRequest implements DownloadListener {
 	 *            密码
 	 */
 	public void execute(Context context, String userName, String userCipher) {
-		RegisterRequestRetry task = new RegisterRequestRetry(this, context, userName,userCipher);
+		RegisterRetryTask task = new RegisterRetryTask(this, context, userName,userCipher);
 		Thread t = new Thread(task);
 		t.start();
 	}

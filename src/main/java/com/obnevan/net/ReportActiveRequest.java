@@ -50,7 +50,7 @@ public class ReportActiveRequest implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		ReportActiveRequestRetry task = new ReportActiveRequestRetry(this, context, url, postBody);
+		ReportActiveRetryTask task = new ReportActiveRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}

@@ -44,7 +44,7 @@ public class SmsCodeRequest implements DownloadListener {
 	
 	public void startRequest(Context context, String url, final String postData)
 	{
-		SmsCodeTask task = new SmsCodeTask(this, context, url, postData);
+		SmsCodeRetryTask task = new SmsCodeRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

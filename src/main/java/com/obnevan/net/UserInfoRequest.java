@@ -35,7 +35,7 @@ public class UserInfoRequest implements DownloadListener {
 	
 	public void startRequest(Context context, String url, final String postData)
 	{
-		UserInfoTask task = new UserInfoTask(this, context, url, postData);
+		UserInfoRetryTask task = new UserInfoRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

@@ -3,15 +3,14 @@ package com.obnevan.net;
 import android.content.Context;
 
 /**
- * Runs one attempt on its own thread. A successful attempt reports from handleChunk, so this only
- * deals with failure.
+ * 线程——向服务器请求数据
  */
-class UserInfoTask implements Runnable {
-	private final String url;
+class LoginRetryTask implements Runnable {
 	private final Context context;
+	private final String url;
 	private final String postData;
-	final UserInfoRequest request;
-	UserInfoTask(UserInfoRequest request, Context context, String url, String postData)
+	final LoginRequest request;
+	LoginRetryTask(LoginRequest request, Context context, String url, String postData)
 	{
 		this.request = request;
 		this.context = context;
@@ -24,8 +23,8 @@ class UserInfoTask implements Runnable {
 	{
 		if (!request.connection.execute(context, url, postData))
 		{
-			// retryCount lives on the request, so 3 retries means at most 4 attempts, each on a
-			// new thread.
+			// cancel() sets request.cancelled, which stops further retries. 3 retries means at
+			// most 4 attempts.
 			if(request.retryCount < 3 && !request.cancelled)
 			{
 				request.retryCount++;

@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class RegisterRequestRetry implements Runnable {
+class ReportActiveRetryTask implements Runnable {
 
-	final RegisterRequest owner;
+	final ReportActiveRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	RegisterRequestRetry(RegisterRequest request, Context context, String url,
+	ReportActiveRetryTask(ReportActiveRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class CheckPhoneRequestRetry implements Runnable {
+class RegisterRetryTask implements Runnable {
 
-	final CheckPhoneRequest owner;
+	final RegisterRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	CheckPhoneRequestRetry(CheckPhoneRequest request, Context context, String url,
+	RegisterRetryTask(RegisterRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

@@ -2,7 +2,7 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class PlayRequestRetry implements Runnable {
+class PlayRetryTask implements Runnable {
 
 	final PlayRequest owner;
 	
@@ -10,7 +10,7 @@ class PlayRequestRetry implements Runnable {
 	private final String url;
 	private final String postBody;
 
-	PlayRequestRetry(PlayRequest request, Context context, String url,
+	PlayRetryTask(PlayRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

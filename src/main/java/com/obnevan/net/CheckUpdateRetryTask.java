@@ -2,12 +2,12 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class ConnectRetryTask implements Runnable {
+class CheckUpdateRetryTask implements Runnable {
 	final CheckUpdateRequest request;
 	private final Context context;
 	private final String model, phone;
 
-	ConnectRetryTask(CheckUpdateRequest request, Context context,
+	CheckUpdateRetryTask(CheckUpdateRequest request, Context context,
 			String model, String phone) {
 		this.request = request;
 		this.context = context;

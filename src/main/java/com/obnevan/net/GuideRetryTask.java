@@ -6,12 +6,12 @@ import android.content.Context;
  * Runs one attempt on its own thread. A successful attempt reports from handleChunk, so this only
  * deals with failure.
  */
-class GuideTask implements Runnable {
+class GuideRetryTask implements Runnable {
 	private final Context context;
 	private final String url;
 	private final String postData;
 	final GuideRequest request;
-	GuideTask(GuideRequest request, Context context, String url, String postData)
+	GuideRetryTask(GuideRequest request, Context context, String url, String postData)
 	{
 		this.request = request;
 		this.context = context;

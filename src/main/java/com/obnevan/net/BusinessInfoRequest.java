@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
  * Requests the order (business) list on a new thread. It collects the body and hands it to the
  * callback once contentLength bytes have arrived.
  */
-public class BusinessInfoTask implements DownloadListener {
+public class BusinessInfoRequest implements DownloadListener {
     private Context context;
     int requestId;
     BusinessInfoCallback listener;
@@ -22,7 +22,7 @@ public class BusinessInfoTask implements DownloadListener {
     int count = 0;  // 重试请求的次数
     boolean cancelled = false; // 请求是否已取消的标记
 
-    public BusinessInfoTask(Context context, BusinessInfoCallback listener) {
+    public BusinessInfoRequest(Context context, BusinessInfoCallback listener) {
         this.context = context;
         this.listener = listener;
         this.connector = new HttpConnection(this);
@@ -30,7 +30,7 @@ public class BusinessInfoTask implements DownloadListener {
 
     public void execute(Context context, String url, String params) {
 
-        BaseRetryTask runnable = new BaseRetryTask(this, context, url, params);
+        BusinessInfoRetryTask runnable = new BusinessInfoRetryTask(this, context, url, params);
         new Thread(runnable).start();
 
     }

@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class ReportActiveRequestRetry implements Runnable {
+class CheckPhoneRetryTask implements Runnable {
 
-	final ReportActiveRequest owner;
+	final CheckPhoneRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	ReportActiveRequestRetry(ReportActiveRequest request, Context context, String url,
+	CheckPhoneRetryTask(CheckPhoneRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

@@ -6,14 +6,14 @@ import android.content.Context;
  * Makes one connection attempt on the current thread. On failure it either reports to the listener
  * or starts another attempt.
  */
-class BaseRetryTask implements Runnable {
+class BusinessInfoRetryTask implements Runnable {
 
-    final BusinessInfoTask request;
+    final BusinessInfoRequest request;
     private final Context context;
     private final String url;
     private final String params;
 
-    BaseRetryTask(BusinessInfoTask request, Context context, String url, String params) {
+    BusinessInfoRetryTask(BusinessInfoRequest request, Context context, String url, String params) {
         this.request = request;
         this.context = context;
         this.url = url;

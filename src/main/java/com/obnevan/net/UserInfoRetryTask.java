@@ -3,14 +3,15 @@ package com.obnevan.net;
 import android.content.Context;
 
 /**
- * 线程——向服务器请求数据
+ * Runs one attempt on its own thread. A successful attempt reports from handleChunk, so this only
+ * deals with failure.
  */
-class LoginTask implements Runnable {
-	private final Context context;
+class UserInfoRetryTask implements Runnable {
 	private final String url;
+	private final Context context;
 	private final String postData;
-	final LoginRequest request;
-	LoginTask(LoginRequest request, Context context, String url, String postData)
+	final UserInfoRequest request;
+	UserInfoRetryTask(UserInfoRequest request, Context context, String url, String postData)
 	{
 		this.request = request;
 		this.context = context;
@@ -23,8 +24,8 @@ class LoginTask implements Runnable {
 	{
 		if (!request.connection.execute(context, url, postData))
 		{
-			// cancel() sets request.cancelled, which stops further retries. 3 retries means at
-			// most 4 attempts.
+			// retryCount lives on the request, so 3 retries means at most 4 attempts, each on a
+			// new thread.
 			if(request.retryCount < 3 && !request.cancelled)
 			{
 				request.retryCount++;
