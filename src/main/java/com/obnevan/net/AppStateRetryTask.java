@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class RequestRetryTask implements Runnable {
+class AppStateRetryTask implements Runnable {
 
-	final ReportRequest owner;
+	final AppStateRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	RequestRetryTask(ReportRequest request, Context context, String url,
+	AppStateRetryTask(AppStateRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;
@@ -25,7 +25,7 @@ class RequestRetryTask implements Runnable {
 				owner.retryCount ++;
 				owner.startRequest(context, url, postBody);
 			} else {
-				owner.handler.onComplete(owner.resultCode, null, owner.receivedLength, false, "网络超时或目的地址不可达，请重试！");
+				owner.callback.onComplete(owner.resultCode, null, owner.receivedLength, false, "网络超时或目的地址不可达，请重试！");
 			}
 		}
 	}

@@ -11,10 +11,10 @@ import java.nio.charset.StandardCharsets;
  * Collects a response body and passes it to an AppStateCallback when contentLength bytes have
  * arrived.
  */
-public class ReportRequest implements DownloadListener {
+public class AppStateRequest implements DownloadListener {
 
 	private Context context;
-	AppStateCallback handler;
+	AppStateCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
@@ -26,17 +26,17 @@ public class ReportRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public ReportRequest(Context context, AppStateCallback handler)
+	public AppStateRequest(Context context, AppStateCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
 		this.buffer = new StringBuilder();
 	}
 
 	public void startRequest(Context context, String url, final String postData)
 	{
-		RequestRetryTask task = new RequestRetryTask(this, context, url, postData);
+		AppStateRetryTask task = new AppStateRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
@@ -72,7 +72,7 @@ public class ReportRequest implements DownloadListener {
 		{
 			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
 			// stops the read loop.
-			handler.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
+			callback.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
 			returned = true;
 		}
 		return returned;
