@@ -25,7 +25,7 @@ import com.obnevan.data.UserAccount;
 import com.obnevan.net.CheckPhoneCallback;
 import com.obnevan.net.CheckPhoneRequest;
 import com.obnevan.net.ReportCallback;
-import com.obnevan.net.ReportRequest2;
+import com.obnevan.net.ReportRequest;
 import com.obnevan.receiver.SmsReceiver;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
@@ -74,7 +74,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 	int verifyStep = 0;
 	String orderId;
 	ReportCallback orderRequest = null;
-	ReportRequest2 queryRequest = null;
+	ReportRequest queryRequest = null;
 	CheckPhoneCallback giveRequest = null;
 	CheckPhoneRequest checkPhoneRequest = null;
 	private SmsReceiver smsReceiver = null;

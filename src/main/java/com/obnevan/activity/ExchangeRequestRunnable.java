@@ -1,7 +1,7 @@
 package com.obnevan.activity;
 
 import com.obnevan.net.ReportCallback;
-import com.obnevan.net.ReportRequest2;
+import com.obnevan.net.ReportRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
 class ExchangeRequestRunnable implements Runnable {
@@ -42,7 +42,7 @@ class ExchangeRequestRunnable implements Runnable {
                 break;
         }
         activity.orderRequest = new ReportCallback(activity.appContext, activity.handler);
-        activity.queryRequest = new ReportRequest2(activity.appContext, activity.orderRequest);
+        activity.queryRequest = new ReportRequest(activity.appContext, activity.orderRequest);
         activity.queryRequest.execute(activity.appContext, url, strParams);
     }
 }

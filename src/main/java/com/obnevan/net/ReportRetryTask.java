@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class ReportRequestRetry implements Runnable {
+class ReportRetryTask implements Runnable {
 
-	final ReportRequest2 owner;
+	final ReportRequest owner;
 
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	ReportRequestRetry(ReportRequest2 request, Context context, String url,
+	ReportRetryTask(ReportRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /*
  * 上报请求
  */
-public class ReportRequest2 implements DownloadListener {
+public class ReportRequest implements DownloadListener {
 
 	private String TAG = "ReportRequest";
 	private Context context;
@@ -31,7 +31,7 @@ public class ReportRequest2 implements DownloadListener {
 	 * @param callback
 	 *            请求完成回调
 	 */
-	public ReportRequest2(Context _context, ReportCallback _callback) {
+	public ReportRequest(Context _context, ReportCallback _callback) {
 		super();
 		this.context = _context;
 		this.callback = _callback;
@@ -50,7 +50,7 @@ public class ReportRequest2 implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		ReportRequestRetry task = new ReportRequestRetry(this, context, url, postBody);
+		ReportRetryTask task = new ReportRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}
