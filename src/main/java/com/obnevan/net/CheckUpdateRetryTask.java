@@ -5,22 +5,22 @@ import android.content.Context;
 class CheckUpdateRetryTask implements Runnable {
 	final CheckUpdateRequest request;
 	private final Context context;
-	private final String model, phone;
+	private final String url, postBody;
 
 	CheckUpdateRetryTask(CheckUpdateRequest request, Context context,
-			String model, String phone) {
+			String url, String postBody) {
 		this.request = request;
 		this.context = context;
-		this.model = model;
-		this.phone = phone;
+		this.url = url;
+		this.postBody = postBody;
 	}
 
 	@Override
 	public void run() {
-		if(!request.client.execute(context, model, phone)) {
+		if(!request.client.execute(context, url, postBody)) {
 			if(request.retryCount < 3 && !request.cancelled) {
 				request.retryCount++;
-				request.execute(context, model, phone);
+				request.execute(context, url, postBody);
 			} else {
 				request.callback.onComplete(request.requestId, null, request.received, false, "网络超时或目的地址不可达，请重试！");
 			}

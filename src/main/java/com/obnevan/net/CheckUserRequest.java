@@ -27,8 +27,8 @@ public class CheckUserRequest implements DownloadListener {
 		sb = new StringBuilder();
 	}
 
-	public void start(Context context,String name, String phone) {
-		CheckUserRetryTask task = new CheckUserRetryTask(this,context,name,phone);
+	public void start(Context context,String url, String postBody) {
+		CheckUserRetryTask task = new CheckUserRetryTask(this,context,url,postBody);
 		new Thread(task).start();
 	}
 	

@@ -6,22 +6,22 @@ class CheckUserRetryTask implements Runnable {
 	
 	final CheckUserRequest request;
 	private final Context context;
-	private final String password,phone;
+	private final String url, postBody;
 
 	CheckUserRetryTask(CheckUserRequest request, Context context,
-			String password, String phone) {
+			String url, String postBody) {
 		this.request = request;
 		this.context = context;
-		this.password = password;
-		this.phone = phone;
+		this.url = url;
+		this.postBody = postBody;
 	}
 
 	@Override
 	public void run() {
-		if(!request.connector.execute(context, password, phone)) {
+		if(!request.connector.execute(context, url, postBody)) {
 			if(request.retryCount < 3 && !request.cancelled) {
 				request.retryCount++;
-				request.start(context, password, phone);
+				request.start(context, url, postBody);
 			} else {
 				request.callback.onComplete(request.responseCode, null, request.received, false, "网络超时或目的地址不可达，请重试！");
 			}

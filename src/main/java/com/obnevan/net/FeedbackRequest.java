@@ -26,8 +26,8 @@ public class FeedbackRequest implements DownloadListener {
 		sb = new StringBuilder();
 	}
 
-	public void start(Context context,String content, String contact) {
-		FeedbackRetryTask task = new FeedbackRetryTask(this,context,content,contact);
+	public void start(Context context,String url, String postBody) {
+		FeedbackRetryTask task = new FeedbackRetryTask(this,context,url,postBody);
 		new Thread(task).start();
 	}
 	

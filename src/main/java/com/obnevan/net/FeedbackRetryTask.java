@@ -6,22 +6,22 @@ class FeedbackRetryTask implements Runnable {
 	
 	final FeedbackRequest request;
 	private final Context context;
-	private final String content,contact;
+	private final String url, postBody;
 
 	FeedbackRetryTask(FeedbackRequest request, Context context,
-			String content, String contact) {
+			String url, String postBody) {
 		this.request = request;
 		this.context = context;
-		this.content = content;
-		this.contact = contact;
+		this.url = url;
+		this.postBody = postBody;
 	}
 
 	@Override
 	public void run() {
-		if(!request.connector.execute(context, content, contact)) {
+		if(!request.connector.execute(context, url, postBody)) {
 			if(request.retryCount < 3 && !request.cancelled) {
 				request.retryCount++;
-				request.start(context, content, contact);
+				request.start(context, url, postBody);
 			} else {
 				request.callback.onComplete(request.responseCode, null,
 						request.received, false,

@@ -34,8 +34,8 @@ public class GetBackRequest implements DownloadListener {
 		}
 	}
 	
-	public void start(Context context,String account, String newpwd) {
-		GetBackRetryTask task = new GetBackRetryTask(this,context,account,newpwd);
+	public void start(Context context,String url, String postBody) {
+		GetBackRetryTask task = new GetBackRetryTask(this,context,url,postBody);
 		new Thread(task).start();
 	}
 	

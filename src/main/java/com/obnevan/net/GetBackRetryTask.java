@@ -6,22 +6,22 @@ class GetBackRetryTask implements Runnable {
 	
 	final GetBackRequest request;
 	private final Context context;
-	private final String account,newPassword;
+	private final String url, postBody;
 
 	GetBackRetryTask(GetBackRequest request, Context context,
-			String account, String newPassword) {
+			String url, String postBody) {
 		this.request = request;
 		this.context = context;
-		this.account = account;
-		this.newPassword = newPassword;
+		this.url = url;
+		this.postBody = postBody;
 	}
 
 	@Override
 	public void run() {
-		if(!request.connector.execute(context, account, newPassword)) {
+		if(!request.connector.execute(context, url, postBody)) {
 			if(request.retryCount < 3 && !request.cancelled) {
 				request.retryCount++;
-				request.start(context, account, newPassword);
+				request.start(context, url, postBody);
 			} else {
 				request.callback.onComplete(request.responseCode, null, request.received, false, "网络超时或目的地址不可达，请重试！");
 			}

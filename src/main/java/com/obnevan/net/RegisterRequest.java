@@ -54,13 +54,13 @@ public class RegisterRequest implements DownloadListener {
 	 * 
 	 * @param context
 	 *            客户端上下文
-	 * @param userName
-	 *            用户名
-	 * @param userCipher
-	 *            密码
+	 * @param url
+	 *            请求地址
+	 * @param postBody
+	 *            POST数据
 	 */
-	public void execute(Context context, String userName, String userCipher) {
-		RegisterRetryTask task = new RegisterRetryTask(this, context, userName,userCipher);
+	public void execute(Context context, String url, String postBody) {
+		RegisterRetryTask task = new RegisterRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}
