@@ -11,19 +11,19 @@ public class AppStateCallback {
 
     private   Context       context;
 
-    private   Handler Handler       = null;
+    private   Handler handler       = null;
 
-    public AppStateCallback(Context context, Handler Handler) {
+    public AppStateCallback(Context context, Handler handler) {
 
         this.context  = context;
-        this.Handler  = Handler;
+        this.handler  = handler;
     }
 
     /**
      * Records the completion in the debug log only. No message is posted to the handler.
      */
     public void onComplete(
-            int receivedType, byte[] bytReceivedData, int receivedLength, boolean completed, String bytReceivedMsg) {
+            int requestId, byte[] data, int receivedLength, boolean success, String errorMsg) {
 
         DebugLog.log(logTag, "receiveComplete");
 

@@ -23,14 +23,14 @@ public class BusinessInfoCallback {
         	OrderActivity.handler.sendMessage(OrderActivity.handler.obtainMessage(38, error));
         } else {
 	        if(done) {
-	        	String userCheckResult = new String(bytes);
+	        	String businessInfoJson = new String(bytes);
 	        	if (!isFailed) {
-	        		DebugLog.log(logTag, "获取JSON数据内容是 ："+userCheckResult);
+	        		DebugLog.log(logTag, "获取JSON数据内容是 ："+businessInfoJson);
 	        		try {
-						JSONObject jsonObject = new JSONObject(userCheckResult);
+						JSONObject jsonObject = new JSONObject(businessInfoJson);
 						int result = jsonObject.getInt("result");
 						if (result == 1) {
-							OrderListLoader.loadOrders(context, userCheckResult);
+							OrderListLoader.loadOrders(context, businessInfoJson);
 						}else {
 							String message = jsonObject.getString("msg");
 							OrderActivity.handler.sendMessage(OrderActivity.handler.obtainMessage(38, message));

@@ -23,13 +23,13 @@ private String logTag = "FeedbackComplete";
         	FeedbackActivity.handler.sendMessage(FeedbackActivity.handler.obtainMessage(36, error));
         } else {
 	        if(done) {
-	        	String userCheckResult = new String(bytes);
+	        	String feedbackJson = new String(bytes);
 	        	if (!isFailed) {
-	        		DebugLog.log(logTag, "获取JSON数据内容是 ："+userCheckResult);
+	        		DebugLog.log(logTag, "获取JSON数据内容是 ："+feedbackJson);
 	        		String message = "";
 	        		int result = -1;
 	        		try {
-						JSONObject jsonObject = new JSONObject(userCheckResult);
+						JSONObject jsonObject = new JSONObject(feedbackJson);
 						result = jsonObject.getInt("result");
 						if (result == -1) {
 							message = jsonObject.getString("msg");

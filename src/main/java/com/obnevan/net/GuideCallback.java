@@ -18,7 +18,7 @@ public class GuideCallback {
 		this.handler = handler;
 	}
     
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		DebugLog.log(logTag, "receiveComplete");
 	}

@@ -17,9 +17,9 @@ class ImageParseTask implements Runnable {
 	private int count;
 	private int mode;
 
-	public ImageParseTask(PlayCallback layoutManager, JSONArray item, int _mode) {
+	public ImageParseTask(PlayCallback callback, JSONArray item, int _mode) {
 		super();
-		this.owner = layoutManager;
+		this.owner = callback;
 		items = item;
 		mode = _mode;
 		count = item.length();

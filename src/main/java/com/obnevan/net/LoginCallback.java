@@ -34,7 +34,7 @@ public class LoginCallback {
 	/**
 	 * Posts 20 for every failure. On success it hands the raw body to LoginProductParser.
 	 */
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -48,7 +48,7 @@ public class LoginCallback {
 		//初始化重要数据
 		AppConfig.getInstance().setPageIndex(AppUtils.getVersionCode(context));
 		AppConfig.getInstance().setApiVersion(AppUtils.getVersionName(context));
-		if(!debugMode)
+		if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(20, errorMsg));

@@ -21,17 +21,17 @@ public class MallCallback {
      * Null data and a failed transfer both post message 52 with the given text to the
      * ExchangeActivity handler.
      */
-    public void onComplete(int receivedType, byte[] bytReceivedData,
-                           int rec_datlen, boolean succeeded, String bytReceivedMsg) {
+    public void onComplete(int requestId, byte[] data,
+                           int receivedLength, boolean succeeded, String errorMsg) {
 
-        boolean data_is_null = (bytReceivedData == null);
+        boolean data_is_null = (data == null);
         if (data_is_null) {
-            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, bytReceivedMsg));
+            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, errorMsg));
         } else if (!succeeded) {
-            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, bytReceivedMsg));
+            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, errorMsg));
         } else {
 
-            String jsondat = new String(bytReceivedData);
+            String jsondat = new String(data);
 
             String  jsoninfo = null;
             if (!data_is_null)

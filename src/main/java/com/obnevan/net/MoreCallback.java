@@ -13,25 +13,25 @@ public class MoreCallback {
     private String logTag = "GetMoreComplete";
     private Context context;
 
-    public MoreCallback(Context _moroActivity) {
-        this.context   = _moroActivity;
+    public MoreCallback(Context context) {
+        this.context   = context;
     }
 
     /**
      * Null data and a failed transfer both post message 2 with the given text to the MoreActivity
      * handler.
      */
-    public void onComplete(int receivedType, byte[] bytReceivedData,
-                           int rec_datlen, boolean succeeded, String bytReceivedMsg) {
+    public void onComplete(int requestId, byte[] data,
+                           int receivedLength, boolean succeeded, String errorMsg) {
 
-        boolean data_is_null = (bytReceivedData == null);
+        boolean data_is_null = (data == null);
         if (data_is_null) {
-            MoreActivity.handler.sendMessage(MoreActivity.handler.obtainMessage(2, bytReceivedMsg));
+            MoreActivity.handler.sendMessage(MoreActivity.handler.obtainMessage(2, errorMsg));
         } else if (!succeeded) {
-            MoreActivity.handler.sendMessage(MoreActivity.handler.obtainMessage(2, bytReceivedMsg));
+            MoreActivity.handler.sendMessage(MoreActivity.handler.obtainMessage(2, errorMsg));
         } else {
 
-            String jsondat = new String(bytReceivedData);
+            String jsondat = new String(data);
             String jsoninfo = null;
             if (!data_is_null) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);

@@ -23,17 +23,17 @@ public class OrderCallback {
     /**
      * All failures post message 64 to the handler given at construction.
      */
-    public void onComplete(int receivedType, byte[] bytReceivedData,
-                           int rec_datlen, boolean succeeded, String bytReceivedMsg) {
+    public void onComplete(int requestId, byte[] data,
+                           int receivedLength, boolean succeeded, String errorMsg) {
 
-        boolean data_is_null = (bytReceivedData == null);
+        boolean data_is_null = (data == null);
         if (data_is_null) {
-            handler.sendMessage(handler.obtainMessage(64, bytReceivedMsg));
+            handler.sendMessage(handler.obtainMessage(64, errorMsg));
         } else if (!succeeded) {
-            handler.sendMessage(handler.obtainMessage(64, bytReceivedMsg));
+            handler.sendMessage(handler.obtainMessage(64, errorMsg));
         } else {
 
-            String jsondat = new String(bytReceivedData);
+            String jsondat = new String(data);
             String jsoninfo = null;
             if (!data_is_null) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);

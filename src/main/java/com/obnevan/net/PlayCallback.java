@@ -31,7 +31,7 @@ public class PlayCallback {
     	this.handler = handler;
     }
     
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -41,7 +41,7 @@ public class PlayCallback {
 			handler.sendMessage(handler.obtainMessage(83, resultCode));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(83, resultCode));

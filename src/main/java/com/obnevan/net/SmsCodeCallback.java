@@ -23,10 +23,10 @@ public class SmsCodeCallback {
 		this.handler = handler;
 	}
 	/**
-	 * data is null when the retry task gives up; debugMode false is sent together with that null,
+	 * data is null when the retry task gives up; success false is sent together with that null,
 	 * so both branches post the errorMsg it passes.
 	 */
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -36,7 +36,7 @@ public class SmsCodeCallback {
 			handler.sendMessage(handler.obtainMessage(18, errorMsg));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(18, errorMsg));

@@ -21,18 +21,18 @@ public class UserInfoCallback {
 		this.context = context;
 		this.handler = handler;
 	}
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
-		// A null body and debugMode false both post the caller's errorMsg.
+		// A null body and success false both post the caller's errorMsg.
 		if(!isOk)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(55, errorMsg));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(55, errorMsg));
