@@ -40,13 +40,13 @@ public class CheckUpdateCallback {
 			if (!hasError) {
 				DebugLog.log(TAG,"获取JSON数据内容是 ："+result);
 				int errorCode = -1;
-				int currentVersionCode = 0;
+				int serverVersionCode = 0;
 				String appUrl = "";
 				try {
 					JSONObject obj = new JSONObject(result);
 					errorCode = obj.getInt("result");
 					if(errorCode==1){
-					 currentVersionCode = obj.getInt("apkVer");
+					 serverVersionCode = obj.getInt("apkVer");
 					 appUrl = obj.getString("apkUrl");
 					}else{
 						obj.getString("msg");
@@ -57,11 +57,11 @@ public class CheckUpdateCallback {
 					return;
 				}
 				if(errorCode==1){
-					int serverVersion = AppConfig.getInstance().getPageIndex();
-					if (AppUtils.difference(serverVersion, currentVersionCode) < 0) {
+					int localVersion = AppConfig.getInstance().getPageIndex();
+					if (AppUtils.difference(localVersion, serverVersionCode) < 0) {
 						DebugLog.log(TAG,"发现新版本");
 				            AppConfig.getInstance().setAppVersion(appUrl);
-							PreferenceUtils.setUpdateVercode(context, currentVersionCode);
+							PreferenceUtils.setUpdateVercode(context, serverVersionCode);
 							String dir = AppUtils.getExternalPath();
 							if (dir == null) {
 								dir = context.getFilesDir().getPath();
