@@ -48,7 +48,7 @@ public class BusinessInfoRequest implements DownloadListener {
         responseData = null;
         totalLength = 0;
 
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override

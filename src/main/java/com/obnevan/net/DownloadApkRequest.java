@@ -100,7 +100,7 @@ public class DownloadApkRequest implements DownloadListener {
         if (process - mLastProcess >= 5) {
         	DebugLog.log(logTag, "handler precent = " + process);
         	mLastProcess = process;
-        	Message msg = UpdateThread.updateHandler.obtainMessage(259, (Integer)process);
+        	Message msg = UpdateThread.updateHandler.obtainMessage(259, process);
         	UpdateThread.updateHandler.sendMessage(msg);
         }
 

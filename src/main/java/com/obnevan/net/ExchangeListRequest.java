@@ -53,7 +53,7 @@ public class ExchangeListRequest implements DownloadListener {
         totalLength = 0;
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override

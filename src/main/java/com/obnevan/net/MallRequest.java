@@ -59,7 +59,7 @@ public class MallRequest implements DownloadListener {
         DebugLog.log(requestName, "NetRecvHeader mContentLength = " + contentLength + ", responseCode = " + responseCode);
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OrderCheckRequest implements DownloadListener {
         responseBuilder.setLength(0);
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override

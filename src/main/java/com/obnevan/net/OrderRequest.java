@@ -45,7 +45,7 @@ public class OrderRequest implements DownloadListener {
         totalLength = 0;
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override
