@@ -3,7 +3,6 @@ package com.obnevan.net;
 import android.content.Context;
 import android.os.Message;
 
-import com.obnevan.Config;
 import com.obnevan.UpdateThread;
 import com.obnevan.callback.DownloadListener;
 import com.obnevan.utility.DebugLog;
@@ -17,7 +16,6 @@ public class DownloadApkRequest implements DownloadListener {
 	private String logTag = "DownloadApkRequest";
 	Context context;
 	DownloadApkCallback callback;
-	private byte[] data = null;
 	String url;
 	private int contentLength;
 	int received = 0;
@@ -25,12 +23,8 @@ public class DownloadApkRequest implements DownloadListener {
 	private int receivedAllBytes = 0;
 	int retryCount = 0;
 	HttpConnection connector;
-	private StringBuilder sb;
 	private int mLastProcess = 0;
-	private File apkFile = Config.apkFile;
 	int previousTotalBytes = 0;
-	private int time = 0;
-	private int vardata = 0;
 	String savePath;
 	String fileName;
 	
@@ -38,7 +32,6 @@ public class DownloadApkRequest implements DownloadListener {
 		this.context = context;
 		this.callback = callback;
 		connector = new HttpConnection(this);
-		sb = new StringBuilder();
 	}
 	
 	public void cancel() {

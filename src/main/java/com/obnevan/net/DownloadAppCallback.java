@@ -27,8 +27,6 @@ public class DownloadAppCallback {
 			AppDownloadDao dao = new AppDownloadDao(context);
 			if (done) {
 				Message msg = DownloadService.handler.obtainMessage(258, file);
-				msg.what = 258;
-				msg.obj = file;
 				Bundle b = new Bundle();
 				b.putString("url", url);
 				msg.setData(b);

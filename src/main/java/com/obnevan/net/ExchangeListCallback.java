@@ -30,7 +30,6 @@ public class ExchangeListCallback {
             ExchangeListActivity.handler.sendMessage(ExchangeListActivity.handler.obtainMessage(48, errorMsg));
         } else {
             String jsonResult = new String(bytes);
-            String jsonData = null;
             if (!isDataNull) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsonResult);
                 try {
@@ -39,11 +38,10 @@ public class ExchangeListCallback {
                     // by activityType, 288 or 289. Any other type loads nothing. A missing or
                     // non-integer result falls to the catch.
                     if (jo.getInt("result") == 1) {
-                        jsonData = jsonResult;
                         if (ExchangeListActivity.activityType == 288) {
-                            ExchangeListLoader.loadExchanges(context, jsonData);
+                            ExchangeListLoader.loadExchanges(context, jsonResult);
                         } else if (ExchangeListActivity.activityType == 289) {
-                            ExchangedListLoader.parseExchangedList(context, jsonData);
+                            ExchangedListLoader.parseExchangedList(context, jsonResult);
                         }
                     } else {
                         errorMsg = jo.getString("msg");

@@ -32,8 +32,6 @@ public class MallCallback {
         } else {
 
             String jsondat = new String(data);
-
-            String  jsoninfo = null;
             if (!data_is_null)
             {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);
@@ -42,8 +40,7 @@ public class MallCallback {
                     // Only result 1 counts as success, and the raw JSON text goes to
                     // MallDataParser. Otherwise the server's msg is posted as message 52.
                     if (jsonobj.getInt("result") == 1) {
-                        jsoninfo = jsondat;
-                        MallDataParser.loadMallData(context, jsoninfo);
+                        MallDataParser.loadMallData(context, jsondat);
                     } else {
                         String msg = jsonobj.getString("msg");
                         ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, msg));

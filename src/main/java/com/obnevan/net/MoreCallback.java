@@ -32,7 +32,6 @@ public class MoreCallback {
         } else {
 
             String jsondat = new String(data);
-            String jsoninfo = null;
             if (!data_is_null) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);
                 try {
@@ -40,8 +39,7 @@ public class MoreCallback {
                     // Only result 1 counts as success, and the raw JSON text goes to
                     // MallDataParser.loadMoreData. Any other result posts the server's msg.
                     if (jsonobj.getInt("result") == 1) {
-                        jsoninfo = jsondat;
-                        MallDataParser.loadMoreData(context, jsoninfo);
+                        MallDataParser.loadMoreData(context, jsondat);
 
                     } else {
                         String msg = jsonobj.getString("msg");

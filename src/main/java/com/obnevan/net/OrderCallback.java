@@ -34,7 +34,6 @@ public class OrderCallback {
         } else {
 
             String jsondat = new String(data);
-            String jsoninfo = null;
             if (!data_is_null) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);
                 try {

@@ -32,7 +32,6 @@ public class OrderCheckCallback {
         } else {
 
             String jsondat = new String(data);
-            String jsoninfo = null;
             if (!data_is_null) {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);
                 try {

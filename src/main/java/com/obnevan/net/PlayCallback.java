@@ -50,7 +50,6 @@ public class PlayCallback {
 		String message = new String(data);
 		if(isOk)
 		{
-			JSONArray result[] = new JSONArray[3];
 			//解析JSON数据
 			DebugLog.log(logTag, "获取JSON数据内容是 ：" + message);
 			int errorCode = 0;
@@ -77,12 +76,9 @@ public class PlayCallback {
 						JSONArray jsonArray0 = json.getJSONArray("imageUrlArray");
 						JSONArray jsonArray1 = json.getJSONArray("imageValueArray");
 						JSONArray jsonArray2 = json.getJSONArray("gameAdArray");
-						result[0] = jsonArray0;
-						result[1] = jsonArray1;
-						result[2] = jsonArray2;
-						ImageParseTask imageTask0 = new ImageParseTask(this, result[0], 0);
-						ImageParseTask imageTask1 = new ImageParseTask(this, result[1], 1);
-						ImageParseTask imageTask2 = new ImageParseTask(this, result[2], 2);
+						ImageParseTask imageTask0 = new ImageParseTask(this, jsonArray0, 0);
+						ImageParseTask imageTask1 = new ImageParseTask(this, jsonArray1, 1);
+						ImageParseTask imageTask2 = new ImageParseTask(this, jsonArray2, 2);
 						//开始三个对图片的解析-同时线程
 						Thread imageThread0 = new Thread(imageTask0);
 						Thread imageThread1 = new Thread(imageTask1);
