@@ -70,14 +70,14 @@ public class BusinessInfoRequest implements DownloadListener {
 
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         if (receivedLength >= contentLength) {
             listener.onComplete(requestId,
                     responseData, receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return (is_xhttp_compl);
+        return (finished);
     }
 }

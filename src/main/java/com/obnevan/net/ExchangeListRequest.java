@@ -76,7 +76,7 @@ public class ExchangeListRequest implements DownloadListener {
             System.arraycopy(bytData, 0, responseData, totalLength - dataLength, dataLength);
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         // A content length of zero or less completes on the first chunk. Returning true marks the
         // body as done.
@@ -84,9 +84,9 @@ public class ExchangeListRequest implements DownloadListener {
         {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return(is_xhttp_compl);
+        return(finished);
     }
 }

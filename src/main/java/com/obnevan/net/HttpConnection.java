@@ -46,8 +46,9 @@ public class HttpConnection {
     	cancelled = true;
     }
     /**
-     * Returns true only when handleChunk reports the body complete. It returns false on a non-200
-     * response, end of stream first, cancel or any exception.
+     * Returns true only when handleChunk reports the body complete. It returns false when the
+     * listener refuses the response in handleResponse, on end of stream first, cancel or any
+     * exception.
      */
     public boolean execute(Context context, String address, final String postData)
     {

@@ -17,12 +17,12 @@ class ImageParseTask implements Runnable {
 	private int count;
 	private int mode;
 
-	public ImageParseTask(PlayCallback callback, JSONArray item, int _mode) {
+	public ImageParseTask(PlayCallback callback, JSONArray items, int mode) {
 		super();
 		this.owner = callback;
-		items = item;
-		mode = _mode;
-		count = item.length();
+		this.items = items;
+		this.mode = mode;
+		count = items.length();
 	}
 
 	public void run() {

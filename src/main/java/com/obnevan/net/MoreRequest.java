@@ -80,15 +80,15 @@ public class MoreRequest implements DownloadListener {
 
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         // A content length of zero or less completes on the first chunk.
         if (receivedLength >= contentLength) {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return (is_xhttp_compl);
+        return (finished);
     }
 }

@@ -64,16 +64,16 @@ public class OrderCheckRequest implements DownloadListener {
             responseBuilder.append(retStr);
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         // A content length of zero or less completes on the first chunk. Surrounding whitespace is
         // trimmed before the hand-off.
         if (receivedLength >= contentLength) {
             callback.onComplete(requestCode,
                     responseBuilder.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return (is_xhttp_compl);
+        return (finished);
     }
 }
