@@ -22,15 +22,11 @@ public class ExchangeListRequest implements DownloadListener {
     private int totalLength = 0;       // 总接收数据长度
     int retryCount = 0;  // 重试请求的次数
     boolean cancelled = false; // 请求是否已取消的标记
-    
-    private StringBuilder  responseBuilder;
 
     public ExchangeListRequest(Context context, ExchangeListCallback callback) {
         this.context = context;
         this.callback = callback;
         this.httpClient = new HttpConnection(this);
-        
-        this.responseBuilder = new StringBuilder();
     }
 
     /**

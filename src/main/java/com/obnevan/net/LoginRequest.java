@@ -16,7 +16,6 @@ public class LoginRequest implements DownloadListener {
 	HttpConnection connection;
 	
 	private int contentLength;
-	private StringBuilder textBuffer;
 	private byte[] buffer = null;
 	int receivedLength = 0;
 	private int chunkTotal = 0;
@@ -32,7 +31,6 @@ public class LoginRequest implements DownloadListener {
 		this.context = context;
 		this.callback = callback;
 		this.connection = new HttpConnection(this);
-		this.textBuffer = new StringBuilder();
 	}
 	
 	public void cancel()

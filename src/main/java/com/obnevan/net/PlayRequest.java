@@ -20,7 +20,6 @@ public class PlayRequest implements DownloadListener {
 	int received = 0;
 	private int bufferLength = 0;
 	private int contentLength;
-	private StringBuilder textBuffer;
 	int retryCount = 0;
 	boolean cancelled = false;
 
@@ -44,7 +43,6 @@ public class PlayRequest implements DownloadListener {
 		this.listener = _listener;
 		this.requestId = id;
 		this.client = new HttpConnection(this);
-		this.textBuffer = new StringBuilder();;
 	}
 
 	/**
