@@ -22,7 +22,7 @@ import com.obnevan.R;
 import com.obnevan.data.UserAccount;
 import com.obnevan.net.GetBackCallback;
 import com.obnevan.net.GetBackRequest;
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
@@ -59,7 +59,7 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 	private View goBackButton;
 	GetBackCallback getBackCallback = null;
 	GetBackRequest getBackRequest = null;
-	SmsCodeHandler smsCodeHandler = null;
+	SmsCodeCallback smsCodeCallback = null;
 	SmsCodeRequest smsCodeRequest = null;
 	private ProgressBar progressBar;
 	private FrameLayout bodyLayout;

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -15,10 +15,10 @@ class GetBackSendCodeTask implements Runnable {// 发送检验短信
 	public void run() {
 		// 发送短信，等待验证码
 		String params = RequestParamBuilder.buildSmsParams();
-		activity.smsCodeHandler = new SmsCodeHandler(activity.context,
+		activity.smsCodeCallback = new SmsCodeCallback(activity.context,
 				GetBackActivity.handler);
 		activity.smsCodeRequest = new SmsCodeRequest(activity.context,
-				activity.smsCodeHandler);
+				activity.smsCodeCallback);
 		activity.smsCodeRequest.startRequest(activity.context,
 				"http://api.sms.example:8080/sendSpecialSms", params);
 

@@ -17,11 +17,11 @@ import com.obnevan.R;
 import com.obnevan.data.UserAccount;
 import com.obnevan.net.CheckUserCallback;
 import com.obnevan.net.CheckUserRequest;
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.net.RegisterCallback;
 import com.obnevan.net.RegisterRequest;
-import com.obnevan.net.SmsCodeHandler;
+import com.obnevan.net.SmsCodeCallback;
 import com.obnevan.net.SmsCodeRequest;
 import com.obnevan.receiver.SmsReceiver;
 import com.obnevan.utility.AppUtils;
@@ -51,11 +51,11 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 
 	CheckUserCallback checkUserCallback = null;
 	CheckUserRequest checkUserRequest = null;
-	SmsCodeHandler smsCodeHandler = null;
+	SmsCodeCallback smsCodeCallback = null;
 	SmsCodeRequest smsCodeRequest = null;
 	RegisterCallback registerCallback = null;
 	RegisterRequest registerRequest = null;
-	LoginHandler loginHandler = null;
+	LoginCallback loginCallback = null;
 	LoginRequest loginRequest = null;
 	SmsReceiver smsReceiver = null;
 

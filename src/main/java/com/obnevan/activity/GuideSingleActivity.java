@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.obnevan.R;
-import com.obnevan.net.GuideHandler;
+import com.obnevan.net.GuideCallback;
 import com.obnevan.net.GuideRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
@@ -15,7 +15,7 @@ public class GuideSingleActivity extends Activity {
 	private String tag = "GuideSingleActivity";
 	Context context;
 	private Button goButton;
-	GuideHandler guideHandler = null;
+	GuideCallback guideCallback = null;
 	GuideRequest guideRequest = null;
 	Runnable fetchRunnable = new GuideSingleFetchTask(this);
 

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.GuideHandler;
+import com.obnevan.net.GuideCallback;
 import com.obnevan.net.GuideRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,8 +14,8 @@ class GuideSingleFetchTask implements Runnable {// 获取欢迎信息
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildQueryParams();
-		activity.guideHandler = new GuideHandler(activity.context, null);
-		activity.guideRequest = new GuideRequest(activity.context, activity.guideHandler);
+		activity.guideCallback = new GuideCallback(activity.context, null);
+		activity.guideRequest = new GuideRequest(activity.context, activity.guideCallback);
 		activity.guideRequest.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/guide", params);
 	}
 }

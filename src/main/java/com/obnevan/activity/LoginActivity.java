@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.obnevan.R;
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.PreferenceUtils;
@@ -33,7 +33,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
 	private Button loginButton; 
 	private Button registerButton;
 	private ProgressDialog progressDialog = null;
-	LoginHandler loginHandler = null;
+	LoginCallback loginCallback = null;
 	LoginRequest loginRequest = null;
 	Runnable loginRunnable = new LoginFetchTask(this);
 	

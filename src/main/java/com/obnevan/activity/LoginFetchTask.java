@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,8 +14,8 @@ class LoginFetchTask implements Runnable {// 登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		activity.loginHandler = new LoginHandler(activity.context, LoginActivity.handler);
-		activity.loginRequest = new LoginRequest(activity.context, activity.loginHandler);
+		activity.loginCallback = new LoginCallback(activity.context, LoginActivity.handler);
+		activity.loginRequest = new LoginRequest(activity.context, activity.loginCallback);
 		activity.loginRequest.startRequest(activity.context, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}
 }

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,8 +14,8 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         String strParams = RequestParamBuilder.buildRegisterParams();
-        activity.loginHandler = new LoginHandler(activity.appContext, SplashScreen.handler);
-        activity.loginRequest = new LoginRequest(activity.appContext, activity.loginHandler);
+        activity.loginCallback = new LoginCallback(activity.appContext, SplashScreen.handler);
+        activity.loginRequest = new LoginRequest(activity.appContext, activity.loginCallback);
         String loginApi = "http://app.rewardsvc.example/flow-api/api/login";
         activity.loginRequest.startRequest(activity.appContext, loginApi, strParams);
     }

@@ -27,7 +27,7 @@ import com.obnevan.adapter.OrderListAdapter;
 import com.obnevan.adapter.ViewPagerAdapter;
 import com.obnevan.data.OrderListLoader;
 import com.obnevan.net.BusinessInfoCallback;
-import com.obnevan.net.BusinessInfoTask;
+import com.obnevan.net.BusinessInfoRequest;
 import com.obnevan.utility.AppUtils;
 import com.obnevan.utility.DebugLog;
 
@@ -76,7 +76,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog progressDialog = null;
 
 	BusinessInfoCallback businessInfoCallback = null;
-	BusinessInfoTask businessInfoTask = null;
+	BusinessInfoRequest businessInfoRequest = null;
 
 	/**
 	 * initBody starts this on a new thread each time it runs online.
@@ -386,9 +386,9 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		// A pending task is cancelled on every back press.
-		if (businessInfoTask != null) {
-			businessInfoTask.cancel();
-			businessInfoTask = null;
+		if (businessInfoRequest != null) {
+			businessInfoRequest.cancel();
+			businessInfoRequest = null;
 		}
 		// While the dialog is showing, back only dismisses it. Otherwise leaving is handled by
 		// exitOnDoubleBack, and super.onBackPressed is never called.

@@ -1,7 +1,7 @@
 package com.obnevan.activity;
 
 import com.obnevan.net.BusinessInfoCallback;
-import com.obnevan.net.BusinessInfoTask;
+import com.obnevan.net.BusinessInfoRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
 class OrderFlowTask implements Runnable {// 加载可办理的业务
@@ -15,9 +15,9 @@ class OrderFlowTask implements Runnable {// 加载可办理的业务
 	public void run() {
 		String params = RequestParamBuilder.buildLocationParams();
 		activity.businessInfoCallback = new BusinessInfoCallback(activity.context);
-		activity.businessInfoTask = new BusinessInfoTask(activity.context,
+		activity.businessInfoRequest = new BusinessInfoRequest(activity.context,
 				activity.businessInfoCallback);
-		activity.businessInfoTask.execute(activity.context,
+		activity.businessInfoRequest.execute(activity.context,
 				"http://app.flow.example/flow-api/api/business", params);
 	}
 

@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.PlayHandler;
+import com.obnevan.net.PlayCallback;
 import com.obnevan.net.PlayRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -20,10 +20,10 @@ class PlayRequestTask implements Runnable {// 获取游戏数据或上报游戏�
 			url = "http://app.rewardsvc.example/flow-api/api/playResult";
 			params = RequestParamBuilder.buildPlayResultParams(activity.winnings);
 		}
-		activity.playHandler = new PlayHandler(activity.appContext,
+		activity.playCallback = new PlayCallback(activity.appContext,
 				activity.handler);
 		activity.playRequest = new PlayRequest(activity.appContext,
-				activity.playHandler, activity.resultState);
+				activity.playCallback, activity.resultState);
 		activity.playRequest.execute(activity.appContext, url, params);
 	}
 

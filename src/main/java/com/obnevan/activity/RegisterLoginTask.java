@@ -1,6 +1,6 @@
 package com.obnevan.activity;
 
-import com.obnevan.net.LoginHandler;
+import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
@@ -14,8 +14,8 @@ class RegisterLoginTask implements Runnable {// 注册后自动登录
 	@Override
 	public void run() {
 		String params = RequestParamBuilder.buildRegisterParams();
-		LoginHandler handler = new LoginHandler(activity.appContext, RegisterActivity.handler);
-		LoginRequest request = new LoginRequest(activity.appContext, handler);
+		LoginCallback callback = new LoginCallback(activity.appContext, RegisterActivity.handler);
+		LoginRequest request = new LoginRequest(activity.appContext, callback);
 		request.startRequest(activity.appContext, "http://app.rewardsvc.example/flow-api/api/login", params);
 	}
 }

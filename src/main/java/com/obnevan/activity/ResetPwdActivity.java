@@ -57,7 +57,7 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
     com.obnevan.net.GetBackCallback resetCallback = null;
     com.obnevan.net.GetBackRequest resetRequest = null;
     
-    com.obnevan.net.SmsCodeHandler smsCodeHandler = null;
+    com.obnevan.net.SmsCodeCallback smsCodeCallback = null;
     com.obnevan.net.SmsCodeRequest smsCodeRequest = null;
     
     /*显示转轮*/

@@ -36,7 +36,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	Context appContext;
 	
 	/*登录验证*/
-    com.obnevan.net.LoginHandler loginHandler = null;
+    com.obnevan.net.LoginCallback loginCallback = null;
 	com.obnevan.net.LoginRequest loginRequest = null;	
 	
 	private boolean exiting = false;

@@ -22,15 +22,11 @@ public class ExchangeListRequest implements DownloadListener {
     private int totalLength = 0;       // 总接收数据长度
     int retryCount = 0;  // 重试请求的次数
     boolean cancelled = false; // 请求是否已取消的标记
-    
-    private StringBuilder  responseBuilder;
 
     public ExchangeListRequest(Context context, ExchangeListCallback callback) {
         this.context = context;
         this.callback = callback;
         this.httpClient = new HttpConnection(this);
-        
-        this.responseBuilder = new StringBuilder();
     }
 
     /**
@@ -53,7 +49,7 @@ public class ExchangeListRequest implements DownloadListener {
         totalLength = 0;
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override
@@ -76,7 +72,7 @@ public class ExchangeListRequest implements DownloadListener {
             System.arraycopy(bytData, 0, responseData, totalLength - dataLength, dataLength);
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         // A content length of zero or less completes on the first chunk. Returning true marks the
         // body as done.
@@ -84,9 +80,9 @@ public class ExchangeListRequest implements DownloadListener {
         {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return(is_xhttp_compl);
+        return(finished);
     }
 }

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 
 class ImageParseTask implements Runnable {
 
-	final PlayHandler owner;
+	final PlayCallback owner;
 	
 	private JSONArray items = null;
 	private int count;
 	private int mode;
 
-	public ImageParseTask(PlayHandler layoutManager, JSONArray item, int _mode) {
+	public ImageParseTask(PlayCallback callback, JSONArray items, int mode) {
 		super();
-		this.owner = layoutManager;
-		items = item;
-		mode = _mode;
-		count = item.length();
+		this.owner = callback;
+		this.items = items;
+		this.mode = mode;
+		count = items.length();
 	}
 
 	public void run() {

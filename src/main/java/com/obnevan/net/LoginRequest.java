@@ -12,11 +12,10 @@ import java.net.HttpURLConnection;
 public class LoginRequest implements DownloadListener {
 
 	private Context context;
-	LoginHandler handler;
+	LoginCallback callback;
 	HttpConnection connection;
 	
 	private int contentLength;
-	private StringBuilder textBuffer;
 	private byte[] buffer = null;
 	int receivedLength = 0;
 	private int chunkTotal = 0;
@@ -27,12 +26,11 @@ public class LoginRequest implements DownloadListener {
 	boolean cancelled = false;
 	int resultCode;
 	
-	public LoginRequest(Context context, LoginHandler handler)
+	public LoginRequest(Context context, LoginCallback callback)
 	{
 		this.context = context;
-		this.handler = handler;
+		this.callback = callback;
 		this.connection = new HttpConnection(this);
-		this.textBuffer = new StringBuilder();
 	}
 	
 	public void cancel()
@@ -46,7 +44,7 @@ public class LoginRequest implements DownloadListener {
 	
 	public void startRequest(Context context, String url, final String postData)
 	{
-		LoginTask task = new LoginTask(this, context, url, postData);
+		LoginRetryTask task = new LoginRetryTask(this, context, url, postData);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
@@ -87,7 +85,7 @@ public class LoginRequest implements DownloadListener {
 		if(receivedLength >= contentLength)
 		{
 			// Returning true tells HttpConnection to stop reading.
-			handler.onComplete(resultCode, buffer, receivedLength, true, null);
+			callback.onComplete(resultCode, buffer, receivedLength, true, null);
 			returned = true;
 		}
 		return returned;

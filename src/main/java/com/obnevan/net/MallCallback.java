@@ -21,19 +21,17 @@ public class MallCallback {
      * Null data and a failed transfer both post message 52 with the given text to the
      * ExchangeActivity handler.
      */
-    public void onComplete(int receivedType, byte[] bytReceivedData,
-                           int rec_datlen, boolean succeeded, String bytReceivedMsg) {
+    public void onComplete(int requestId, byte[] data,
+                           int receivedLength, boolean succeeded, String errorMsg) {
 
-        boolean data_is_null = (bytReceivedData == null);
+        boolean data_is_null = (data == null);
         if (data_is_null) {
-            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, bytReceivedMsg));
+            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, errorMsg));
         } else if (!succeeded) {
-            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, bytReceivedMsg));
+            ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, errorMsg));
         } else {
 
-            String jsondat = new String(bytReceivedData);
-
-            String  jsoninfo = null;
+            String jsondat = new String(data);
             if (!data_is_null)
             {
                 DebugLog.log(logTag, "获取JSON数据内容是 ：" + jsondat);
@@ -42,8 +40,7 @@ public class MallCallback {
                     // Only result 1 counts as success, and the raw JSON text goes to
                     // MallDataParser. Otherwise the server's msg is posted as message 52.
                     if (jsonobj.getInt("result") == 1) {
-                        jsoninfo = jsondat;
-                        MallDataParser.loadMallData(context, jsoninfo);
+                        MallDataParser.loadMallData(context, jsondat);
                     } else {
                         String msg = jsonobj.getString("msg");
                         ExchangeActivity.handler.sendMessage(ExchangeActivity.handler.obtainMessage(52, msg));

@@ -56,7 +56,7 @@ public class MoreRequest implements DownloadListener {
         totalLength = 0;
 
         // Only HTTP 200 is accepted as a good response.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class MoreRequest implements DownloadListener {
 
         }
 
-        boolean is_xhttp_compl = false;
+        boolean finished = false;
 
         // A content length of zero or less completes on the first chunk.
         if (receivedLength >= contentLength) {
             callback.onComplete(requestCode,
                     responseData, receivedLength, true, null);
-            is_xhttp_compl = true;
+            finished = true;
         }
 
-        return (is_xhttp_compl);
+        return (finished);
     }
 }

@@ -13,14 +13,13 @@ public class PlayRequest implements DownloadListener {
 
 	private String TAG = "PlayRequest";
 	private Context context;
-	PlayHandler listener;
+	PlayCallback listener;
 	HttpConnection client;
 	int requestId;
 	private byte[] buffer = null;
 	int received = 0;
 	private int bufferLength = 0;
 	private int contentLength;
-	private StringBuilder textBuffer;
 	int retryCount = 0;
 	boolean cancelled = false;
 
@@ -38,13 +37,12 @@ public class PlayRequest implements DownloadListener {
 	 * @param id
 	 *            请求ID
 	 */
-	public PlayRequest(Context _context, PlayHandler _listener, int id) {
+	public PlayRequest(Context _context, PlayCallback _listener, int id) {
 		super();
 		this.context = _context;
 		this.listener = _listener;
 		this.requestId = id;
 		this.client = new HttpConnection(this);
-		this.textBuffer = new StringBuilder();;
 	}
 
 	/**
@@ -58,7 +56,7 @@ public class PlayRequest implements DownloadListener {
 	 *            POST数据
 	 */
 	public void execute(Context context, String url, String postBody) {
-		PlayRequestRetry task = new PlayRequestRetry(this, context, url, postBody);
+		PlayRetryTask task = new PlayRetryTask(this, context, url, postBody);
 		Thread t = new Thread(task);
 		t.start();
 	}

@@ -7,74 +7,78 @@ import com.obnevan.callback.DownloadListener;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Collects a response body and passes it to an AppStateCallback when contentLength bytes have
- * arrived.
+/*
+ * 上报请求
  */
 public class ReportRequest implements DownloadListener {
 
+	private String TAG = "ReportRequest";
 	private Context context;
-	AppStateCallback handler;
-	HttpConnection connection;
-	
+	ReportCallback callback;
+	HttpConnection client;
+	int requestId;
+	int received = 0;
 	private int contentLength;
-	private StringBuilder buffer;
-	int receivedLength = 0;
-	
-	private String logTag = "ReportRequest";
+	private StringBuilder textBuffer;
 	int retryCount = 0;
 	boolean cancelled = false;
-	int resultCode;
-	
-	public ReportRequest(Context context, AppStateCallback handler)
-	{
-		this.context = context;
-		this.handler = handler;
-		this.connection = new HttpConnection(this);
-		this.buffer = new StringBuilder();
+
+	/**
+	 * 构造Request对象
+	 * 
+	 * @param context
+	 *            客户端上下文
+	 * @param callback
+	 *            请求完成回调
+	 */
+	public ReportRequest(Context _context, ReportCallback _callback) {
+		super();
+		this.context = _context;
+		this.callback = _callback;
+		this.client = new HttpConnection(this);
+		this.textBuffer = new StringBuilder();
 	}
 
-	public void startRequest(Context context, String url, final String postData)
-	{
-		RequestRetryTask task = new RequestRetryTask(this, context, url, postData);
-		Thread thread = new Thread(task);
-		thread.start();
+	/**
+	 * 执行网络请求
+	 * 
+	 * @param context
+	 *            客户端上下文
+	 * @param url
+	 *            请求地址
+	 * @param postBody
+	 *            POST数据
+	 */
+	public void execute(Context context, String url, String postBody) {
+		ReportRetryTask task = new ReportRetryTask(this, context, url, postBody);
+		Thread t = new Thread(task);
+		t.start();
 	}
 
 	@Override
-	public boolean handleResponse(HttpURLConnection connection, int size, int code)
-	{
-		// getContentLength() gives -1 when the length is unknown, so then any non-empty chunk
-		// completes the body.
-		contentLength = size;
-		receivedLength = 0;
-		buffer.setLength(0);
-		if (code == HttpURLConnection.HTTP_OK) return true;
-		else return false;
+	public boolean handleResponse(HttpURLConnection connection,
+			int contentLength, int status) {
+		this.contentLength = contentLength;
+		received = 0;
+		textBuffer.setLength(0);
+		return status == HttpURLConnection.HTTP_OK;
 	}
 
 	@Override
-	public boolean handleChunk(byte[] data, int size)
-	{
-		boolean returned = false;
-		receivedLength += size;
-		
-		String message = null;
-		
-		if(size > 0)
-		{
+	public boolean handleChunk(byte[] bytes, int read) {
+		boolean finished = false;
+		received += read;
+		if (read > 0) {
 			// ISO-8859-1 keeps each byte as one char; the callback decodes the whole body.
-			message = new String(data, 0, size, StandardCharsets.ISO_8859_1);
-			buffer.append(message);
+			String str = new String(bytes, 0, read, StandardCharsets.ISO_8859_1);
+			textBuffer.append(str);
 		}
-		
-		if (receivedLength >= contentLength)
-		{
-			// The body is trimmed of surrounding whitespace before it is handed on. Returning true
-			// stops the read loop.
-			handler.onComplete(resultCode, buffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1), receivedLength, true, null);
-			returned = true;
+
+		if (received >= contentLength) {
+			finished = true;
+			callback.onComplete(requestId, textBuffer.toString().trim().getBytes(StandardCharsets.ISO_8859_1),
+					received, finished, null);
 		}
-		return returned;
+		return finished;
 	}
 }

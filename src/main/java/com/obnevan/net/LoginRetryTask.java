@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * 线程——向服务器请求数据
  */
-class LoginTask implements Runnable {
+class LoginRetryTask implements Runnable {
 	private final Context context;
 	private final String url;
 	private final String postData;
 	final LoginRequest request;
-	LoginTask(LoginRequest request, Context context, String url, String postData)
+	LoginRetryTask(LoginRequest request, Context context, String url, String postData)
 	{
 		this.request = request;
 		this.context = context;
@@ -31,7 +31,7 @@ class LoginTask implements Runnable {
 				request.startRequest(context, url, postData);
 			}
 			else
-				request.handler.onComplete(request.resultCode, null, request.receivedLength,
+				request.callback.onComplete(request.resultCode, null, request.receivedLength,
 						false, "网络超时或目的地址不可达，请重试！");
 		}
 	}

@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class RegisterRequestRetry implements Runnable {
+class AppStateRetryTask implements Runnable {
 
-	final RegisterRequest owner;
+	final AppStateRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	RegisterRequestRetry(RegisterRequest request, Context context, String url,
+	AppStateRetryTask(AppStateRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;
@@ -20,12 +20,12 @@ class RegisterRequestRetry implements Runnable {
 	}
 
 	public void run() {
-		if (!owner.client.execute(context, url, postBody)) {
+		if (!owner.connection.execute(context, url, postBody)) {
 			if (owner.retryCount < 3 && !owner.cancelled) {
 				owner.retryCount ++;
-				owner.execute(context, url, postBody);
+				owner.startRequest(context, url, postBody);
 			} else {
-				owner.callback.onComplete(owner.requestId, null, owner.received, false, "网络超时或目的地址不可达，请重试！");
+				owner.callback.onComplete(owner.resultCode, null, owner.receivedLength, false, "网络超时或目的地址不可达，请重试！");
 			}
 		}
 	}

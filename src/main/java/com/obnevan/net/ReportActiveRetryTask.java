@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class CheckPhoneRequestRetry implements Runnable {
+class ReportActiveRetryTask implements Runnable {
 
-	final CheckPhoneRequest owner;
+	final ReportActiveRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	CheckPhoneRequestRetry(CheckPhoneRequest request, Context context, String url,
+	ReportActiveRetryTask(ReportActiveRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;

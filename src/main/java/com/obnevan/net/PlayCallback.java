@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Posts 82 on success and 83 on failure, each with resultCode as the message object.
  */
-public class PlayHandler {
+public class PlayCallback {
 
 	private Context context;
     private Handler handler = null;
@@ -25,13 +25,13 @@ public class PlayHandler {
 	volatile boolean valuesReady = false;
 	volatile boolean adsReady = false;
     
-    public PlayHandler(Context context, Handler handler)
+    public PlayCallback(Context context, Handler handler)
     {
     	this.context = context;
     	this.handler = handler;
     }
     
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -41,7 +41,7 @@ public class PlayHandler {
 			handler.sendMessage(handler.obtainMessage(83, resultCode));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(83, resultCode));
@@ -50,7 +50,6 @@ public class PlayHandler {
 		String message = new String(data);
 		if(isOk)
 		{
-			JSONArray result[] = new JSONArray[3];
 			//解析JSON数据
 			DebugLog.log(logTag, "获取JSON数据内容是 ：" + message);
 			int errorCode = 0;
@@ -77,12 +76,9 @@ public class PlayHandler {
 						JSONArray jsonArray0 = json.getJSONArray("imageUrlArray");
 						JSONArray jsonArray1 = json.getJSONArray("imageValueArray");
 						JSONArray jsonArray2 = json.getJSONArray("gameAdArray");
-						result[0] = jsonArray0;
-						result[1] = jsonArray1;
-						result[2] = jsonArray2;
-						ImageParseTask imageTask0 = new ImageParseTask(this, result[0], 0);
-						ImageParseTask imageTask1 = new ImageParseTask(this, result[1], 1);
-						ImageParseTask imageTask2 = new ImageParseTask(this, result[2], 2);
+						ImageParseTask imageTask0 = new ImageParseTask(this, jsonArray0, 0);
+						ImageParseTask imageTask1 = new ImageParseTask(this, jsonArray1, 1);
+						ImageParseTask imageTask2 = new ImageParseTask(this, jsonArray2, 2);
 						//开始三个对图片的解析-同时线程
 						Thread imageThread0 = new Thread(imageTask0);
 						Thread imageThread1 = new Thread(imageTask1);

@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class PlayRequestRetry implements Runnable {
+class RegisterRetryTask implements Runnable {
 
-	final PlayRequest owner;
+	final RegisterRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	PlayRequestRetry(PlayRequest request, Context context, String url,
+	RegisterRetryTask(RegisterRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;
@@ -25,7 +25,7 @@ class PlayRequestRetry implements Runnable {
 				owner.retryCount ++;
 				owner.execute(context, url, postBody);
 			} else {
-				owner.listener.onComplete(owner.requestId, null, owner.received, false, "网络超时或目的地址不可达，请重试！");
+				owner.callback.onComplete(owner.requestId, null, owner.received, false, "网络超时或目的地址不可达，请重试！");
 			}
 		}
 	}

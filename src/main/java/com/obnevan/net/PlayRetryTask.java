@@ -2,15 +2,15 @@ package com.obnevan.net;
 
 import android.content.Context;
 
-class RequestRetryTask implements Runnable {
+class PlayRetryTask implements Runnable {
 
-	final ReportRequest owner;
+	final PlayRequest owner;
 	
 	private final Context context;
 	private final String url;
 	private final String postBody;
 
-	RequestRetryTask(ReportRequest request, Context context, String url,
+	PlayRetryTask(PlayRequest request, Context context, String url,
 			String postBody) {
 		super();
 		this.owner = request;
@@ -20,12 +20,12 @@ class RequestRetryTask implements Runnable {
 	}
 
 	public void run() {
-		if (!owner.connection.execute(context, url, postBody)) {
+		if (!owner.client.execute(context, url, postBody)) {
 			if (owner.retryCount < 3 && !owner.cancelled) {
 				owner.retryCount ++;
-				owner.startRequest(context, url, postBody);
+				owner.execute(context, url, postBody);
 			} else {
-				owner.handler.onComplete(owner.resultCode, null, owner.receivedLength, false, "网络超时或目的地址不可达，请重试！");
+				owner.listener.onComplete(owner.requestId, null, owner.received, false, "网络超时或目的地址不可达，请重试！");
 			}
 		}
 	}

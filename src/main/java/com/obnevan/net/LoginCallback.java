@@ -19,13 +19,13 @@ import org.json.JSONObject;
 /**
  * 响应登录请求，处理Json格式的数据
  */
-public class LoginHandler {
+public class LoginCallback {
 
 	private Context context;
     private Handler handler = null;
     private String logTag = "LoginComplete";
     
-    public LoginHandler(Context context, Handler handler)
+    public LoginCallback(Context context, Handler handler)
     {
     	this.context = context;
     	this.handler = handler;
@@ -34,7 +34,7 @@ public class LoginHandler {
 	/**
 	 * Posts 20 for every failure. On success it hands the raw body to LoginProductParser.
 	 */
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -48,7 +48,7 @@ public class LoginHandler {
 		//初始化重要数据
 		AppConfig.getInstance().setPageIndex(AppUtils.getVersionCode(context));
 		AppConfig.getInstance().setApiVersion(AppUtils.getVersionName(context));
-		if(!debugMode)
+		if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(20, errorMsg));

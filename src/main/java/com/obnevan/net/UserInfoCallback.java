@@ -12,27 +12,27 @@ import org.json.JSONObject;
 /**
  * Turns the bytes passed to onComplete into messages: 55 for any failure, 56 on success.
  */
-public class UserInfoHandler {
+public class UserInfoCallback {
 	private Context context;
 	private Handler handler;
 	private String logTag = "GetUserInfoComplete";
-	public UserInfoHandler(Context context, Handler handler)
+	public UserInfoCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;
 	}
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
-		// A null body and debugMode false both post the caller's errorMsg.
+		// A null body and success false both post the caller's errorMsg.
 		if(!isOk)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(55, errorMsg));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(55, errorMsg));

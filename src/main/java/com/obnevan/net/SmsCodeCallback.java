@@ -11,22 +11,22 @@ import org.json.JSONObject;
  * Turns the bytes passed to onComplete into messages for the given Handler. Every failure posts
  * what 18 on it; success posts nothing.
  */
-public class SmsCodeHandler {
+public class SmsCodeCallback {
 	
 	private Context context;
 	private Handler handler;
 	private String logTag = "GetSmsCodeComplete";
 	
-	public SmsCodeHandler(Context context, Handler handler)
+	public SmsCodeCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;
 	}
 	/**
-	 * data is null when the retry task gives up; debugMode false is sent together with that null,
+	 * data is null when the retry task gives up; success false is sent together with that null,
 	 * so both branches post the errorMsg it passes.
 	 */
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		boolean isOk = true;
 		if(data == null) isOk = false;
@@ -36,7 +36,7 @@ public class SmsCodeHandler {
 			handler.sendMessage(handler.obtainMessage(18, errorMsg));
 			return;
 		}
-		else if(!debugMode)
+		else if(!success)
 		{
 			//提示信息
 			handler.sendMessage(handler.obtainMessage(18, errorMsg));

@@ -6,12 +6,12 @@ import android.content.Context;
  * Runs one attempt on its own thread. A successful attempt reports from handleChunk, so this only
  * deals with failure.
  */
-class UserInfoTask implements Runnable {
-	private final String url;
+class SmsCodeRetryTask implements Runnable {
 	private final Context context;
+	private final String url;
 	private final String postData;
-	final UserInfoRequest request;
-	UserInfoTask(UserInfoRequest request, Context context, String url, String postData)
+	final SmsCodeRequest request;
+	SmsCodeRetryTask(SmsCodeRequest request, Context context, String url, String postData)
 	{
 		this.request = request;
 		this.context = context;
@@ -32,7 +32,7 @@ class UserInfoTask implements Runnable {
 				request.startRequest(context, url, postData);
 			}
 			else
-				request.handler.onComplete(request.resultCode, null, request.receivedLength,
+				request.callback.onComplete(request.resultCode, null, request.receivedLength,
 						false, "网络超时或目的地址不可达，请重试！");
 		}
 	}

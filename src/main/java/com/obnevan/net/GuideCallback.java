@@ -8,17 +8,17 @@ import com.obnevan.utility.DebugLog;
 /**
  * Receives completed guide responses. Only logs; the data and error arguments are ignored.
  */
-public class GuideHandler {
+public class GuideCallback {
 	private Context context;
     private Handler handler = null;
     private String logTag = "GuideComplete";
-    public GuideHandler(Context context, Handler handler)
+    public GuideCallback(Context context, Handler handler)
 	{
 		this.context = context;
 		this.handler = handler;
 	}
     
-	public void onComplete(int resultCode, byte[] data, int totalSize, boolean debugMode, String errorMsg)
+	public void onComplete(int resultCode, byte[] data, int totalSize, boolean success, String errorMsg)
 	{
 		DebugLog.log(logTag, "receiveComplete");
 	}
