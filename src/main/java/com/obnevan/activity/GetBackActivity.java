@@ -114,7 +114,7 @@ public class GetBackActivity extends Activity implements Handler.Callback {
 		timeCount = 120;
 		getCodeButton.setText("获取验证码");
 		getCodeButton.setEnabled(true);
-		UserAccount.getInstance().setEmail("");
+		UserAccount.getInstance().setSmsCode("");
 		if (timer != null) {
 			timer.cancel();
 			// The timer and its task are always set and cleared together, so a non-null timer

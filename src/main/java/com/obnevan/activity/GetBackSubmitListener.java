@@ -38,7 +38,7 @@ class GetBackSubmitListener implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (DebugReceiver.debugEnabled) { // 校验验证码
-					String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+					String codeR = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 					if (code.length() == 0) {
 						Toast.makeText(activity.context, "请输入短信验证码",
 								Toast.LENGTH_LONG).show();
@@ -51,7 +51,7 @@ class GetBackSubmitListener implements View.OnClickListener {
 				}
 
 				UserAccount.getInstance().setUserId(phone);
-				UserAccount.getInstance().setNickname(pwd);
+				UserAccount.getInstance().setPassword(pwd);
 
 				if (AppUtils.isWifiEnabled2(activity.context)
 						|| AppUtils.isNetworkConnected(activity.context)) // 联网检查结果

@@ -92,7 +92,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 		timeCount = 120;
 		getCodeButton.setText("获取验证码");
 		getCodeButton.setEnabled(true);
-		UserAccount.getInstance().setEmail(EMPTY);
+		UserAccount.getInstance().setSmsCode(EMPTY);
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTask.cancel();
@@ -131,9 +131,9 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 			resetCountdown();
 			String errorMsg = (String) paramMessage.obj;
 			Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
-			// The nickname and saved password are cleared, so the login screen prefills only the
+			// The password, held and saved, is cleared, so the login screen prefills only the
 			// account name.
-			UserAccount.getInstance().setNickname("");
+			UserAccount.getInstance().setPassword("");
 			PreferenceUtils.setUserPass(context, "");
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -189,7 +189,7 @@ public class GetFlowLoginActivity extends Activity implements Handler.Callback {
 				// prefills it in the account field.
 				String phoneNumber = phoneInput.getEditableText().toString().trim();
 				UserAccount.getInstance().setUserId(phoneNumber);
-				UserAccount.getInstance().setNickname("");
+				UserAccount.getInstance().setPassword("");
 				PreferenceUtils.setUserName(context, phoneNumber);
 				PreferenceUtils.setUserPass(context, "");
 				Toast.makeText(context, "用户已注册，无须再次注册！", Toast.LENGTH_LONG).show();

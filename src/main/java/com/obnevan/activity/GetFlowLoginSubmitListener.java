@@ -15,7 +15,7 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		String code = activity.codeInput.getEditableText().toString().trim();
-		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String codeR = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 		if (code.length() == 0) {
 			Toast.makeText(activity.context, "请输入短信验证码", Toast.LENGTH_LONG).show();
 		} else if (!code.equalsIgnoreCase(codeR)) {
@@ -23,7 +23,7 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 		} else if (AppUtils.isWifiEnabled2(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			// 没有密码输入框，收到的验证码即为登录密码
-			UserAccount.getInstance().setNickname(code);
+			UserAccount.getInstance().setPassword(code);
 			activity.showProgress(22);
 			new Thread(activity.submitRunnable).start();
 		} else {

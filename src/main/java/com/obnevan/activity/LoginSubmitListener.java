@@ -25,7 +25,7 @@ class LoginSubmitListener implements View.OnClickListener {
 		} else if (AppUtils.isWifiEnabled2(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
-			UserAccount.getInstance().setNickname(pwd);
+			UserAccount.getInstance().setPassword(pwd);
 			activity.showLoginProgress();
 
 			// 线程发起联网请求

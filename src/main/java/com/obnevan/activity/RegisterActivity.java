@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 		getCodeButton.setText("获取验证码");
 		getCodeButton.setEnabled(true);
 		userInput.setEnabled(true);
-		UserAccount.getInstance().setEmail("");
+		UserAccount.getInstance().setSmsCode("");
 		if(countdownTimer != null){
 			countdownTimer.cancel();
 			// countdownTask is assigned together with countdownTimer on message 70, so it is
@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity implements Handler.Callback{
 			else if(message.trim().equalsIgnoreCase("-2")){
 				String account = userInput.getEditableText().toString().trim();
 				UserAccount.getInstance().setUserId(account);
-				UserAccount.getInstance().setNickname("");
+				UserAccount.getInstance().setPassword("");
 				PreferenceUtils.setUserName(appContext, account);
 				PreferenceUtils.setUserPass(appContext, "");
 				// 提示用户无需再次注册

@@ -19,7 +19,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 		String pwd = activity.passwordInput.getEditableText().toString().trim();
 		String pwdc = activity.passwordAgainInput.getEditableText().toString().trim();
 		String code = activity.codeInput.getEditableText().toString().trim();
-		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String codeR = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 
 		if (pwd.length() == 0) {
 			Toast.makeText(activity.appContext, "密码不能为空", Toast.LENGTH_LONG).show();
@@ -37,7 +37,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 		} else if (AppUtils.isWifiEnabled2(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
-			UserAccount.getInstance().setNickname(pwd);
+			UserAccount.getInstance().setPassword(pwd);
 			activity.showProgressDialog(17);
 
 			// 线程发起联网请求

@@ -120,7 +120,7 @@ public class ResetPwdActivity extends Activity implements Handler.Callback {
        countdown = 120;
        getCodeButton.setText("获取验证码");
        getCodeButton.setEnabled(true);
-       UserAccount.getInstance().setEmail("");
+       UserAccount.getInstance().setSmsCode("");
        
        //停止计时
        if (countTimer != null) {

@@ -19,7 +19,7 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 		String pwd = activity.newPasswordInput.getEditableText().toString().trim();
 		String pwdc = activity.confirmPasswordInput.getEditableText().toString().trim();
 		String code = activity.getCodeInput.getEditableText().toString().trim();
-		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String codeR = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 
 		if (oldPwd.length() == 0) {
 			Toast.makeText(activity.appContext, "原密码不能为空", Toast.LENGTH_LONG).show();
@@ -40,7 +40,7 @@ class ResetPwdSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.appContext, "验证码输入错误！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isWifiEnabled2(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
-			UserAccount.getInstance().setNickname(pwd);
+			UserAccount.getInstance().setPassword(pwd);
 			activity.showProgressDialog();
 
 			// 线程发起联网请求

@@ -107,7 +107,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 	    switch (msg.what) {
 	        case 20://登录失败
-	            UserAccount.getInstance().setNickname("");
+	            UserAccount.getInstance().setPassword("");
 	            PreferenceUtils.setUserPass(appContext, "");
                 startActivity(new Intent(this, LoginActivity.class)); //登录页面
                 finish();

@@ -153,12 +153,12 @@ private static String TAG = "OrderBusiness";
 			         	break;
 			        case 2:
 			        	// Type 2 entries are kept only with direction 0 and a cityCode that is
-			        	// blank or equal, ignoring case, to the user's phone. Types other than 1
+			        	// blank or equal, ignoring case, to the user's city code. Types other than 1
 			        	// to 3 are dropped.
 			        	if(direction == 0) {
 							if(cityCode.trim().length() == 0)//城市代码为空时
 					        	secondTypeOrders.add(product);
-							else if(cityCode.trim().equalsIgnoreCase(UserAccount.getInstance().getPhone()))
+							else if(cityCode.trim().equalsIgnoreCase(UserAccount.getInstance().getCityCode()))
 								secondTypeOrders.add(product);
 						}
 			         	break;

@@ -6,14 +6,14 @@ package com.obnevan.data;
  */
 public class UserAccount {
     private String userId = "";
-    private String nickname = "";
+    private String password = "";
     private String avatar = "";
     private String token = "";
-    private String email = "";
-    private String phone = "";
-    private String address = "";
-    private String region = "";
-    private String  sign = "";
+    private String smsCode = "";
+    private String cityCode = "";
+    private String cityName = "";
+    private String provinceCode = "";
+    private String  provinceName = "";
 
     /**
      * Points and bonusPoints are set independently. totalPoints is only ever their sum.
@@ -76,43 +76,43 @@ public class UserAccount {
         this.avatar = avatar;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getPassword() {
+        return password;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getEmail() {
-        return email;
+    public String getSmsCode() {
+        return smsCode;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getCityCode() {
+        return cityCode;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
-    public String getRegion() {
-        return region;
+    public String getProvinceCode() {
+        return provinceCode;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setProvinceCode(String provinceCode) {
+        this.provinceCode = provinceCode;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 }

@@ -88,10 +88,10 @@ public class LoginHandler {
 					sign = json.getString("sign");
 					UserAccount.getInstance().setPoints(exchanged);
 					UserAccount.getInstance().setBonusPoints(saved);
-					UserAccount.getInstance().setPhone(cityCode);
-					UserAccount.getInstance().setAddress(cityName);
-					UserAccount.getInstance().setRegion(provinceCode);
-					UserAccount.getInstance().setSign(provinceName);
+					UserAccount.getInstance().setCityCode(cityCode);
+					UserAccount.getInstance().setCityName(cityName);
+					UserAccount.getInstance().setProvinceCode(provinceCode);
+					UserAccount.getInstance().setProvinceName(provinceName);
 					
 					PreferenceUtils.setExchanged(context, exchanged);
 					PreferenceUtils.setSaved(context, saved);

@@ -57,7 +57,7 @@ public class AppUtils {
 	public static void loadUserConfig(Context context) {
 		try {
 			UserAccount.getInstance().setUserId(PreferenceUtils.getUserName(context));
-			UserAccount.getInstance().setNickname(PreferenceUtils.getUserPass(context));
+			UserAccount.getInstance().setPassword(PreferenceUtils.getUserPass(context));
 			loadUserInfo(context);
 		} catch (Exception e) {
 			DebugLog.log(TAG, "loadUserConfig " + e.getMessage());
@@ -71,7 +71,7 @@ public class AppUtils {
 
 	public static void saveUserInfo(Context context) {
 		PreferenceUtils.setUserName(context, UserAccount.getInstance().getUserId());
-		PreferenceUtils.setUserPass(context, UserAccount.getInstance().getNickname());
+		PreferenceUtils.setUserPass(context, UserAccount.getInstance().getPassword());
 	}
 
 	/**

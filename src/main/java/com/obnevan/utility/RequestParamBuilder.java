@@ -47,16 +47,16 @@ public class RequestParamBuilder {
 	 * 登录参数：号码、密码、设备号、版本号。
 	 */
 	public static String buildRegisterParams() {
-		return mobile() + "&password=" + encode(UserAccount.getInstance().getNickname())
+		return mobile() + "&password=" + encode(UserAccount.getInstance().getPassword())
 				+ "&imei=" + encode(Config.deviceId) + "&version=" + AppConfig.getInstance().getPageIndex();
 	}
 
 	/**
-	 * 修改密码参数：新密码此时已存为 nickname。
+	 * 修改密码参数：新密码此时已存为 password。
 	 */
 	public static String buildResetPwdParams(String oldPassword) {
 		return mobile() + "&oldPassword=" + encode(oldPassword)
-				+ "&password=" + encode(UserAccount.getInstance().getNickname());
+				+ "&password=" + encode(UserAccount.getInstance().getPassword());
 	}
 
 	public static String buildChannelParams() {
@@ -118,11 +118,11 @@ public class RequestParamBuilder {
 	}
 
 	/**
-	 * 生成 6 位短信验证码，存入 UserAccount 的 email 供本地校验，并请服务器发送到用户号码。
+	 * 生成 6 位短信验证码，存入 UserAccount 的 smsCode 供本地校验，并请服务器发送到用户号码。
 	 */
 	public static String buildSmsParams() {
 		String code = String.format("%06d", new Random().nextInt(1000000));
-		UserAccount.getInstance().setEmail(code);
+		UserAccount.getInstance().setSmsCode(code);
 		return mobile() + "&content=" + code;
 	}
 }
