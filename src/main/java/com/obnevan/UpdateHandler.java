@@ -63,7 +63,7 @@ public class UpdateHandler extends Handler {
 				updateThread.downloadedSize = (int) file2.length();
 			}
 			updateThread.downloadTask.start(AppConfig.getInstance()
-					.getAppVersion(), updateThread.downloadedSize,
+					.getApkUrl(), updateThread.downloadedSize,
 					Config.downloadDir, Config.apkName);
 			updateThread.remoteViews.setTextViewText(R.id.update_apk_percent, "已下载"
 					+ updateThread.percent + "%");

@@ -46,7 +46,7 @@ public class UpdateThread extends Thread { // 自动更新线程
 	private int lastPercent = 0;
 	int percent = 0;
 	
-	private String operatorName;
+	private String apkUrl;
 	private UpdateReceiver receiver;
 
 	public UpdateThread(Context ctx){
@@ -71,7 +71,7 @@ public class UpdateThread extends Thread { // 自动更新线程
 		updateStarted = true;
 		fileDownloader = new DownloadApkCallback(context);
 		downloadTask = new DownloadApkRequest(context, fileDownloader);
-		downloadTask.start(AppConfig.getInstance().getAppVersion(), downloadedSize, Config.downloadDir , Config.apkName);
+		downloadTask.start(AppConfig.getInstance().getApkUrl(), downloadedSize, Config.downloadDir , Config.apkName);
 	}
 
 	private void initNotification() {
@@ -111,7 +111,7 @@ public class UpdateThread extends Thread { // 自动更新线程
 				Integer.valueOf(initialPercent));
 		updateHandler.sendMessage(msg);
 		
-		operatorName = AppConfig.getInstance().getAppVersion();
+		apkUrl = AppConfig.getInstance().getApkUrl();
 
 		downloading = true;
 	}

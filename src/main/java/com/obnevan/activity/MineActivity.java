@@ -125,7 +125,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
     public void checkForUpdate() {
     	// the update dialog appears only when no APK is ready and the difference is negative.
     	if (!AppUtils.isApkReady(appContext) && AppUtils.difference(AppConfig
-				.getInstance().getPageIndex(), PreferenceUtils
+				.getInstance().getVersionCode(), PreferenceUtils
 				.getUpdateVercode(appContext)) < 0) {
 			DebugLog.log(logTag, "发现新版本");
 			
@@ -185,7 +185,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
 			marginTop = AppUtils.dpToPx(appContext, 10);
 			
 			// the cake view takes the container space left below the user head
-			viewWidth = AppConfig.getInstance().getScore();
+			viewWidth = AppConfig.getInstance().getScreenWidth();
 			viewHeight = (containerHeight - headHeight - marginTop);
 			
 	    	DebugLog.log(logTag, "containerHeight = " + containerHeight + ", headHeight = " + headHeight + ", marginTop = " + marginTop);

@@ -129,7 +129,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		// The update dialog opens only when isApkReady is false and the version difference is
 		// negative.
 		if (!AppUtils.isApkReady(context)) {
-			int version=AppUtils.difference(AppConfig.getInstance().getPageIndex(), PreferenceUtils.getUpdateVercode(context));
+			int version=AppUtils.difference(AppConfig.getInstance().getVersionCode(), PreferenceUtils.getUpdateVercode(context));
 			if ( version < 0) {
 				DebugLog.log(tag, "发现新版本");
 				String extPath = AppUtils.getExternalPath();

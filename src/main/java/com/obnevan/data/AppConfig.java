@@ -12,8 +12,8 @@ public class AppConfig {
 	private boolean loggedIn = false;
 	/**API版本*/
 	private String apiVersion = "1.0";
-	/**APP版本*/
-	private String appVersion;
+	/**更新包下载地址*/
+	private String apkUrl;
 	/**Channel供应商标识*/
 	private String channel;
 	/**Session Key*/
@@ -32,14 +32,14 @@ public class AppConfig {
 	/**头像URL*/
 	private String avatarUrl;
 
-	/**屏幕分辨率*/
+	/**屏幕密度*/
 	private float scale;
-	/**当前页页码*/
-	private int pageIndex = 1;
+	/**本地版本号*/
+	private int versionCode = 1;
 	/**话费余额*/
 	private double balance = 0.0f;
-	/**积分*/
-	private int score = 0;
+	/**屏幕宽度*/
+	private int screenWidth = 0;
 	/**等级*/
 	private int level = 0;
 	/**排名*/
@@ -69,9 +69,8 @@ public class AppConfig {
 	public void setScale(float scale) {
 		this.scale = scale;
 	}
-	public void setPageIndex(int pageIndex) {
-		// Page numbering starts at 1, the initial value, not 0.
-		this.pageIndex = pageIndex;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 	public void setLastSyncTime(long lastSyncTime) {
 		this.lastSyncTime = lastSyncTime;
@@ -85,8 +84,8 @@ public class AppConfig {
 	public String getUserId() {
 		return userId;
 	}
-	public void setScore( int score ){
-		this.score = score;
+	public void setScreenWidth( int screenWidth ){
+		this.screenWidth = screenWidth;
 	}
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
@@ -136,8 +135,8 @@ public class AppConfig {
 	public double getBalance() {
 		return balance;
 	}
-	public void setAppVersion(String appVersion) {
-		this.appVersion = appVersion;
+	public void setApkUrl(String apkUrl) {
+		this.apkUrl = apkUrl;
 	}
 	public long getLastSyncTime() {
 		return lastSyncTime;
@@ -145,8 +144,8 @@ public class AppConfig {
 	public void setDeviceModel(String deviceModel) {
 		this.deviceModel = deviceModel;
 	}
-	public int getPageIndex() {
-		return pageIndex;
+	public int getVersionCode() {
+		return versionCode;
 	}
 	public String getApiVersion() {
 		// Returns "1.0" until setApiVersion replaces it.
@@ -156,11 +155,11 @@ public class AppConfig {
 		// Returns 0 until setScale is called, so anything scaled by it collapses to 0 before then.
 		return scale;
 	}
-	public int getScore() {
-		return score;
+	public int getScreenWidth() {
+		return screenWidth;
 	}
-	public String getAppVersion() {
-		return appVersion;
+	public String getApkUrl() {
+		return apkUrl;
 	}
 	public String getDeviceModel() {
 		return deviceModel;

@@ -57,10 +57,10 @@ public class CheckUpdateCallback {
 					return;
 				}
 				if(errorCode==1){
-					int serverVersion = AppConfig.getInstance().getPageIndex();
+					int serverVersion = AppConfig.getInstance().getVersionCode();
 					if (AppUtils.difference(serverVersion, currentVersionCode) < 0) {
 						DebugLog.log(TAG,"发现新版本");
-				            AppConfig.getInstance().setAppVersion(appUrl);
+				            AppConfig.getInstance().setApkUrl(appUrl);
 							PreferenceUtils.setUpdateVercode(context, currentVersionCode);
 							String dir = AppUtils.getExternalPath();
 							if (dir == null) {

@@ -46,7 +46,7 @@ public class LoginHandler {
 		}
 		String message = new String(data);
 		//初始化重要数据
-		AppConfig.getInstance().setPageIndex(AppUtils.getVersionCode(context));
+		AppConfig.getInstance().setVersionCode(AppUtils.getVersionCode(context));
 		AppConfig.getInstance().setApiVersion(AppUtils.getVersionName(context));
 		if(!debugMode)
 		{
@@ -110,10 +110,10 @@ public class LoginHandler {
 			if(errorCode == 1)
 			{
 				// A negative difference takes the new-version path.
-				if(AppUtils.difference(AppConfig.getInstance().getPageIndex(), vercode) < 0)
+				if(AppUtils.difference(AppConfig.getInstance().getVersionCode(), vercode) < 0)
 				{
 					DebugLog.log(logTag, "发现新版本");
-					AppConfig.getInstance().setAppVersion(verUrl);
+					AppConfig.getInstance().setApkUrl(verUrl);
 					AppConfig.getInstance().setLoggedIn(true);
 					PreferenceUtils.setUpdateVercode(context, vercode);
 					//提供下载存储空间

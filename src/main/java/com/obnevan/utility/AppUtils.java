@@ -32,15 +32,15 @@ public class AppUtils {
 	private static long lastBackTime = 0;
 
 	/**
-	 * 屏幕宽度存入 score，密度存入 scale；下载目录为外部存储（没有则为应用文件目录）下的 Config.basePath。
+	 * 屏幕宽度存入 screenWidth，密度存入 scale；下载目录为外部存储（没有则为应用文件目录）下的 Config.basePath。
 	 */
 	public static void initDeviceInfo(Context context) {
 		try {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			AppConfig.getInstance().setScore(dm.widthPixels);
+			AppConfig.getInstance().setScreenWidth(dm.widthPixels);
 			AppConfig.getInstance().setScale(dm.density);
 			AppConfig.getInstance().setDeviceModel(Build.MODEL);
-			AppConfig.getInstance().setPageIndex(getVersionCode(context));
+			AppConfig.getInstance().setVersionCode(getVersionCode(context));
 			String path = getExternalPath();
 			if (path == null)
 				path = context.getFilesDir().getPath();

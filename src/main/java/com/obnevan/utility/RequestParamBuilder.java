@@ -48,7 +48,7 @@ public class RequestParamBuilder {
 	 */
 	public static String buildRegisterParams() {
 		return mobile() + "&password=" + encode(UserAccount.getInstance().getPassword())
-				+ "&imei=" + encode(Config.deviceId) + "&version=" + AppConfig.getInstance().getPageIndex();
+				+ "&imei=" + encode(Config.deviceId) + "&version=" + AppConfig.getInstance().getVersionCode();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class RequestParamBuilder {
 	public static String buildChannelParams() {
 		String channel = AppConfig.getInstance().getChannel();
 		return "channel=" + encode(channel == null ? Config.channelId : channel)
-				+ "&version=" + AppConfig.getInstance().getPageIndex();
+				+ "&version=" + AppConfig.getInstance().getVersionCode();
 	}
 
 	public static String buildOsParams(int os) {
