@@ -16,10 +16,10 @@ public class Config{
 	public static String deviceId = null;
 	public static String downloadDir = null;
 	public static File apkFile = null;
-	public static String channelId = "1";
+	public static String provinceId = "1";
 	public static String carrierServiceNumber = "10010";
 	
-	public static float timeoutSeconds = 10.0f;
+	public static float tipStep = 10.0f;
 	public static int retryCount = 0;
 	
 	public static boolean updating = false;

@@ -85,7 +85,7 @@ public class LogoExtActivity extends Activity implements Callback, OnClickListen
     	
     	// the cast applies before dividing, so the result is a float. With the fallback 50 this
     	// gives (50 - 20) / 3 = 10.0, and a target below 20 gives a negative value.
-    	Config.timeoutSeconds = (float) (requiredAmount - 20) / 3.0f;
+    	Config.tipStep = (float) (requiredAmount - 20) / 3.0f;
     	
     	earnedText.setText("" + earnedAmount);
     	leftText.setText("" + leftAmount);

@@ -100,7 +100,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
     		requiredAmount = 50;
     	else
     		requiredAmount = LoginProductParser.getLoginProducts(appContext).get(0).getFlow();
-    	Config.timeoutSeconds = (float) (requiredAmount - 20) / 3.0f;
+    	Config.tipStep = (float) (requiredAmount - 20) / 3.0f;
     	
     	earnedText.setText("" + earnedAmount);
     	leftText.setText("" + leftAmount);
@@ -258,7 +258,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
 		justCreated = false;
 		skipRefresh = false;
 		
-		int newStatus = AppUtils.getTipLevel(requiredAmount, leftAmount, Config.timeoutSeconds);
+		int newStatus = AppUtils.getTipLevel(requiredAmount, leftAmount, Config.tipStep);
 		
 		// lastStatus is updated even while updating, so a dialog skipped then is not shown later
 		// for the same level.

@@ -80,7 +80,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		}
 		// For example, a target of 50 gives (50 - 20) / 3 = 10.0 seconds. Any target below 20
 		// gives a negative value.
-		Config.timeoutSeconds = ((float) (exchangeTarget -20) / 3.0f);
+		Config.tipStep = ((float) (exchangeTarget -20) / 3.0f);
 		
 		earnedText.setText(earnedValue+"");
 		leftText.setText(leftValue + "");

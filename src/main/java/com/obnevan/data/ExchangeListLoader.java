@@ -140,12 +140,12 @@ public class ExchangeListLoader extends ExchangeItem{
 				}
         		
 		        // Only entries with isExchange 1 and direction 1 are listed. Matching both
-		        // Config.channelId and the carrier goes to local. Same carrier in another province
+		        // Config.provinceId and the carrier goes to local. Same carrier in another province
 		        // goes to provincial. Otherwise the entry goes to its carrier's list, and unknown
 		        // codes are dropped.
 		        if(isExchange == 1) {
 					if(direction == 1) {
-						if(Config.channelId.equalsIgnoreCase(provinceCode)
+						if(Config.provinceId.equalsIgnoreCase(provinceCode)
 								&& Config.carrierServiceNumber.equalsIgnoreCase(teleCode))
 							localExchanges.add(product);
 						else if(Config.carrierServiceNumber.equalsIgnoreCase(teleCode))

@@ -123,9 +123,9 @@ public class LoginProductParser extends ExchangeItem{
 					// then discarded.
 					if( isExchange == 1 && isAdd == 1){
 
-						// Local means the province code equals Config.channelId and the teleCode
+						// Local means the province code equals Config.provinceId and the teleCode
 						// equals Config.carrierServiceNumber, both compared ignoring case.
-						if( Config.channelId.equalsIgnoreCase(code) && Config.carrierServiceNumber.equalsIgnoreCase(logoCode)){
+						if( Config.provinceId.equalsIgnoreCase(code) && Config.carrierServiceNumber.equalsIgnoreCase(logoCode)){
 							localProducts.add(chb);//本地本網的排在前面，列表中的第一種類型。
 						}else if( Config.carrierServiceNumber.equalsIgnoreCase(logoCode)){
 							sameCarrierProducts.add(chb);//同網的排在中間，列表中的第二種類型。

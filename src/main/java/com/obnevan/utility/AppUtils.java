@@ -104,10 +104,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * 登录返回的省份编号作为 Config.channelId；用户号码前三位决定所属运营商的客服号。
+	 * 登录返回的省份编号作为 Config.provinceId；用户号码前三位决定所属运营商的客服号。
 	 */
 	public static void setCarrierInfo(String provinceCode, String provinceName) {
-		Config.channelId = provinceCode;
+		Config.provinceId = provinceCode;
 		String userId = UserAccount.getInstance().getUserId();
 		if (userId.length() >= 3 && Config.carrierNumbers.containsKey(userId.substring(0, 3)))
 			Config.carrierServiceNumber = (String) Config.carrierNumbers.get(userId.substring(0, 3));

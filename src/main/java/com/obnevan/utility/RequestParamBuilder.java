@@ -61,7 +61,7 @@ public class RequestParamBuilder {
 
 	public static String buildChannelParams() {
 		String channel = AppConfig.getInstance().getChannel();
-		return "channel=" + encode(channel == null ? Config.channelId : channel)
+		return "channel=" + encode(channel == null ? Config.provinceId : channel)
 				+ "&version=" + AppConfig.getInstance().getVersionCode();
 	}
 
@@ -78,7 +78,7 @@ public class RequestParamBuilder {
 	}
 
 	public static String buildLocationParams() {
-		return mobile() + "&provinceCode=" + encode(Config.channelId) + "&teleCode=" + encode(Config.carrierServiceNumber);
+		return mobile() + "&provinceCode=" + encode(Config.provinceId) + "&teleCode=" + encode(Config.carrierServiceNumber);
 	}
 
 	public static String buildStatusParams() {

@@ -27,7 +27,7 @@ public class LoginProductParserTest {
 
 	@Test
 	public void keepsExchangeableProductsLocalFirstThenSameCarrierThenOthers() {
-		Config.channelId = "814";
+		Config.provinceId = "814";
 		Config.carrierServiceNumber = "10010";
 		String reply = "{\"result\":1,\"data\":[" + product(1, "10000", "814", 1, 1) + ","
 				+ product(2, "10010", "937", 1, 1) + "," + product(3, "10010", "814", 1, 1) + ","
