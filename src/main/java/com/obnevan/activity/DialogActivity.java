@@ -323,9 +323,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			int index = intent.getIntExtra("index", -1);
 			if (index != -1 && dialogType == 289) {
 				((ExchangeItem) ExchangedListLoader.getExchangedList(appContext)
-						.get(index)).setExtraFlag(1);
+						.get(index)).setHasGive(1);
 				((ExchangeItem) ExchangedListLoader.getExchangedList(appContext)
-						.get(index)).setDisplayName(orderNote);
+						.get(index)).setToUser(orderNote);
 				ExchangeListActivity.adapter.notifyDataSetChanged();
 			}
 			break;

@@ -50,7 +50,7 @@ class ExchangeButtonListener implements View.OnClickListener {
 	        intent.putExtra("preferentialDescription", item.getPreferentialDescription());
 	        intent.putExtra("id", item.getId());
 	        intent.putExtra("productId", item.getOrderId());
-	        intent.putExtra("account", item.getRemark());
+	        intent.putExtra("account", item.getAccount());
         	intent.putExtra("costFlow", item.getFlow());
         	intent.putExtra("teleCode", item.getTeleCode());
         	intent.putExtra("index", position);

@@ -8,8 +8,8 @@ import com.obnevan.data.ExchangeItem;
 import com.obnevan.utility.DebugLog;
 
 /**
- * Opens DialogActivity as dialog type 291 with the item's note, backup code, display name and
- * extra flag.
+ * Opens DialogActivity as dialog type 291 with the item's exchange date, give date, receiving
+ * number and give flag.
  */
 class ExchangeItemClickListener implements View.OnClickListener {
 	
@@ -25,10 +25,10 @@ class ExchangeItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		DebugLog.log(adapter.tag, "Item click!");
 		Intent intent = new Intent(adapter.context, DialogActivity.class);
-		intent.putExtra("exchangeTime", item.getNote());
-		intent.putExtra("giveTime", item.getBackupCode());
-		intent.putExtra("toUser", item.getDisplayName());
-		intent.putExtra("hasGive", item.getExtraFlag());
+		intent.putExtra("exchangeTime", item.getExchangeDate());
+		intent.putExtra("giveTime", item.getGiveDate());
+		intent.putExtra("toUser", item.getToUser());
+		intent.putExtra("hasGive", item.getHasGive());
 		intent.putExtra("dialog-type", 291);
 		// The adapter context need not be an Activity, and starting an activity from another
 		// context requires a new task.

@@ -23,7 +23,7 @@ public class ExchangeListAdapter extends BaseAdapter {
     private List items ;
     Context context;
     /**
-     * The constructor replaces this with dialogType. 289 shows notes; any other value shows the
+     * The constructor replaces this with dialogType. 289 shows exchange dates; any other value shows the
      * button.
      */
     int mode = 288;
@@ -80,14 +80,14 @@ public class ExchangeListAdapter extends BaseAdapter {
 		holder.iconView.setImageDrawable(item.getIcon());
 		
 		holder.titleView.setText(item.getProductName());
-		// In mode 289 the button is hidden, the note goes in the date view, and the whole row
+		// In mode 289 the button is hidden, the exchange date goes in the date view, and the whole row
 		// opens the detail dialog.
 		if (mode == 289){
 			holder.payButton.setVisibility(View.GONE);
 			
 			holder.dateView.setVisibility(View.VISIBLE);
 			holder.dateView.setPadding(0, 0, 5, 0);
-			holder.dateView.setText(item.getNote());
+			holder.dateView.setText(item.getExchangeDate());
 			convertView.setOnClickListener(new ExchangeItemClickListener(this, item));
 		}
 		else{

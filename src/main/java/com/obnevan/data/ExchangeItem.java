@@ -17,7 +17,7 @@ public class ExchangeItem implements Comparable{
 	
 	private int useRange;
 	private int price;
-	private int extraFlag = 0;
+	private int hasGive = 0;
 	
 	private String productName;//产品名
 	private String telProductCode;	
@@ -33,22 +33,17 @@ public class ExchangeItem implements Comparable{
 	private String provinceCode;
 	private String cityCode;
 	private String preferentialDescription;
-	private String remark;
-	private String displayName;
-	private String note;//兑换日期
-	private String backupCode;//赠送日期
+	private String account;
+	private String toUser;
+	private String exchangeDate;//兑换日期
+	private String giveDate;//赠送日期
 	
 	/**
 	 * Negative when this item has less flow; e.g. flows 100 and 500 give -400, so a sort puts 100
 	 * first.
 	 */
 	public int compareByFlow(ExchangeItem other) {
-		
-		int c1 = this.getFlow();
-		int c2 = other.getFlow();
-		int ret = c1 - c2;
-
-		return ret;
+		return getFlow() - other.getFlow();
 	}
 
 	//-----------------------------------------------------------------------------
@@ -140,12 +135,12 @@ public class ExchangeItem implements Comparable{
 		return useRange;
 	}
 	
-	public void setExtraFlag(int iv) {
-		extraFlag = iv;
+	public void setHasGive(int iv) {
+		hasGive = iv;
 	}
 
-	public int getExtraFlag() {
-		return extraFlag;
+	public int getHasGive() {
+		return hasGive;
 	}	
 	
 	public void setOrderTriggerContent(String sv) {
@@ -197,20 +192,20 @@ public class ExchangeItem implements Comparable{
 		return port;
 	}
 	
-	public void setRemark(String sv) {
-		remark = sv;
+	public void setAccount(String sv) {
+		account = sv;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getAccount() {
+		return account;
 	}
 	
-	public void setDisplayName(String sv) {
-		displayName = sv;
+	public void setToUser(String sv) {
+		toUser = sv;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getToUser() {
+		return toUser;
 	}
 	
 	public void setPreferentialDescription(String sv) {
@@ -233,20 +228,20 @@ public class ExchangeItem implements Comparable{
 		cityCode = sv;
 	}
 	
-	public void setNote(String sv) {
-		note = sv;
+	public void setExchangeDate(String sv) {
+		exchangeDate = sv;
 	}
 
-	public String getNote() {
-		return note;
+	public String getExchangeDate() {
+		return exchangeDate;
 	}
 	
-	public void setBackupCode(String sv) {
-		backupCode = sv;
+	public void setGiveDate(String sv) {
+		giveDate = sv;
 	}
 
-	public String getBackupCode() {
-		return backupCode;
+	public String getGiveDate() {
+		return giveDate;
 	}
 	
 	public void setProvince(String sv) {

@@ -42,66 +42,63 @@ public class ExchangedListLoader extends ExchangeItem{
             
             for( int i=0; i<ja.length(); i++){
             	try {
-	            	ExchangeItem chb;
+	            	ExchangeItem item;
 	            	JSONObject ji = (JSONObject)ja.opt(i);
 	            	
-	            	String logoCode = ji.getString("teleCode");
+	            	String teleCode = ji.getString("teleCode");
 	            	String productName = ji.getString("productName");
 	            	String description = ji.getString("description");
-	            	String detail = ji.getString("preferentialDescription");
+	            	String preferentialDescription = ji.getString("preferentialDescription");
 	            	int id = ji.getInt("id");
 	            	int orderId = ji.getInt("productId");
-	            	int sentFlag = ji.getInt("hasGive");
+	            	int hasGive = ji.getInt("hasGive");
 	            	int flow = ji.getInt("costFlow");
-	            	String displayName = ji.getString("account");
-	            	String mobile = ji.getString("useMobile");
+	            	String account = ji.getString("account");
+	            	String useMobile = ji.getString("useMobile");
 	            	
-	            	long time = ji.getLong("exchangeTime");
-	            	long syncTime = ji.getLong("updateTime");
+	            	long exchangeTime = ji.getLong("exchangeTime");
+	            	long updateTime = ji.getLong("updateTime");
 	            	
-	            	chb = new ExchangeItem();
-	            	chb.setTeleCode(logoCode);
-	            	chb.setProductName(productName);
-	            	chb.setPreferentialDescription(detail);
-	            	chb.setDescription(description);
-					chb.setId(id);
-					chb.setOrderId(orderId);
-					// hasGive is stored as the extra flag.
-					chb.setExtraFlag(sentFlag);
-					chb.setFlow(flow);
-					// The account goes into remark and useMobile into displayName; readers must
-					// look there for them.
-					chb.setRemark(displayName);
-					chb.setDisplayName(mobile);
+	            	item = new ExchangeItem();
+	            	item.setTeleCode(teleCode);
+	            	item.setProductName(productName);
+	            	item.setPreferentialDescription(preferentialDescription);
+	            	item.setDescription(description);
+					item.setId(id);
+					item.setOrderId(orderId);
+					item.setHasGive(hasGive);
+					item.setFlow(flow);
+					item.setAccount(account);
+					item.setToUser(useMobile);
 					
-					Date date = new Date( time );
+					Date date = new Date( exchangeTime );
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					String dateStr = sdf.format(date);
-					// note holds the exchange date and backupCode the update date, both as
-					// yyyy-MM-dd in the default time zone.
-					chb.setNote(dateStr);
+					// Both dates are yyyy-MM-dd in the default time zone; the give date is the
+					// entry's updateTime.
+					item.setExchangeDate(dateStr);
 					
-					date = new Date( syncTime );
+					date = new Date( updateTime );
 					dateStr = sdf.format(date);
-					chb.setBackupCode(dateStr);
+					item.setGiveDate(dateStr);
 					
-					DebugLog.log(logTag, "teleCode = " + logoCode);
+					DebugLog.log(logTag, "teleCode = " + teleCode);
 					
 					// A non-numeric teleCode throws before the add, dropping the entry. Codes
 					// other than these three leave the icon unset.
-					switch( Integer.valueOf(logoCode)){
+					switch( Integer.valueOf(teleCode)){
 					case 10000:
-						chb.setIcon(context.getResources().getDrawable(R.drawable.china_telecom));
+						item.setIcon(context.getResources().getDrawable(R.drawable.china_telecom));
 						break;
 					case 10010:
-						chb.setIcon(context.getResources().getDrawable(R.drawable.china_unicom));
+						item.setIcon(context.getResources().getDrawable(R.drawable.china_unicom));
 						break;
 					case 10086:
-						chb.setIcon(context.getResources().getDrawable(R.drawable.china_mobile));
+						item.setIcon(context.getResources().getDrawable(R.drawable.china_mobile));
 						break;
 					}
 					
-	            	exchangedList.add(chb);
+	            	exchangedList.add(item);
             	} catch (Exception e) {
         			// Bad entries are skipped with only a log line.
         			DebugLog.log(logTag, "analyseJSON mark2解析异常！");
