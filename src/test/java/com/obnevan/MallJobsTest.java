@@ -133,8 +133,8 @@ public class MallJobsTest extends JobBase {
 		assertEquals(10, list.getCount() - list.getFooterViewsCount());
 		View row = list.getAdapter().getView(0, null, list);
 		ProductInfo first = (ProductInfo) featuredList.get(0);
-		assertEquals(first.getDetail(), text(row, R.id.mall_item_name));
-		assertEquals((first.getCostFlow() == 2 ? "安装" : "下载") + "即可获取" + first.getValidDays() + "M流量", text(row, R.id.mall_item_tip));
+		assertEquals(first.getName(), text(row, R.id.mall_item_name));
+		assertEquals((first.getEarningsType() == 2 ? "安装" : "下载") + "即可获取" + first.getExchangeFlow() + "M流量", text(row, R.id.mall_item_tip));
 		assertEquals("下载", text(row, R.id.mall_item_down_state));
 		until(() -> first.getIcon() != null);
 		mall.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -180,7 +180,7 @@ public class MallJobsTest extends JobBase {
 		ExchangeActivity mall = mall();
 		AppDetail2Activity detail = detail(mall, 0);
 		ProductInfo item = (ProductInfo) featuredList.get(0);
-		assertEquals(item.getDetail(), text(detail, R.id.app_detail_title));
+		assertEquals(item.getName(), text(detail, R.id.app_detail_title));
 		assertEquals("免费下载", text(detail, R.id.app_detail_progress_text));
 		setOnline(false);
 		click(detail, R.id.app_detail_button);
@@ -189,26 +189,26 @@ public class MallJobsTest extends JobBase {
 
 		setOnline(true);
 		click(detail, R.id.app_detail_button);
-		DownloadTask task = (DownloadTask) DataCache.byOrder.get(item.getAccount());
+		DownloadTask task = (DownloadTask) DataCache.byOrder.get(item.getStorePath());
 		pause(runServiceHeld(), task, detail.findViewById(R.id.app_detail_button));
 		assertTrue(text(detail, R.id.app_detail_progress_text).startsWith("点击继续("));
 		click(detail, R.id.app_detail_button);
 		until(() -> text(detail, R.id.app_detail_progress_text).equals("安装"));
 		File file = new File(Config.downloadDir, task.getFileName());
-		assertEquals(item.getType(), file.length());
+		assertEquals(item.getSize(), file.length());
 
 		click(detail, R.id.app_detail_button);
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive " + file.getPath(),
 				install.getAction() + " " + install.getType() + " " + install.getData().getPath());
 		PackageInfo installed = new PackageInfo();
-		installed.packageName = item.getTeleCode();
+		installed.packageName = item.getPackageName();
 		shadowOf(app().getPackageManager()).installPackage(installed);
 		AppDetail2Activity again = detail(mall, 0);
 		assertEquals("打开", text(again, R.id.app_detail_progress_text));
 		click(again, R.id.app_detail_button);
 		Intent open = shadowOf(app()).getNextStartedActivity();
-		assertEquals(item.getTeleCode() + "/" + item.getMobile(), open.getComponent().flattenToString());
+		assertEquals(item.getPackageName() + "/" + item.getPackageEnter(), open.getComponent().flattenToString());
 	}
 
 	/** J15: a download that cannot reach its server stops paused, at 0%. */
@@ -224,7 +224,7 @@ public class MallJobsTest extends JobBase {
 		} finally {
 			FlowServer.start();
 		}
-		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getAccount())).getState());
+		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getStorePath())).getState());
 	}
 
 	/** J16: a download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
@@ -297,6 +297,6 @@ public class MallJobsTest extends JobBase {
 		assertTrue(more.findViewById(R.id.more_app).isEnabled() && !more.findViewById(R.id.more_game).isEnabled());
 		shadowOf(moreList(more, moreGameList)).performItemClick(0);
 		AppDetail2Activity detail = next(AppDetail2Activity.class);
-		assertEquals(((ProductInfo) moreGameList.get(0)).getDetail(), text(detail, R.id.app_detail_title));
+		assertEquals(((ProductInfo) moreGameList.get(0)).getName(), text(detail, R.id.app_detail_title));
 	}
 }

@@ -103,11 +103,11 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 			break;
 		}
 		ProductInfo info = (ProductInfo)appList.get(itemIndex);
-		titleText.setText(info.getDetail());
+		titleText.setText(info.getName());
 		appImage.setImageBitmap(info.getIcon());
 		
 		//size
-		float size = info.getType();
+		float size = info.getSize();
 		if(size > (1024*1024))
 		{	
 			// Rounds to two decimals: 2,621,440 bytes is 2.5 MB, times 100 is 250, and dividing
@@ -125,25 +125,25 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		}
 		
 		//download count
-		downloadCountText.setText(info.getFlow() + "次下载");
+		downloadCountText.setText(info.getDownCount() + "次下载");
 		
 		//version
-		versionText.setText("版本:" + info.getProductName());
+		versionText.setText("版本:" + info.getVersion());
 		
 		//date and time
-		dateTimeText.setText("时间:" + info.getPreferentialDescription());
+		dateTimeText.setText("时间:" + info.getDate());
 		
 		//app detail description
 		descriptionText.setText("软件详情：\n" + info.getDescription());
 		// Lets the long description scroll inside its own view.
 		descriptionText.setMovementMethod(ScrollingMovementMethod.getInstance());
 		//try it now
-		tryText.setText(info.getRemark());
+		tryText.setText(info.getActivePrompt());
 		
-		appUrl = ((ProductInfo)appList.get(itemIndex)).getAccount();
+		appUrl = ((ProductInfo)appList.get(itemIndex)).getStorePath();
 		
-		storedBytes = ((ProductInfo)appList.get(itemIndex)).getUseRange();
-		storedSize = ((ProductInfo)appList.get(itemIndex)).getValidDays();
+		storedBytes = ((ProductInfo)appList.get(itemIndex)).getResourceId();
+		storedSize = ((ProductInfo)appList.get(itemIndex)).getExchangeFlow();
 		DebugLog.log(tag, "initView url = " + appUrl);
 		if(!DataCache.byOrder.containsKey(appUrl))
 		{
@@ -201,10 +201,10 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		
 		DownloadTask task = new DownloadTask();
 		task.setIcon(((ProductInfo)appList.get(itemIndex)).getIcon());
-		task.setTitle(((ProductInfo)appList.get(itemIndex)).getTitle());
-		task.setDetail(((ProductInfo)appList.get(itemIndex)).getDetail());
-		task.setTeleCode(((ProductInfo)appList.get(itemIndex)).getTeleCode());
-		task.setMobile(((ProductInfo)appList.get(itemIndex)).getMobile());
+		task.setIconPath(((ProductInfo)appList.get(itemIndex)).getIconPath());
+		task.setName(((ProductInfo)appList.get(itemIndex)).getName());
+		task.setPackageName(((ProductInfo)appList.get(itemIndex)).getPackageName());
+		task.setPackageEnter(((ProductInfo)appList.get(itemIndex)).getPackageEnter());
 		task.setAppUrl(appUrl);
 		task.setCurBytes(0);
 		task.setTotalBytes(0);
@@ -230,8 +230,8 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		intent.putExtra("appUrl", appUrl);
 		startService(intent);
 		
-		int storedBytes = ((ProductInfo)appList.get(itemIndex)).getUseRange();
-		int storedSize = ((ProductInfo)appList.get(itemIndex)).getValidDays();
+		int storedBytes = ((ProductInfo)appList.get(itemIndex)).getResourceId();
+		int storedSize = ((ProductInfo)appList.get(itemIndex)).getExchangeFlow();
 		PreferenceUtils.setResId(appContext, appUrl, storedBytes);
 		PreferenceUtils.setFlow(appContext, appUrl, storedSize);
 		handler.postDelayed(progressTask, 1000L);

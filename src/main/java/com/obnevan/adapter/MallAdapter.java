@@ -85,10 +85,10 @@ private BitmapLoader imageLoader = null;
         }
 		
 		Bitmap bitmap = item.getIcon();
-		String imagePath = item.getTitle();
+		String imagePath = item.getIconPath();
 
-		// The title is passed to the loader as the image path. With no bitmap and no title neither
-		// branch runs, so the view keeps its current background.
+		// With no bitmap and no icon path neither branch runs, so the view keeps its current
+		// background.
 		if (bitmap == null && imagePath != null){
 			Bitmap cachedImage = imageLoader.load(holder.iconView, imagePath, new MallIconCallback(this, item));
 			if (cachedImage != null)
@@ -110,25 +110,25 @@ private BitmapLoader imageLoader = null;
 			holder.iconView.setBackgroundDrawable(icon);
 		}
 
-		holder.nameView.setText(item.getDetail());
-		// A non-positive getValidDays hides the tip. Otherwise that value is shown as the amount
+		holder.nameView.setText(item.getName());
+		// A non-positive getExchangeFlow hides the tip. Otherwise that value is shown as the amount
 		// in M.
-		if (item.getValidDays() <= 0)
+		if (item.getExchangeFlow() <= 0)
 			holder.tipView.setVisibility(View.GONE);
 		else
 		{
 			holder.tipView.setVisibility(View.VISIBLE);
-			// getCostFlow picks the wording. 2 has its own text; 1 and every other value share
+			// getEarningsType picks the wording. 2 has its own text; 1 and every other value share
 			// one.
-			switch(item.getCostFlow()){
+			switch(item.getEarningsType()){
 			case 1:
-				holder.tipView.setText("下载即可获取"+item.getValidDays()+"M流量");
+				holder.tipView.setText("下载即可获取"+item.getExchangeFlow()+"M流量");
 				break;
 			case 2:
-				holder.tipView.setText("安装即可获取"+item.getValidDays()+"M流量");
+				holder.tipView.setText("安装即可获取"+item.getExchangeFlow()+"M流量");
 				break;
 			default:
-				holder.tipView.setText("下载即可获取"+item.getValidDays()+"M流量");
+				holder.tipView.setText("下载即可获取"+item.getExchangeFlow()+"M流量");
 				break;
 			}
 		}
@@ -136,11 +136,11 @@ private BitmapLoader imageLoader = null;
 		//set download status
 		int status = -1;
 		// Status stays -1 when no task exists for this product, which shows the default label.
-		String orderId = item.getAccount();
-		// Tasks are found by the item's account in DataCache.byOrder, and each entry must be a
+		String appUrl = item.getStorePath();
+		// Tasks are found by the item's store path in DataCache.byOrder, and each entry must be a
 		// DownloadTask.
-		if (DataCache.byOrder.containsKey(orderId)){
-			DownloadTask downTask = (DownloadTask)DataCache.byOrder.get(orderId);
+		if (DataCache.byOrder.containsKey(appUrl)){
+			DownloadTask downTask = (DownloadTask)DataCache.byOrder.get(appUrl);
 			status = downTask.getStatus();
 		}
 		

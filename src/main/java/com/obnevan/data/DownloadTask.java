@@ -1,9 +1,9 @@
 package com.obnevan.data;
 
 /**
- * 应用下载任务。appUrl 即商品的 account（下载地址）；state 与 status 是同一个值：
+ * 应用下载任务。appUrl 即商品的 storePath（下载地址）；state 与 status 是同一个值：
  * 0 已下载待安装，1 下载中，2 已暂停，3 已安装。appName、pkgName、mainName 分别是
- * detail、teleCode、mobile。
+ * name、packageName、packageEnter。
  */
 public class DownloadTask extends ProductInfo {
 	private int curBytes;
@@ -11,7 +11,7 @@ public class DownloadTask extends ProductInfo {
 	private int state;
 
 	public void setAppUrl(String appUrl) {
-		setAccount(appUrl);
+		setStorePath(appUrl);
 	}
 	public void setCurBytes(int curBytes) {
 		this.curBytes = curBytes;
@@ -38,13 +38,13 @@ public class DownloadTask extends ProductInfo {
 		return state;
 	}
 	public String getAppName() {
-		return getDetail();
+		return getName();
 	}
 	public String getPkgName() {
-		return getTeleCode();
+		return getPackageName();
 	}
 	public String getMainName() {
-		return getMobile();
+		return getPackageEnter();
 	}
 	//下载保存的文件名
 	public String getFileName() {

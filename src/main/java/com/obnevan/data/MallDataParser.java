@@ -169,34 +169,34 @@ public class MallDataParser {
         		// A blank or whitespace-only icon path leaves the product's own default icon path
         		// in place.
         		if(appIconPath.trim().length() > 0)
-        			product.setTitle(appIconPath);
-        		product.setPosition(id);
+        			product.setIconPath(appIconPath);
+        		product.setId(id);
         		product.setRank(orderNo);
-        		product.setFlow(downCount);
-        		product.setCostFlow(earningsType);
-        		product.setValidDays(exchangeFlow);
-        		product.setHasGift(hotType);
-        		product.setPrice(cpPrice);
-        		product.setOrderMethod(os);
-        		product.setUseRange(resourceId);
-        		product.setIsExchange(resourceTypeId);
-        		product.setType(size);
+        		product.setDownCount(downCount);
+        		product.setEarningsType(earningsType);
+        		product.setExchangeFlow(exchangeFlow);
+        		product.setHotType(hotType);
+        		product.setCpPrice(cpPrice);
+        		product.setOs(os);
+        		product.setResourceId(resourceId);
+        		product.setResourceTypeId(resourceTypeId);
+        		product.setSize(size);
 
     			// updateTime is epoch milliseconds, formatted as a day in the device's default
     			// time zone; e.g. 86400000 gives 1970-01-02 in UTC.
     			Date mDate = null;
     			mDate = new Date(Long.valueOf(updateTime).longValue());
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
-    			product.setPreferentialDescription(sdf.format(mDate));
+    			product.setDate(sdf.format(mDate));
     			
-        		product.setSubtitle(author);
+        		product.setAuthor(author);
         		product.setDescription(description);
-        		product.setDetail(name);
-        		product.setTeleCode(packageName);
-        		product.setAccount(storePath);
-        		product.setProductName(version);
-        		product.setMobile(packageEnter);
-        		product.setRemark(activePrompt);
+        		product.setName(name);
+        		product.setPackageName(packageName);
+        		product.setStorePath(storePath);
+        		product.setVersion(version);
+        		product.setPackageEnter(packageEnter);
+        		product.setActivePrompt(activePrompt);
         		
 		        list.add(product);
 		        
@@ -289,33 +289,33 @@ public class MallDataParser {
         		
         		ExchangeProduct product = new ExchangeProduct();
         		if(appIconPath.trim().length() > 0)
-        			product.setTitle(appIconPath);
+        			product.setIconPath(appIconPath);
         		
-        		product.setPosition(id);
+        		product.setId(id);
         		product.setRank(orderNo);
-        		product.setFlow(downCount);
-        		product.setCostFlow(earningsType);
-        		product.setValidDays(exchangeFlow);
-        		product.setHasGift(hotType);
-        		product.setPrice(cpPrice);
-        		product.setOrderMethod(os);
-        		product.setUseRange(resourceId);
-        		product.setIsExchange(resourceTypeId);
-        		product.setType(size);
+        		product.setDownCount(downCount);
+        		product.setEarningsType(earningsType);
+        		product.setExchangeFlow(exchangeFlow);
+        		product.setHotType(hotType);
+        		product.setCpPrice(cpPrice);
+        		product.setOs(os);
+        		product.setResourceId(resourceId);
+        		product.setResourceTypeId(resourceTypeId);
+        		product.setSize(size);
 
     			Date mDate = null;
     			mDate = new Date(Long.valueOf(updateTime).longValue());
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
-    			product.setPreferentialDescription(sdf.format(mDate));
+    			product.setDate(sdf.format(mDate));
     			
-        		product.setSubtitle(author);
+        		product.setAuthor(author);
         		product.setDescription(description);
-        		product.setDetail(name);
-        		product.setTeleCode(packageName);
-        		product.setAccount(storePath);
-        		product.setProductName(version);
-        		product.setMobile(packageEnter);
-        		product.setRemark(activePrompt);
+        		product.setName(name);
+        		product.setPackageName(packageName);
+        		product.setStorePath(storePath);
+        		product.setVersion(version);
+        		product.setPackageEnter(packageEnter);
+        		product.setActivePrompt(activePrompt);
         		
 		        list.add(product);
 		        

@@ -3,70 +3,70 @@ package com.obnevan.data;
 import android.graphics.Bitmap;
 
 /**
- * Base record for product lists. Its natural order puts higher rank first, then higher flow, so
- * Collections.sort needs no comparator.
+ * A mall app or game, its fields named after the mall JSON keys. Its natural order puts higher
+ * rank first, then more downloads, so Collections.sort needs no comparator.
  */
 public class ProductInfo implements Comparable {
-	private String title;
-	private int price;
-	private String subtitle;
+	private String iconPath;
+	private int cpPrice;
+	private String author;
 	private String description;
-	private int position;
-	private int hasGift;
+	private int id;
+	private int hotType;
 	
-	private String account;//账号
-	private int orderMethod;
-	private int type;
-	private String remark;//产品备注
+	private String storePath;//下载地址
+	private int os;
+	private int size;
+	private String activePrompt;
 	private int rank;
-	private int validDays;
-	private int useRange;
-	private int isExchange;
-	private String productName;
-	private String detail;
-	private String teleCode;
-	private int flow;
-	private int costFlow;
-	private String preferentialDescription;
-	private String mobile;
+	private int exchangeFlow;
+	private int resourceId;
+	private int resourceTypeId;
+	private String version;
+	private String name;
+	private String packageName;
+	private int downCount;
+	private int earningsType;
+	private String date;
+	private String packageEnter;
 	private Bitmap icon;
 	
-	//sort items by rank, then by flow (both descending)
+	//sort items by rank, then by download count (both descending)
 	public int compareWith(ProductInfo another){
 		// Subtracting this from the other gives descending order. For example, rank 5 against rank
 		// 3 yields 3 - 5 = -2, so the rank-5 item sorts first. Values must stay small enough that
 		// the difference cannot overflow an int.
 		int j = another.getRank() - getRank();
-		// Flow only decides between equal ranks, with the larger flow first.
-		return j == 0 ? (another.getFlow() - getFlow()) : j; 
+		// The download count only decides between equal ranks, the larger first.
+		return j == 0 ? (another.getDownCount() - getDownCount()) : j; 
 	}	
     public Bitmap getIcon() {
 		return icon;
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setId(int id) {
+		this.id = id;
 	}
 	public void setIcon( Bitmap icon){
 		this.icon = icon;
 	}
-	public void setTitle( String title){
-		this.title = title;
+	public void setIconPath( String iconPath){
+		this.iconPath = iconPath;
 	}
-	public String getTitle(){
-		return title;
+	public String getIconPath(){
+		return iconPath;
 	}
-	public void setPrice( int price){
-		this.price = price;
+	public void setCpPrice( int cpPrice){
+		this.cpPrice = cpPrice;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 	public String getDescription(){
 		return description;
 	}
-	public void setFlow( int flow){
-		this.flow = flow;
+	public void setDownCount( int downCount){
+		this.downCount = downCount;
 	}
 	public void setDescription(String description) {
 		this.description = description;
@@ -77,91 +77,91 @@ public class ProductInfo implements Comparable {
 		// NullPointerException.
 		return compareWith((ProductInfo)arg0);
 	}
-	public int getFlow() {
-		return flow;
+	public int getDownCount() {
+		return downCount;
 	}
-	public void setCostFlow(int costFlow) {
-		this.costFlow = costFlow;
+	public void setEarningsType(int earningsType) {
+		this.earningsType = earningsType;
 	}
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setName(String name) {
+		this.name = name;
 	}
 	
-	public int getCostFlow() {
-		return costFlow;
+	public int getEarningsType() {
+		return earningsType;
 	}
-	public void setValidDays(int validDays) {
-		this.validDays = validDays;
+	public void setExchangeFlow(int exchangeFlow) {
+		this.exchangeFlow = exchangeFlow;
 	}
-	public void setAccount(String account) {
-		this.account = account;
+	public void setStorePath(String storePath) {
+		this.storePath = storePath;
 	}
-	public int getValidDays() {
-		return validDays;
+	public int getExchangeFlow() {
+		return exchangeFlow;
 	}
-	public void setHasGift( int gift){
-		hasGift = gift;
+	public void setHotType( int hotType){
+		this.hotType = hotType;
 	}
-	public void setPreferentialDescription(String preferentialDescription) {
-		this.preferentialDescription = preferentialDescription;
+	public void setDate(String date) {
+		this.date = date;
 	}
-	public String getDetail() {
-		return detail;
+	public String getName() {
+		return name;
 	}	
 	
-	public void setUseRange(int useRange) {
-		this.useRange = useRange;
+	public void setResourceId(int resourceId) {
+		this.resourceId = resourceId;
 	}
-	public void setProductName(String productName) {
-		this.productName = productName;
+	public void setVersion(String version) {
+		this.version = version;
 	}
-	public int getUseRange() {
-		return useRange;
+	public int getResourceId() {
+		return resourceId;
 	}
-	public void setOrderMethod(int orderMethod) {
-		this.orderMethod = orderMethod;
+	public void setOs(int os) {
+		this.os = os;
 	}
-	public void setTeleCode(String teleCode) {
-		this.teleCode = teleCode;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
-	public int getType() {
-		return type;
+	public int getSize() {
+		return size;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setSize(int size) {
+		this.size = size;
 	}
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setPackageEnter(String packageEnter) {
+		this.packageEnter = packageEnter;
 	}
-	public String getAccount() {
-		return account;
+	public String getStorePath() {
+		return storePath;
 	}
-	public void setIsExchange(int isExchange) {
-		this.isExchange = isExchange;
+	public void setResourceTypeId(int resourceTypeId) {
+		this.resourceTypeId = resourceTypeId;
 	}
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setActivePrompt(String activePrompt) {
+		this.activePrompt = activePrompt;
 	}
-	public String getPreferentialDescription() {
-		return preferentialDescription;
+	public String getDate() {
+		return date;
 	}
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
-	public String getProductName() {
-		return productName;
+	public String getVersion() {
+		return version;
 	}
-	public String getTeleCode() {
-		return teleCode;
+	public String getPackageName() {
+		return packageName;
 	}
 	public int getRank() {
 		return rank;
 	}
-	public String getMobile() {
-		return mobile;
+	public String getPackageEnter() {
+		return packageEnter;
 	}
-	public String getRemark() {
-		return remark;
+	public String getActivePrompt() {
+		return activePrompt;
 	}	
 
 }

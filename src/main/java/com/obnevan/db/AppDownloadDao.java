@@ -31,10 +31,10 @@ public class AppDownloadDao {
 				DownloadTask task = new DownloadTask();
 				String appUrl = c.getString(c.getColumnIndex("appUrl"));
 				task.setAppUrl(appUrl);
-				task.setTitle(c.getString(c.getColumnIndex("title")));
-				task.setDetail(c.getString(c.getColumnIndex("detail")));
-				task.setTeleCode(c.getString(c.getColumnIndex("teleCode")));
-				task.setMobile(c.getString(c.getColumnIndex("mobile")));
+				task.setIconPath(c.getString(c.getColumnIndex("title")));
+				task.setName(c.getString(c.getColumnIndex("detail")));
+				task.setPackageName(c.getString(c.getColumnIndex("teleCode")));
+				task.setPackageEnter(c.getString(c.getColumnIndex("mobile")));
 				task.setTotalBytes(c.getInt(c.getColumnIndex("totalBytes")));
 				task.setCurBytes(c.getInt(c.getColumnIndex("curBytes")));
 				int state = c.getInt(c.getColumnIndex("state"));
@@ -95,11 +95,11 @@ public class AppDownloadDao {
 
 	private ContentValues toValues(DownloadTask task) {
 		ContentValues values = new ContentValues();
-		values.put("appUrl", task.getAccount());
-		values.put("title", task.getTitle());
-		values.put("detail", task.getDetail());
-		values.put("teleCode", task.getTeleCode());
-		values.put("mobile", task.getMobile());
+		values.put("appUrl", task.getStorePath());
+		values.put("title", task.getIconPath());
+		values.put("detail", task.getName());
+		values.put("teleCode", task.getPackageName());
+		values.put("mobile", task.getPackageEnter());
 		values.put("totalBytes", task.getTotalBytes());
 		values.put("curBytes", task.getCurBytes());
 		values.put("state", task.getState());
