@@ -205,9 +205,9 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 
 			iv.setBackgroundDrawable(drawable);
 
-			// The banner's title is what its click listener receives.
+			// The banner's link is what its click listener receives.
 			String bannerId = ((RankedItem) MallDataParser.bannerList.get(i))
-					.getTitle();
+					.getLinkUrl();
 
 			iv.setOnClickListener(new ExchangeItemClickListener(this, bannerId));
 

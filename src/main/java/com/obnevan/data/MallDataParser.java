@@ -93,8 +93,7 @@ public class MallDataParser {
 	}
 	
 	/**
-	 * Each banner keeps id as position and orderNo as rank. The title carries linkUrl and the
-	 * subtitle carries picUrl. A malformed entry is logged and skipped, and the rest still load.
+	 * Each banner keeps orderNo as rank. A malformed entry is logged and skipped, and the rest still load.
 	 */
 	private static void parseBanners(JSONArray jsonArray) {
         int len = jsonArray.length();
@@ -109,13 +108,13 @@ public class MallDataParser {
 		        String picUrl = jsonObj.getString("picUrl");
 
 		        RankedItem item = new RankedItem();
-		        item.setPosition(id);
+		        item.setId(id);
 		        item.setRank(orderNo);
-		        item.setTitle(linkUrl);
+		        item.setLinkUrl(linkUrl);
 
 			    item.setIcon(ImageLoader.loadBitmap(picUrl));
 
-			    item.setSubtitle(picUrl);
+			    item.setPicUrl(picUrl);
 
 			    bannerList.add(item);
 
@@ -184,8 +183,7 @@ public class MallDataParser {
 
     			// updateTime is epoch milliseconds, formatted as a day in the device's default
     			// time zone; e.g. 86400000 gives 1970-01-02 in UTC.
-    			Date mDate = null;
-    			mDate = new Date(Long.valueOf(updateTime).longValue());
+    			Date mDate = new Date(updateTime);
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
     			product.setDate(sdf.format(mDate));
     			
@@ -303,8 +301,7 @@ public class MallDataParser {
         		product.setResourceTypeId(resourceTypeId);
         		product.setSize(size);
 
-    			Date mDate = null;
-    			mDate = new Date(Long.valueOf(updateTime).longValue());
+    			Date mDate = new Date(updateTime);
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
     			product.setDate(sdf.format(mDate));
     			

@@ -8,35 +8,35 @@ import android.graphics.Bitmap;
  */
 public class RankedItem implements Comparable{
 	private int rank;
-	private String subtitle;
-	private String title;
+	private String picUrl;
+	private String linkUrl;
 	private Bitmap icon;
-	private int position;
+	private int id;
 
     public Bitmap getIcon() {
 		return icon;
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setId(int id) {
+		this.id = id;
 	}
 	public void setIcon( Bitmap icon){
 		this.icon = icon;
 	}
-	public void setTitle( String title){
-		this.title = title;
+	public void setLinkUrl( String linkUrl){
+		this.linkUrl = linkUrl;
 	}
 	public int getRank(){
 		return rank;
 	}
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
-	public String getTitle(){
-		return title;
+	public String getLinkUrl(){
+		return linkUrl;
 	}
 
 	@Override
