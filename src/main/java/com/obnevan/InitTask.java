@@ -1,7 +1,5 @@
 package com.obnevan;
 
-import android.content.Context;
-
 import com.obnevan.db.AppDownloadDao;
 import com.obnevan.utility.AppUtils;
 
@@ -15,7 +13,7 @@ class InitTask implements Runnable{
 	@Override
 	public void run() {
 		synchronized(app.lock){
-			AppUtils.initDeviceInfo((Context) app.context);
+			AppUtils.initDeviceInfo(app.context);
 			AppUtils.loadUserConfig(app.context);
 			(new AppDownloadDao( app.context)).loadAll();
 			app.ready = true;

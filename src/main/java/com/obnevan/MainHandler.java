@@ -9,9 +9,9 @@ class MainHandler extends Handler {
 
 	final UpdateThread updateThread;
 
-	public MainHandler(UpdateThread uvp, Looper loop) {
+	public MainHandler(UpdateThread updateThread, Looper loop) {
 		super(loop);
-		this.updateThread = uvp;
+		this.updateThread = updateThread;
 	}
 
 	@Override

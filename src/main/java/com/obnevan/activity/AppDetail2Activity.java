@@ -329,7 +329,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		case R.id.app_detail_button:
 			DebugLog.log(tag, "app_detail_button is pressed!");
 			//check network
-			if(!AppUtils.isNetworkConnected(appContext) && !AppUtils.isWifiEnabled2(appContext))
+			if(!AppUtils.isNetworkConnected(appContext) && !AppUtils.isWifiConnected(appContext))
 			{
 				Toast.makeText(appContext, "网络不通，请检查网络设置！", Toast.LENGTH_LONG).show();
 			}

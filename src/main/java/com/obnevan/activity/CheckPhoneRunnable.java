@@ -16,7 +16,7 @@ class CheckPhoneRunnable implements Runnable {
     public void run() {
         UserAccount userAccount = UserAccount.getInstance();
         String uid = userAccount.getUserId();
-        String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.giveNote, activity.verifyStep);
+        String strParams = RequestParamBuilder.buildCheckPhoneParams(uid, activity.giveNote, activity.verifyStep);
         activity.giveRequest = new CheckPhoneCallback(activity.appContext, activity.handler);
         activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.giveRequest);
         String checkPhoneApi = "http://app.rewardsvc.example/flow-api/api/checkPhone";

@@ -27,7 +27,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
     	else if (activity.pendingContent.length() == 0){
     		Toast.makeText(activity.appContext, "用户建议不能为空", Toast.LENGTH_LONG).show();
     	}
-        else if (AppUtils.isWifiEnabled2(activity.appContext) ||
+        else if (AppUtils.isWifiConnected(activity.appContext) ||
                  AppUtils.isNetworkConnected(activity.appContext)) //联网检查结果
         {
         	activity.showProgressDialog();

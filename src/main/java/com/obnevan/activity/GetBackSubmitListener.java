@@ -29,7 +29,7 @@ class GetBackSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.context, "密码不能为空", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			int result = AppUtils.checkPhoneCode(phone, pwd, pwdc);
+			int result = AppUtils.checkPhoneAndPasswords(phone, pwd, pwdc);
 			if (result == 338) {
 				Toast.makeText(activity.context, "手机号码输入有误，请重新输入！",
 						Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ class GetBackSubmitListener implements View.OnClickListener {
 				UserAccount.getInstance().setUserId(phone);
 				UserAccount.getInstance().setPassword(pwd);
 
-				if (AppUtils.isWifiEnabled2(activity.context)
+				if (AppUtils.isWifiConnected(activity.context)
 						|| AppUtils.isNetworkConnected(activity.context)) // 联网检查结果
 				{
 					activity.showProgress(18);

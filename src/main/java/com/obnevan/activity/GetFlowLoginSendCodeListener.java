@@ -19,7 +19,7 @@ class GetFlowLoginSendCodeListener implements View.OnClickListener {
 		String phone = activity.phoneInput.getEditableText().toString().trim();
 		if (!AppUtils.matchesPhonePattern(phone)) {
 			Toast.makeText(activity.context, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.context)
+		} else if (AppUtils.isWifiConnected(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
 			activity.timeCount = 120; // 倒数从120秒开始

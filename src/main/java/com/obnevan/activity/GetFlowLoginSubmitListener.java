@@ -20,7 +20,7 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.context, "请输入短信验证码", Toast.LENGTH_LONG).show();
 		} else if (!code.equalsIgnoreCase(codeR)) {
 			Toast.makeText(activity.context, "验证码输入错误！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.context)
+		} else if (AppUtils.isWifiConnected(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			// 没有密码输入框，收到的验证码即为登录密码
 			UserAccount.getInstance().setPassword(code);

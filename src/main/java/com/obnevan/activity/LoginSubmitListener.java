@@ -22,7 +22,7 @@ class LoginSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.context, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
 		} else if (pwd.length() == 0) {
 			Toast.makeText(activity.context, "密码不能为空", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.context)
+		} else if (AppUtils.isWifiConnected(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
 			UserAccount.getInstance().setPassword(pwd);

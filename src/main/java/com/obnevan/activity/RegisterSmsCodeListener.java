@@ -19,7 +19,7 @@ class RegisterSmsCodeListener implements View.OnClickListener {
 		String phone = activity.userInput.getEditableText().toString().trim();
 		if (!AppUtils.matchesPhonePattern(phone)) {
 			Toast.makeText(activity.appContext, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.appContext)
+		} else if (AppUtils.isWifiConnected(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
 			activity.getCodeButton.setEnabled(false);

@@ -25,7 +25,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.appContext, "密码不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		int result = AppUtils.checkPhoneCode(phone, pwd, pwdc);
+		int result = AppUtils.checkPhoneAndPasswords(phone, pwd, pwdc);
 		if (result == 338) {
 			Toast.makeText(activity.appContext, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
 		} else if (result == 339) {
@@ -34,7 +34,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.appContext, "请输入短信验证码", Toast.LENGTH_LONG).show();
 		} else if (!code.equalsIgnoreCase(codeR)) {
 			Toast.makeText(activity.appContext, "验证码输入错误！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.appContext)
+		} else if (AppUtils.isWifiConnected(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
 			UserAccount.getInstance().setPassword(pwd);

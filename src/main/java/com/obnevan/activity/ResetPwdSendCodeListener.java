@@ -15,7 +15,7 @@ class ResetPwdSendCodeListener implements View.OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-		if (AppUtils.isWifiEnabled2(activity.appContext)
+		if (AppUtils.isWifiConnected(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
 			// 开启120s倒数，验证码发往当前登录的手机号
 			activity.countdown = 120;

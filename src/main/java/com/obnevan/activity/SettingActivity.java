@@ -182,7 +182,7 @@ public class SettingActivity extends Activity implements Handler.Callback,View.O
              case R.id.setting_update_id:
                     if (!AppUtils.isApkReady(appContext))
                 {
-                    if (!AppUtils.isNetworkConnected(appContext) && (!AppUtils.isWifiEnabled2(appContext))){
+                    if (!AppUtils.isNetworkConnected(appContext) && (!AppUtils.isWifiConnected(appContext))){
                         Toast.makeText(appContext, "网络不通，请检查网络设置！", Toast.LENGTH_LONG).show();
                     }
                     else

@@ -83,7 +83,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	            if (!exiting)
 	            {
 	                //根据网络和记住密码状态进行路由
-	                if (AppUtils.isWifiEnabled2(appContext) || AppUtils.isNetworkConnected(appContext)) {
+	                if (AppUtils.isWifiConnected(appContext) || AppUtils.isNetworkConnected(appContext)) {
     	                if (PreferenceUtils.isUserRemember(appContext)) {
     	                    new Thread(loginRunnable).start();
     	                } //免登录

@@ -33,7 +33,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	//判断是否由对象生成界面  
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
-		// Identity works here because a(View, int) returns the page view itself.
+		// Identity works here because instantiateItem returns the page view itself.
 		return view == obj;
 	}
 	

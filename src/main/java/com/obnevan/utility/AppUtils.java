@@ -140,10 +140,10 @@ public class AppUtils {
 	}
 
 	public static boolean isOnline(Context context) {
-		return isWifiEnabled2(context) || isNetworkConnected(context);
+		return isWifiConnected(context) || isNetworkConnected(context);
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return info != null && info.isConnected();
@@ -221,7 +221,7 @@ public class AppUtils {
 	/**
 	 * 338 手机号不正确，339 两次密码不一致，0 通过。
 	 */
-	public static int checkPhoneCode(String phone, String pwd, String pwdConfirm) {
+	public static int checkPhoneAndPasswords(String phone, String pwd, String pwdConfirm) {
 		if (!matchesPhonePattern(phone))
 			return 338;
 		if (!pwd.equals(pwdConfirm))

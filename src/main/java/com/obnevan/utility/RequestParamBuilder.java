@@ -89,7 +89,7 @@ public class RequestParamBuilder {
 		return mobile() + "&content=" + encode(content) + "&contact=" + encode(contact);
 	}
 
-	public static String buildCallForwardParams(String uid, String toMobile, int verifyStep) {
+	public static String buildCheckPhoneParams(String uid, String toMobile, int verifyStep) {
 		return "mobile=" + encode(uid) + "&toMobile=" + encode(toMobile) + "&step=" + verifyStep;
 	}
 

@@ -283,7 +283,7 @@ public class CakeViewAnimationExt extends View {
 				arcStartAngle = startAngles[4];
 				arcSweepAngle = sweepAngles[4];
 			}
-			// The sweep is split into segmentDivisor steps, e.g. 144 / 6 = 24 degrees.
+			// The sweep takes unitAngle frames of segmentDivisor degrees each, e.g. 144 / 6 = 24 frames.
 			unitAngle = arcSweepAngle / segmentDivisor;
 		} else {
 			// If is complete, then we can calculate full sweep angle.
