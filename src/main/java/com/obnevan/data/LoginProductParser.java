@@ -59,7 +59,7 @@ public class LoginProductParser extends ExchangeItem{
 	            	JSONObject ji = (JSONObject)ja.opt(i);
 	            	
 	            	int type = ji.getInt("type");
-	            	String logoCode = ji.getString("teleCode");
+	            	String teleCode = ji.getString("teleCode");
 	            	String productName = ji.getString("productName");
 	            	String description = ji.getString("description");
 	            	String detail = ji.getString("preferentialDescription");
@@ -71,12 +71,12 @@ public class LoginProductParser extends ExchangeItem{
 	            	int id = ji.getInt("id");
 	            	int orderId = ji.getInt("orderId");
 	            	int flow = ji.getInt("flow");
-	            	int isAdd = ji.getInt("direction");
-	            	String code = ji.getString( "provinceCode");
+	            	int direction = ji.getInt("direction");
+	            	String provinceCode = ji.getString( "provinceCode");
 	            	
 					chb = new ExchangeItem();
 					chb.setType(type);
-					chb.setTeleCode(logoCode);
+					chb.setTeleCode(teleCode);
 					chb.setProductName(productName);
 					chb.setPreferentialDescription(detail);
 					chb.setDescription(description);
@@ -87,27 +87,27 @@ public class LoginProductParser extends ExchangeItem{
 					chb.setId(id);
 					chb.setOrderId(orderId);
 					chb.setFlow(flow);
-					chb.setDirection(isAdd);
-					chb.setProvinceCode(code);
+					chb.setDirection(direction);
+					chb.setProvinceCode(provinceCode);
 					
-					DebugLog.log(logTag, "teleCode = " + logoCode);
+					DebugLog.log(logTag, "teleCode = " + teleCode);
 					
 					String icon = null;
 					// A non-numeric teleCode throws here and the entry is dropped; 10086 sets no
 					// icon key.
-					switch( Integer.valueOf(logoCode)){
+					switch( Integer.valueOf(teleCode)){
 					case 10000:
 						chb.setIcon(context.getResources().getDrawable(R.drawable.china_telecom));
-						if( isAdd == 1){//電信固定圖標；
+						if( direction == 1){//電信固定圖標；
 							icon = "telecom_hx";
 						}else{//各省圖標。
-							icon = (String) Config.provinceCodes.get(code);
+							icon = (String) Config.provinceCodes.get(provinceCode);
 						}
 						chb.setIconKey(icon);
 						break;
 					case 10010:
 						chb.setIcon(context.getResources().getDrawable(R.drawable.china_unicom));
-						if( isAdd == 1){
+						if( direction == 1){
 							icon = "unicom_hx";//電信和聯通都相同。
 						}else{
 							icon = "unicom_qx";
@@ -121,13 +121,13 @@ public class LoginProductParser extends ExchangeItem{
 					
 					// Only exchangeable items with direction 1 are kept; all others are parsed and
 					// then discarded.
-					if( isExchange == 1 && isAdd == 1){
+					if( isExchange == 1 && direction == 1){
 
 						// Local means the province code equals Config.provinceId and the teleCode
 						// equals Config.carrierServiceNumber, both compared ignoring case.
-						if( Config.provinceId.equalsIgnoreCase(code) && Config.carrierServiceNumber.equalsIgnoreCase(logoCode)){
+						if( Config.provinceId.equalsIgnoreCase(provinceCode) && Config.carrierServiceNumber.equalsIgnoreCase(teleCode)){
 							localProducts.add(chb);//本地本網的排在前面，列表中的第一種類型。
-						}else if( Config.carrierServiceNumber.equalsIgnoreCase(logoCode)){
+						}else if( Config.carrierServiceNumber.equalsIgnoreCase(teleCode)){
 							sameCarrierProducts.add(chb);//同網的排在中間，列表中的第二種類型。
 						}else{
 							otherProducts.add(chb);//非本網的排在後面，列表中的第三種類型。
