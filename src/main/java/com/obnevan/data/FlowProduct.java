@@ -1,7 +1,7 @@
 package com.obnevan.data;
 
 /**
- * <b>功能描述：</b><br>流量包数据类<br>
+ * <b>功能描述：</b><br>商城游戏数据类<br>
  */
 public class FlowProduct extends ProductInfo{
 
