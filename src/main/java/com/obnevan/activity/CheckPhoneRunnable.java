@@ -16,7 +16,7 @@ class CheckPhoneRunnable implements Runnable {
     public void run() {
         UserAccount userAccount = UserAccount.getInstance();
         String uid = userAccount.getUserId();
-        String strParams = RequestParamBuilder.buildCallForwardParams(uid, activity.friendNumber, activity.verifyStep);
+        String strParams = RequestParamBuilder.buildCheckPhoneParams(uid, activity.friendNumber, activity.verifyStep);
         activity.checkPhoneCallback = new CheckPhoneCallback(activity.appContext, activity.handler);
         activity.checkPhoneRequest = new CheckPhoneRequest(activity.appContext, activity.checkPhoneCallback);
         String checkPhoneApi = "http://app.rewardsvc.example/flow-api/api/checkPhone";

@@ -205,9 +205,9 @@ public class ExchangeActivity extends Activity implements Handler.Callback,
 
 			iv.setBackgroundDrawable(drawable);
 
-			// The banner's title holds its link, which its click listener opens.
+			// The banner's link is what its click listener opens.
 			String bannerLink = ((RankedItem) MallDataParser.bannerList.get(i))
-					.getTitle();
+					.getLinkUrl();
 
 			iv.setOnClickListener(new ExchangeBannerClickListener(this, bannerLink));
 

@@ -15,15 +15,15 @@ class GetFlowLoginSubmitListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		String code = activity.codeInput.getEditableText().toString().trim();
-		String savedCode = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String savedCode = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 		if (code.length() == 0) {
 			Toast.makeText(activity.context, "请输入短信验证码", Toast.LENGTH_LONG).show();
 		} else if (!code.equalsIgnoreCase(savedCode)) {
 			Toast.makeText(activity.context, "验证码输入错误！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.context)
+		} else if (AppUtils.isWifiConnected(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			// 没有密码输入框，收到的验证码即为登录密码
-			UserAccount.getInstance().setNickname(code);
+			UserAccount.getInstance().setPassword(code);
 			activity.showProgress(22);
 			new Thread(activity.registerRunnable).start();
 		} else {

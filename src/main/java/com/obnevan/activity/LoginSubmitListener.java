@@ -22,10 +22,10 @@ class LoginSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.context, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
 		} else if (pwd.length() == 0) {
 			Toast.makeText(activity.context, "密码不能为空", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.context)
+		} else if (AppUtils.isWifiConnected(activity.context)
 				|| AppUtils.isNetworkConnected(activity.context)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
-			UserAccount.getInstance().setNickname(pwd);
+			UserAccount.getInstance().setPassword(pwd);
 			activity.showLoginProgress();
 
 			// 线程发起联网请求

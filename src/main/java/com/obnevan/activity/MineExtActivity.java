@@ -79,7 +79,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		}
 		// For example, a target of 50 gives (50 - 20) / 3 = 10.0 seconds. Any target below 20
 		// gives a negative value.
-		Config.timeoutSeconds = ((float) (exchangeTarget -20) / 3.0f);
+		Config.tipStep = ((float) (exchangeTarget -20) / 3.0f);
 		
 		earnedText.setText(earnedValue+"");
 		leftText.setText(leftValue + "");
@@ -128,7 +128,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		// The update dialog opens only when isApkReady is false and the version difference is
 		// negative.
 		if (!AppUtils.isApkReady(context)) {
-			int version=AppUtils.difference(AppConfig.getInstance().getPageIndex(), PreferenceUtils.getUpdateVercode(context));
+			int version=AppUtils.difference(AppConfig.getInstance().getVersionCode(), PreferenceUtils.getUpdateVercode(context));
 			if ( version < 0) {
 				DebugLog.log(tag, "发现新版本");
 				String extPath = AppUtils.getExternalPath();

@@ -19,13 +19,13 @@ class RegisterSubmitListener implements View.OnClickListener {
 		String pwd = activity.passwordInput.getEditableText().toString().trim();
 		String pwdc = activity.passwordAgainInput.getEditableText().toString().trim();
 		String code = activity.codeInput.getEditableText().toString().trim();
-		String codeR = UserAccount.getInstance().getEmail().trim(); // 保存的验证码
+		String codeR = UserAccount.getInstance().getSmsCode().trim(); // 保存的验证码
 
 		if (pwd.length() == 0) {
 			Toast.makeText(activity.appContext, "密码不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		int result = AppUtils.checkPhoneCode(phone, pwd, pwdc);
+		int result = AppUtils.checkPhoneAndPasswords(phone, pwd, pwdc);
 		if (result == 338) {
 			Toast.makeText(activity.appContext, "手机号码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
 		} else if (result == 339) {
@@ -34,10 +34,10 @@ class RegisterSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity.appContext, "请输入短信验证码", Toast.LENGTH_LONG).show();
 		} else if (!code.equalsIgnoreCase(codeR)) {
 			Toast.makeText(activity.appContext, "验证码输入错误！", Toast.LENGTH_LONG).show();
-		} else if (AppUtils.isWifiEnabled2(activity.appContext)
+		} else if (AppUtils.isWifiConnected(activity.appContext)
 				|| AppUtils.isNetworkConnected(activity.appContext)) { // 联网检查结果
 			UserAccount.getInstance().setUserId(phone);
-			UserAccount.getInstance().setNickname(pwd);
+			UserAccount.getInstance().setPassword(pwd);
 			activity.showProgressDialog(17);
 
 			// 线程发起联网请求

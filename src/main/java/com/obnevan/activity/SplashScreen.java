@@ -83,7 +83,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	            if (!exiting)
 	            {
 	                //根据网络和记住密码状态进行路由
-	                if (AppUtils.isWifiEnabled2(appContext) || AppUtils.isNetworkConnected(appContext)) {
+	                if (AppUtils.isWifiConnected(appContext) || AppUtils.isNetworkConnected(appContext)) {
     	                if (PreferenceUtils.isUserRemember(appContext)) {
     	                    new Thread(loginRunnable).start();
     	                } //免登录
@@ -107,7 +107,7 @@ public class SplashScreen extends Activity implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 	    switch (msg.what) {
 	        case 20://登录失败
-	            UserAccount.getInstance().setNickname("");
+	            UserAccount.getInstance().setPassword("");
 	            PreferenceUtils.setUserPass(appContext, "");
                 startActivity(new Intent(this, LoginActivity.class)); //登录页面
                 finish();

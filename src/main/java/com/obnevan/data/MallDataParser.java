@@ -93,8 +93,7 @@ public class MallDataParser {
 	}
 	
 	/**
-	 * Each banner keeps id as position and orderNo as rank. The title carries linkUrl and the
-	 * subtitle carries picUrl. A malformed entry is logged and skipped, and the rest still load.
+	 * Each banner keeps orderNo as rank. A malformed entry is logged and skipped, and the rest still load.
 	 */
 	private static void parseBanners(JSONArray jsonArray) {
         int len = jsonArray.length();
@@ -109,13 +108,13 @@ public class MallDataParser {
 		        String picUrl = jsonObj.getString("picUrl");
 
 		        RankedItem item = new RankedItem();
-		        item.setPosition(id);
+		        item.setId(id);
 		        item.setRank(orderNo);
-		        item.setTitle(linkUrl);
+		        item.setLinkUrl(linkUrl);
 
 			    item.setIcon(ImageLoader.loadBitmap(picUrl));
 
-			    item.setSubtitle(picUrl);
+			    item.setPicUrl(picUrl);
 
 			    bannerList.add(item);
 
@@ -169,34 +168,33 @@ public class MallDataParser {
         		// A blank or whitespace-only icon path leaves the product's own default icon path
         		// in place.
         		if(appIconPath.trim().length() > 0)
-        			product.setTitle(appIconPath);
-        		product.setPosition(id);
+        			product.setIconPath(appIconPath);
+        		product.setId(id);
         		product.setRank(orderNo);
-        		product.setFlow(downCount);
-        		product.setCostFlow(earningsType);
-        		product.setValidDays(exchangeFlow);
-        		product.setHasGift(hotType);
-        		product.setPrice(cpPrice);
-        		product.setOrderMethod(os);
-        		product.setUseRange(resourceId);
-        		product.setIsExchange(resourceTypeId);
-        		product.setType(size);
+        		product.setDownCount(downCount);
+        		product.setEarningsType(earningsType);
+        		product.setExchangeFlow(exchangeFlow);
+        		product.setHotType(hotType);
+        		product.setCpPrice(cpPrice);
+        		product.setOs(os);
+        		product.setResourceId(resourceId);
+        		product.setResourceTypeId(resourceTypeId);
+        		product.setSize(size);
 
     			// updateTime is epoch milliseconds, formatted as a day in the device's default
     			// time zone; e.g. 86400000 gives 1970-01-02 in UTC.
-    			Date mDate = null;
-    			mDate = new Date(Long.valueOf(updateTime).longValue());
+    			Date mDate = new Date(updateTime);
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
-    			product.setPreferentialDescription(sdf.format(mDate));
+    			product.setDate(sdf.format(mDate));
     			
-        		product.setSubtitle(author);
+        		product.setAuthor(author);
         		product.setDescription(description);
-        		product.setDetail(name);
-        		product.setTeleCode(packageName);
-        		product.setAccount(storePath);
-        		product.setProductName(version);
-        		product.setMobile(packageEnter);
-        		product.setRemark(activePrompt);
+        		product.setName(name);
+        		product.setPackageName(packageName);
+        		product.setStorePath(storePath);
+        		product.setVersion(version);
+        		product.setPackageEnter(packageEnter);
+        		product.setActivePrompt(activePrompt);
         		
 		        list.add(product);
 		        
@@ -289,33 +287,32 @@ public class MallDataParser {
         		
         		ExchangeProduct product = new ExchangeProduct();
         		if(appIconPath.trim().length() > 0)
-        			product.setTitle(appIconPath);
+        			product.setIconPath(appIconPath);
         		
-        		product.setPosition(id);
+        		product.setId(id);
         		product.setRank(orderNo);
-        		product.setFlow(downCount);
-        		product.setCostFlow(earningsType);
-        		product.setValidDays(exchangeFlow);
-        		product.setHasGift(hotType);
-        		product.setPrice(cpPrice);
-        		product.setOrderMethod(os);
-        		product.setUseRange(resourceId);
-        		product.setIsExchange(resourceTypeId);
-        		product.setType(size);
+        		product.setDownCount(downCount);
+        		product.setEarningsType(earningsType);
+        		product.setExchangeFlow(exchangeFlow);
+        		product.setHotType(hotType);
+        		product.setCpPrice(cpPrice);
+        		product.setOs(os);
+        		product.setResourceId(resourceId);
+        		product.setResourceTypeId(resourceTypeId);
+        		product.setSize(size);
 
-    			Date mDate = null;
-    			mDate = new Date(Long.valueOf(updateTime).longValue());
+    			Date mDate = new Date(updateTime);
     			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");
-    			product.setPreferentialDescription(sdf.format(mDate));
+    			product.setDate(sdf.format(mDate));
     			
-        		product.setSubtitle(author);
+        		product.setAuthor(author);
         		product.setDescription(description);
-        		product.setDetail(name);
-        		product.setTeleCode(packageName);
-        		product.setAccount(storePath);
-        		product.setProductName(version);
-        		product.setMobile(packageEnter);
-        		product.setRemark(activePrompt);
+        		product.setName(name);
+        		product.setPackageName(packageName);
+        		product.setStorePath(storePath);
+        		product.setVersion(version);
+        		product.setPackageEnter(packageEnter);
+        		product.setActivePrompt(activePrompt);
         		
 		        list.add(product);
 		        

@@ -57,10 +57,10 @@ public class CheckUpdateCallback {
 					return;
 				}
 				if(errorCode==1){
-					int localVersion = AppConfig.getInstance().getPageIndex();
+					int localVersion = AppConfig.getInstance().getVersionCode();
 					if (AppUtils.difference(localVersion, serverVersionCode) < 0) {
 						DebugLog.log(TAG,"发现新版本");
-				            AppConfig.getInstance().setAppVersion(appUrl);
+				            AppConfig.getInstance().setApkUrl(appUrl);
 							PreferenceUtils.setUpdateVercode(context, serverVersionCode);
 							String dir = AppUtils.getExternalPath();
 							if (dir == null) {

@@ -46,7 +46,7 @@ public class LoginCallback {
 		}
 		String message = new String(data);
 		//初始化重要数据
-		AppConfig.getInstance().setPageIndex(AppUtils.getVersionCode(context));
+		AppConfig.getInstance().setVersionCode(AppUtils.getVersionCode(context));
 		AppConfig.getInstance().setApiVersion(AppUtils.getVersionName(context));
 		if(!success)
 		{
@@ -88,10 +88,10 @@ public class LoginCallback {
 					sign = json.getString("sign");
 					UserAccount.getInstance().setPoints(exchanged);
 					UserAccount.getInstance().setBonusPoints(saved);
-					UserAccount.getInstance().setPhone(cityCode);
-					UserAccount.getInstance().setAddress(cityName);
-					UserAccount.getInstance().setRegion(provinceCode);
-					UserAccount.getInstance().setSign(provinceName);
+					UserAccount.getInstance().setCityCode(cityCode);
+					UserAccount.getInstance().setCityName(cityName);
+					UserAccount.getInstance().setProvinceCode(provinceCode);
+					UserAccount.getInstance().setProvinceName(provinceName);
 					
 					PreferenceUtils.setExchanged(context, exchanged);
 					PreferenceUtils.setSaved(context, saved);
@@ -110,10 +110,10 @@ public class LoginCallback {
 			if(errorCode == 1)
 			{
 				// A negative difference takes the new-version path.
-				if(AppUtils.difference(AppConfig.getInstance().getPageIndex(), vercode) < 0)
+				if(AppUtils.difference(AppConfig.getInstance().getVersionCode(), vercode) < 0)
 				{
 					DebugLog.log(logTag, "发现新版本");
-					AppConfig.getInstance().setAppVersion(verUrl);
+					AppConfig.getInstance().setApkUrl(verUrl);
 					AppConfig.getInstance().setLoggedIn(true);
 					PreferenceUtils.setUpdateVercode(context, vercode);
 					//提供下载存储空间

@@ -32,15 +32,15 @@ public class AppUtils {
 	private static long lastBackTime = 0;
 
 	/**
-	 * 屏幕宽度存入 score，密度存入 scale；下载目录为外部存储（没有则为应用文件目录）下的 Config.basePath。
+	 * 屏幕宽度存入 screenWidth，密度存入 scale；下载目录为外部存储（没有则为应用文件目录）下的 Config.basePath。
 	 */
 	public static void initDeviceInfo(Context context) {
 		try {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			AppConfig.getInstance().setScore(dm.widthPixels);
+			AppConfig.getInstance().setScreenWidth(dm.widthPixels);
 			AppConfig.getInstance().setScale(dm.density);
 			AppConfig.getInstance().setDeviceModel(Build.MODEL);
-			AppConfig.getInstance().setPageIndex(getVersionCode(context));
+			AppConfig.getInstance().setVersionCode(getVersionCode(context));
 			String path = getExternalPath();
 			if (path == null)
 				path = context.getFilesDir().getPath();
@@ -57,7 +57,7 @@ public class AppUtils {
 	public static void loadUserConfig(Context context) {
 		try {
 			UserAccount.getInstance().setUserId(PreferenceUtils.getUserName(context));
-			UserAccount.getInstance().setNickname(PreferenceUtils.getUserPass(context));
+			UserAccount.getInstance().setPassword(PreferenceUtils.getUserPass(context));
 			loadUserInfo(context);
 		} catch (Exception e) {
 			DebugLog.log(TAG, "loadUserConfig " + e.getMessage());
@@ -71,7 +71,7 @@ public class AppUtils {
 
 	public static void saveUserInfo(Context context) {
 		PreferenceUtils.setUserName(context, UserAccount.getInstance().getUserId());
-		PreferenceUtils.setUserPass(context, UserAccount.getInstance().getNickname());
+		PreferenceUtils.setUserPass(context, UserAccount.getInstance().getPassword());
 	}
 
 	/**
@@ -104,10 +104,10 @@ public class AppUtils {
 	}
 
 	/**
-	 * 登录返回的省份编号作为 Config.channelId；用户号码前三位决定所属运营商的客服号。
+	 * 登录返回的省份编号作为 Config.provinceId；用户号码前三位决定所属运营商的客服号。
 	 */
 	public static void setCarrierInfo(String provinceCode, String provinceName) {
-		Config.channelId = provinceCode;
+		Config.provinceId = provinceCode;
 		String userId = UserAccount.getInstance().getUserId();
 		if (userId.length() >= 3 && Config.carrierNumbers.containsKey(userId.substring(0, 3)))
 			Config.carrierServiceNumber = (String) Config.carrierNumbers.get(userId.substring(0, 3));
@@ -140,10 +140,10 @@ public class AppUtils {
 	}
 
 	public static boolean isOnline(Context context) {
-		return isWifiEnabled2(context) || isNetworkConnected(context);
+		return isWifiConnected(context) || isNetworkConnected(context);
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return info != null && info.isConnected();
@@ -221,7 +221,7 @@ public class AppUtils {
 	/**
 	 * 338 手机号不正确，339 两次密码不一致，0 通过。
 	 */
-	public static int checkPhoneCode(String phone, String pwd, String pwdConfirm) {
+	public static int checkPhoneAndPasswords(String phone, String pwd, String pwdConfirm) {
 		if (!matchesPhonePattern(phone))
 			return 338;
 		if (!pwd.equals(pwdConfirm))

@@ -47,22 +47,22 @@ public class RequestParamBuilder {
 	 * 登录参数：号码、密码、设备号、版本号。
 	 */
 	public static String buildRegisterParams() {
-		return mobile() + "&password=" + encode(UserAccount.getInstance().getNickname())
-				+ "&imei=" + encode(Config.deviceId) + "&version=" + AppConfig.getInstance().getPageIndex();
+		return mobile() + "&password=" + encode(UserAccount.getInstance().getPassword())
+				+ "&imei=" + encode(Config.deviceId) + "&version=" + AppConfig.getInstance().getVersionCode();
 	}
 
 	/**
-	 * 修改密码参数：新密码此时已存为 nickname。
+	 * 修改密码参数：新密码此时已存为 password。
 	 */
 	public static String buildResetPwdParams(String oldPassword) {
 		return mobile() + "&oldPassword=" + encode(oldPassword)
-				+ "&password=" + encode(UserAccount.getInstance().getNickname());
+				+ "&password=" + encode(UserAccount.getInstance().getPassword());
 	}
 
 	public static String buildChannelParams() {
 		String channel = AppConfig.getInstance().getChannel();
-		return "channel=" + encode(channel == null ? Config.channelId : channel)
-				+ "&version=" + AppConfig.getInstance().getPageIndex();
+		return "channel=" + encode(channel == null ? Config.provinceId : channel)
+				+ "&version=" + AppConfig.getInstance().getVersionCode();
 	}
 
 	public static String buildOsParams(int os) {
@@ -78,7 +78,7 @@ public class RequestParamBuilder {
 	}
 
 	public static String buildLocationParams() {
-		return mobile() + "&provinceCode=" + encode(Config.channelId) + "&teleCode=" + encode(Config.carrierServiceNumber);
+		return mobile() + "&provinceCode=" + encode(Config.provinceId) + "&teleCode=" + encode(Config.carrierServiceNumber);
 	}
 
 	public static String buildStatusParams() {
@@ -89,7 +89,7 @@ public class RequestParamBuilder {
 		return mobile() + "&content=" + encode(content) + "&contact=" + encode(contact);
 	}
 
-	public static String buildCallForwardParams(String uid, String toMobile, int verifyStep) {
+	public static String buildCheckPhoneParams(String uid, String toMobile, int verifyStep) {
 		return "mobile=" + encode(uid) + "&toMobile=" + encode(toMobile) + "&step=" + verifyStep;
 	}
 
@@ -118,11 +118,11 @@ public class RequestParamBuilder {
 	}
 
 	/**
-	 * 生成 6 位短信验证码，存入 UserAccount 的 email 供本地校验，并请服务器发送到用户号码。
+	 * 生成 6 位短信验证码，存入 UserAccount 的 smsCode 供本地校验，并请服务器发送到用户号码。
 	 */
 	public static String buildSmsParams() {
 		String code = String.format("%06d", new Random().nextInt(1000000));
-		UserAccount.getInstance().setEmail(code);
+		UserAccount.getInstance().setSmsCode(code);
 		return mobile() + "&content=" + code;
 	}
 }
