@@ -1,6 +1,6 @@
 package android.support.v4.view.a;
 
-class f extends e_2
+class f extends AccessibilityNodeInfoJellybeanMr2Impl
 {
     f()
     {

@@ -2,10 +2,10 @@ package android.support.v4.view.a;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-class j
+class AccessibilityNodeInfoCompatJellybeanMr2
 {
 
-    public static String a(Object obj)
+    public static String getViewIdResourceName(Object obj)
     {
         return ((AccessibilityNodeInfo)obj).getViewIdResourceName();
     }

@@ -1,0 +1,14 @@
+package android.support.v4.view.a;
+
+class AccessibilityNodeInfoStubImpl
+{
+
+    AccessibilityNodeInfoStubImpl()
+    {
+    }
+
+    public String getViewIdResourceName(Object obj)
+    {
+        return null;
+    }
+}
