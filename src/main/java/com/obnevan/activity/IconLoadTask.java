@@ -2,7 +2,7 @@ package com.obnevan.activity;
 
 import android.graphics.Bitmap;
 
-import com.velvatra.android.diyofferwall.a.c;
+import com.velvatra.android.diyofferwall.adapter.OfferListAdapter;
 import com.velvatra.android.diyofferwall.model.AppItem;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ class IconLoadTask implements Runnable {
 	private final String imgUrl;
 	private final Bitmap bitmap;
 	private final ArrayList items;
-	private final c adapter;
+	private final OfferListAdapter adapter;
 	private final int listType;
 
-	IconLoadTask(MorePointsActivity activity, String imgUrl, Bitmap bitmap, ArrayList items, c adapter, int listType) {
+	IconLoadTask(MorePointsActivity activity, String imgUrl, Bitmap bitmap, ArrayList items, OfferListAdapter adapter, int listType) {
 		this.activity = activity;
 		this.imgUrl = imgUrl;
 		this.bitmap = bitmap;

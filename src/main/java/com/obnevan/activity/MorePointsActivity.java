@@ -96,12 +96,12 @@ public class MorePointsActivity extends Activity implements
 	private boolean gameLoading;
 
 	/******************************* diyofferwall define ******************************/
-	private static com.velvatra.android.diyofferwall.a.c appListAdapter;
+	private static com.velvatra.android.diyofferwall.adapter.OfferListAdapter appListAdapter;
 	/**
 	 * Both adapters are static, so every initViews call replaces the ones a previous instance
 	 * installed.
 	 */
-	private static com.velvatra.android.diyofferwall.a.c gameListAdapter;
+	private static com.velvatra.android.diyofferwall.adapter.OfferListAdapter gameListAdapter;
 	/**
 	 * Offer type of the page last selected: 3 for apps, 2 for games. fillAdapter builds one row
 	 * per extra task only when this is 101.
@@ -169,7 +169,7 @@ public class MorePointsActivity extends Activity implements
 		appNoDataView = (TextView) appPage
 				.findViewById(R.id.morepoints_no_data);
 
-		appListAdapter = new com.velvatra.android.diyofferwall.a.c(this, null);
+		appListAdapter = new com.velvatra.android.diyofferwall.adapter.OfferListAdapter(this, null);
 		appList.setAdapter(appListAdapter);
 		appList.setOnItemClickListener(this);
 
@@ -184,7 +184,7 @@ public class MorePointsActivity extends Activity implements
 		gameNoDataView = (TextView) gamePage
 				.findViewById(R.id.morepoints_no_data);
 
-		gameListAdapter = new com.velvatra.android.diyofferwall.a.c(this, null);
+		gameListAdapter = new com.velvatra.android.diyofferwall.adapter.OfferListAdapter(this, null);
 		gameList.setAdapter(gameListAdapter);
 		gameList.setOnItemClickListener(this);
 		pageViews.add(gamePage);
@@ -323,14 +323,14 @@ public class MorePointsActivity extends Activity implements
 			switch (position) {
 			// 推荐类型：游戏
 			case 2:
-				gameListAdapter.a(appItems);
+				gameListAdapter.setItems(appItems);
 				// Posting through the handler moves the view update onto the main thread.
 				handler.sendMessage(handler.obtainMessage(FINISHED_LOAD,
 						Integer.valueOf(1)));
 				break;
 			// 推荐类型：应用
 			case 3:
-				appListAdapter.a(appItems);
+				appListAdapter.setItems(appItems);
 				handler.sendMessage(handler.obtainMessage(FINISHED_LOAD,
 						Integer.valueOf(0)));
 				break;
@@ -350,13 +350,13 @@ public class MorePointsActivity extends Activity implements
 			switch (position) {
 			// 推荐类型：游戏
 			case 2:
-				gameListAdapter.a(null);
+				gameListAdapter.setItems(null);
 				handler.sendMessage(handler.obtainMessage(ERROR_LOAD,
 						Integer.valueOf(1)));
 				break;
 			// 推荐类型：应用
 			case 3:
-				appListAdapter.a(null);
+				appListAdapter.setItems(null);
 				handler.sendMessage(handler.obtainMessage(ERROR_LOAD,
 						Integer.valueOf(0)));
 				break;
@@ -561,10 +561,10 @@ public class MorePointsActivity extends Activity implements
 		// currentPage picks the adapter, so position indexes that page's list.
 		switch (currentPage) {
 		case 0:
-			intent.putExtra("ad", appListAdapter.a(position).getAppSummary());
+			intent.putExtra("ad", appListAdapter.getAppItem(position).getAppSummary());
 			break;
 		case 1:
-			intent.putExtra("ad", gameListAdapter.a(position).getAppSummary());
+			intent.putExtra("ad", gameListAdapter.getAppItem(position).getAppSummary());
 			break;
 		}
 		startActivity(intent);

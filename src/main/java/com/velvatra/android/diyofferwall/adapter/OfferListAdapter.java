@@ -1,4 +1,4 @@
-package com.velvatra.android.diyofferwall.a;
+package com.velvatra.android.diyofferwall.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * 积分墙列表的适配器，每行一个AppItem：图标、名称、积分、说明和任务状态。选中的条目显示它位置上的额外任务
  */
-public class c extends BaseAdapter {
+public class OfferListAdapter extends BaseAdapter {
 
 	private final Context context;
 	private List items;
 
-	public c(Context context, List items) {
+	public OfferListAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 	}
@@ -32,11 +32,11 @@ public class c extends BaseAdapter {
 	/**
 	 * 换上新的列表，null 表示没有数据；调用者负责 notifyDataSetChanged
 	 */
-	public void a(List items) {
+	public void setItems(List items) {
 		this.items = items;
 	}
 
-	public AppItem a(int position) {
+	public AppItem getAppItem(int position) {
 		return (AppItem) items.get(position);
 	}
 
@@ -47,7 +47,7 @@ public class c extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return a(position);
+		return getAppItem(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class c extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.diy_offer_item, parent, false);
 		}
-		AppItem item = a(position);
+		AppItem item = getAppItem(position);
 		AppSummaryObject ad = item.getAppSummary();
 		String text = ad.getAdText();
 		int points = ad.getPoints();
