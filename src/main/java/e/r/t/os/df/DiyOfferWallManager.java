@@ -76,7 +76,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
     private static SparseIntArray    errorFlagByAdId             = new SparseIntArray();                                      // 是否为应用错误
     private static SparseIntArray    downloadStateByAdId         = new SparseIntArray();
     private static SparseIntArray    installStatusByPackageHash  = new SparseIntArray();
-    private static SparseIntArray    extraTaskStatusByPackageHash = new SparseIntArray();
+    private static SparseIntArray    earnStatusByPackageHash     = new SparseIntArray();
     private static SparseIntArray    adIdByPackageHash           = new SparseIntArray();                                      // packageName-adID对应关系
     private static SparseArray       packageNameByAdId           = new SparseArray ();
     private static SparseIntArray    hasIncompleteTaskByAdId     = new SparseIntArray();                                      // 是否含有未完成的额外任务
@@ -98,8 +98,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
             // both status maps use the same key form.
             int packageNameHash = appPackageName.hashCode();
             int installStatus = installStatusByPackageHash.get(packageNameHash);
-            int extraTaskStatus = extraTaskStatusByPackageHash.get(packageNameHash);
-            if (installStatus == 1 && extraTaskStatus == 1) {
+            int earnStatus = earnStatusByPackageHash.get(packageNameHash);
+            if (installStatus == 1 && earnStatus == 1) {
                 adStatus =
                         hasIncompleteTaskByAdId.get(adId, 0) == 1 || hasCompletedTaskByAdId.get(adId, 0) == 1 ? 4
                                 : 3;
@@ -157,7 +157,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
      * missing response, a non-zero code, it greater than il, or any parse error all give 0.
      */
     private int getRemainingInstallLimit(String deviceUniqueCode, String serverId) {
-        int liftLimitCount = 0;
+        int remainingInstalls = 0;
         GatewayParams gwParams = new GatewayParams();
         gwParams.setDeviceUniqueCode(deviceUniqueCode);
         gwParams.setServerId(serverId);
@@ -177,19 +177,19 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     SdkLog.error("request limit count url failed ! error code : %d", serverCode);
                 } else {
                     JSONObject dataJson = JsonUtils.getJSONObject(json, "d", (JSONObject) null);
-                    int downLoadCount = JsonUtils.getInt(dataJson, "it", 0);
-                    int DownLoadLimitCount = JsonUtils.getInt(dataJson, "il", 0);
-                    if (downLoadCount > DownLoadLimitCount) {
+                    int installTimes = JsonUtils.getInt(dataJson, "it", 0);
+                    int installLimit = JsonUtils.getInt(dataJson, "il", 0);
+                    if (installTimes > installLimit) {
                         SdkLog.error("request limit count url success but result invalid ! installTimes > installMaxLimitTimes");
                     } else {
-                        liftLimitCount = DownLoadLimitCount - downLoadCount;
+                        remainingInstalls = installLimit - installTimes;
                     }
                 }
             } catch (Throwable e1) {
             }
         }
 
-        return liftLimitCount;
+        return remainingInstalls;
     }
 
     /**
@@ -228,12 +228,12 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                 if (parsedList == null || parsedList.isEmpty()) {
                     SdkLog.error("ad list is null！");
                 } else {
-                    // The order matters. Local states are saved before removeExistingApps looks
+                    // The order matters. Local states are saved before recordInstalledApps looks
                     // them up, and the limit is cut before the status filter runs. Any exception
                     // here discards the whole list, and the method returns null.
                     try {
                         reportAppsToLocal(parsedList);
-                        removeExistingApps(parsedList);
+                        recordInstalledApps(parsedList);
                         // Bits of typeFilter: 1 applies the remaining-download limit, 2 drops
                         // status-1 ads, 4 drops status-4 ads, 8 drops status-3 ads. For example,
                         // 10 (2|8) keeps only status-4 ads.
@@ -300,8 +300,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     String iconUrl = JsonUtils.getString(objectJson, "siu", "");
                     String installBonus = JsonUtils.getString(objectJson, "adtxt", "");
                     String strSize = JsonUtils.getString(objectJson, "size", "");
-                    int iSize = JsonUtils.getInt(objectJson, "points", 0);
-                    int iMineUrlType = JsonUtils.getInt(objectJson, "urlt", 0);
+                    int points = JsonUtils.getInt(objectJson, "points", 0);
+                    int urlType = JsonUtils.getInt(objectJson, "urlt", 0);
                     String fileUrl = JsonUtils.getString(objectJson, "url", "");
                     String md5Code = JsonUtils.getString(objectJson, "md5code", "");
                     String taskSteps = JsonUtils.getString(objectJson, "task_steps", "");
@@ -350,8 +350,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                         extraTaskList = null;
                     }
                     int iActionType = JsonUtils.getInt(objectJson, "at", 5);
-                    int isRecommend_old = JsonUtils.getInt(objectJson, "isr", 0);
-                    int isShowError = JsonUtils.getInt(objectJson, "er", 0);
+                    int recommendFlag = JsonUtils.getInt(objectJson, "isr", 0);
+                    int errorFlag = JsonUtils.getInt(objectJson, "er", 0);
                     int isShowTop = JsonUtils.getInt(objectJson, "exp", 0);
                     int isLevelUp = JsonUtils.getInt(objectJson, "lb", 0);
 
@@ -362,9 +362,9 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     }
                     // Zero or negative points force both flags to 1. That also stops
                     // checkDownloadedFile from scanning for a file for this ad.
-                    if (iSize <= 0) { // 积分为0时两个标记都置为1
-                        isRecommend_old = 1;
-                        isShowError = 1;
+                    if (points <= 0) { // 积分为0时两个标记都置为1
+                        recommendFlag = 1;
+                        errorFlag = 1;
                     }
 
                     AppSummaryObject adObject = new AppSummaryObject();
@@ -377,15 +377,15 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     adObject.setIconUrl(iconUrl);
                     adObject.setAdText(installBonus);
                     adObject.setSize(strSize);
-                    adObject.setPoints(iSize);
+                    adObject.setPoints(points);
 
                     // With urlt 1 the URL is stored only as the Google URL, with no download URL
                     // or md5. openOrDownloadApp then cannot download the app, and it skips the
                     // monitor for installed status-1 apps. An empty url sets neither field.
                     if (!StringUtils.isEmpty(fileUrl)) {
-                        adObject.setGoogleAdDownloadUrl(iMineUrlType == 1 ? fileUrl : null);
-                        adObject.setDownloadUrl(iMineUrlType == 1 ? null : fileUrl);
-                        adObject.setMd5Code(iMineUrlType == 1 ? null : md5Code);
+                        adObject.setGoogleAdDownloadUrl(urlType == 1 ? fileUrl : null);
+                        adObject.setDownloadUrl(urlType == 1 ? null : fileUrl);
+                        adObject.setMd5Code(urlType == 1 ? null : md5Code);
                     }
                     adObject.setTaskSteps(taskSteps);
                     adObject.setTaskAlert(taskAlert);
@@ -397,8 +397,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                         adObject.setExtraTaskList(extraTaskList);
                     }
                     adObject.setActionType(iActionType);
-                    adObject.setRecommendFlag(isRecommend_old);
-                    adObject.setErrorFlag(isShowError);
+                    adObject.setRecommendFlag(recommendFlag);
+                    adObject.setErrorFlag(errorFlag);
                     adObject.setShowTop(isShowTop);
                     adObject.setDeviceUniqueCode(deviceUniqueCode);
                     adObject.setServerId(serverId);
@@ -408,8 +408,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     // The adId-to-package map holds the digested name, not the plain one.
                     // getAdStatus and the status callbacks depend on that form.
                     packageNameByAdId.put(adId, Digests.digest(packageName));
-                    recommendFlagByAdId.put(adId, isRecommend_old);
-                    errorFlagByAdId.put(adId, isShowError);
+                    recommendFlagByAdId.put(adId, recommendFlag);
+                    errorFlagByAdId.put(adId, errorFlag);
                     // If a package appears under two adIds, the one parsed last wins this slot.
                     adIdByPackageHash.put(Digests.digest(packageName).hashCode(), adId);
                     checkDownloadedFile(adId, fileUrl, md5Code);
@@ -428,7 +428,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
     /**
      * Marks an ad as downloaded when a matching file is already on disk. It does this only for
      * non-recommended, not-installed ads whose state is still 0, so state 2 is never overwritten.
-     * The defaults of 1 skip adIds that removeExistingApps has not yet recorded as not installed.
+     * The defaults of 1 skip adIds that recordInstalledApps has not yet recorded as not installed.
      * During the first parse of a list no such record exists yet, so the scan happens on later
      * loads or from getAppDetailData.
      */
@@ -436,8 +436,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
         try {
             int isInstalled = installedByAdId.get(adId, 1);
             int recommendFlag = recommendFlagByAdId.get(adId, 1);
-            int Status = downloadStateByAdId.get(adId, 0);
-            if (recommendFlag == 0 && isInstalled == 0 && Status == 0) {
+            int downloadState = downloadStateByAdId.get(adId, 0);
+            if (recommendFlag == 0 && isInstalled == 0 && downloadState == 0) {
                 File file = DownloadManager.getInstance(appContext).findDownloadedFile(strFileUrl, strMd5Code);
                 if (file != null && file.exists()) {
                     downloadStateByAdId.put(adId, 1);
@@ -558,8 +558,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
      * reporting. Uninstalled apps get installed flag 0, which later allows checkDownloadedFile to
      * scan for them.
      */
-    private void removeExistingApps(AppSummaryObjectList adList) {
-        List<String> ad_packageName = null;
+    private void recordInstalledApps(AppSummaryObjectList adList) {
+        List<String> installedPackageNames = null;
         try {
             for (int i = 0; i < adList.size(); i++) {
                 AppSummaryObject ad = adList.get(i);
@@ -581,10 +581,10 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                             if (db.hasRecord(appState)) {
                                 db.update(appState);
                             }
-                            if (ad_packageName == null) {
-                                ad_packageName = new ArrayList<>();
+                            if (installedPackageNames == null) {
+                                installedPackageNames = new ArrayList<>();
                             }
-                            ad_packageName.add(packageName);
+                            installedPackageNames.add(packageName);
                             continue;
                         }
                     }
@@ -594,8 +594,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
         } finally {
             // Reporting sits in finally, so apps collected before an exception are still reported.
             try {
-                if (ad_packageName != null && ad_packageName.size() > 0) {
-                    InstalledAppReporter.report(appContext, ad_packageName);
+                if (installedPackageNames != null && installedPackageNames.size() > 0) {
+                    InstalledAppReporter.report(appContext, installedPackageNames);
                 }
             } catch (Throwable e) {
             }
@@ -609,17 +609,17 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
      * five status-1 ads keeps the first two. An allowance of 0 drops every status-1 ad.
      */
     private void filterByDownloadLimit (AppSummaryObjectList adList) {
-        int liftLimitCount = 0;     // 剩余可下载的个数
+        int remainingInstalls = 0;     // 剩余可下载的个数
         try {
-            liftLimitCount = getRemainingInstallLimit(signInConfig.getDeviceUniqueCode(), signInConfig.getServerId());
-            if (adList.size() > liftLimitCount) {      // 实际应用已超过可下载个数
+            remainingInstalls = getRemainingInstallLimit(signInConfig.getDeviceUniqueCode(), signInConfig.getServerId());
+            if (adList.size() > remainingInstalls) {      // 实际应用已超过可下载个数
                 List<AppSummaryObject> filteredList = new ArrayList<>();
                 int count = 0;
                 for (int i = 0; i < adList.size(); i++) {
                     AppSummaryObject ad = adList.get(i);
                     // 只过滤没下载的
                     if (ad.getAdTaskStatus() == 1) {
-                        if (count < liftLimitCount) {
+                        if (count < remainingInstalls) {
                             count++;
                             continue;
                         }
@@ -633,7 +633,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
         } catch (Exception e) {
             SdkLog.debug(e);
         } finally {
-            SdkLog.debug("filter (download limit %d) : %d", liftLimitCount, adList.size());
+            SdkLog.debug("filter (download limit %d) : %d", remainingInstalls, adList.size());
         }
     }
 
@@ -810,7 +810,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                 hasCompletedTaskByAdId.put(adId, status == 1 ? 0 : 1);
                 break;
             case 13: // 赚钱
-                extraTaskStatusByPackageHash.put(packageName.hashCode(), status);
+                earnStatusByPackageHash.put(packageName.hashCode(), status);
                 break;
             default:
                 break;
@@ -1011,12 +1011,12 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     // no timed check to monitor.
                     if (StringUtils.isEmpty(appObject.getGoogleAdDownloadUrl())
                             && appObject.getExpireTime() != 0) {
-                        PendingAction problem = new PendingAction();
-                        problem.setPackageName(Digests.digest(appObject.getPackageName()));
-                        problem.setAppName(appObject.getAppName());
-                        problem.setDuration(appObject.getExpireTime());
+                        PendingAction pendingAction = new PendingAction();
+                        pendingAction.setPackageName(Digests.digest(appObject.getPackageName()));
+                        pendingAction.setAppName(appObject.getAppName());
+                        pendingAction.setDuration(appObject.getExpireTime());
 
-                        ActionMonitor.start(appContext, problem);
+                        ActionMonitor.start(appContext, pendingAction);
                     }
                 } else if (appObject.getAdTaskStatus() == 4) { // 已下载，但有额外任务
                     AppExtraTaskObjectList extraTasks = appObject.getExtraTaskList();
@@ -1036,14 +1036,14 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
 
                                 // Task expire time is in seconds, e.g. 600 becomes 600,000 ms.
                                 // Type 1 marks this as an extra-task check.
-                                PendingAction extraTaskProblem = new PendingAction();
-                                extraTaskProblem.setPackageName(Digests.digest(appObject.getPackageName()));
-                                extraTaskProblem.setAppName(appObject.getAppName());
+                                PendingAction extraTaskAction = new PendingAction();
+                                extraTaskAction.setPackageName(Digests.digest(appObject.getPackageName()));
+                                extraTaskAction.setAppName(appObject.getAppName());
                                 // 过期时间要注意转化成毫秒单位
-                                extraTaskProblem.setDuration(extraTask.getExpireTime() * 1000);
-                                extraTaskProblem.setType(1);
+                                extraTaskAction.setDuration(extraTask.getExpireTime() * 1000);
+                                extraTaskAction.setType(1);
 
-                                ActionMonitor.start(appContext, extraTaskProblem);
+                                ActionMonitor.start(appContext, extraTaskAction);
                             }
                             return;
                         }
@@ -1054,8 +1054,8 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
             } else { // 本地不存在该应用
                 if (!useDownloadLimit && 1 == appObject.getAdTaskStatus()) {
                     // 获取剩余可下载数
-                    int liftLimitCount = getRemainingInstallLimit(signInConfig.getDeviceUniqueCode(), signInConfig.getServerId());
-                    if (liftLimitCount == 0) { // 通知已达到下载数量上限
+                    int remainingInstalls = getRemainingInstallLimit(signInConfig.getDeviceUniqueCode(), signInConfig.getServerId());
+                    if (remainingInstalls == 0) { // 通知已达到下载数量上限
                         final AdDownloadLimitListener _adDownloadLimitListener = adDownloadLimitListener;
                         UiThread.getInstance().post(new DownloadLimitNotifyTask(this, _adDownloadLimitListener));
                         return;
