@@ -176,7 +176,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                 if (serverCode != 0) {
                     SdkLog.error("request limit count url failed ! error code : %d", serverCode);
                 } else {
-                    JSONObject dataJson = JsonUtils.getJSONObject(json, "d", (JSONObject) null);
+                    JSONObject dataJson = JsonUtils.getJSONObject(json, "d", null);
                     int installTimes = JsonUtils.getInt(dataJson, "it", 0);
                     int installLimit = JsonUtils.getInt(dataJson, "il", 0);
                     if (installTimes > installLimit) {
@@ -263,7 +263,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                 SdkLog.error("request list failed ! error code : %d", serverCode);
                 return null;
             }
-            JSONObject dataJson = JsonUtils.getJSONObject(json, "d", (JSONObject) null);
+            JSONObject dataJson = JsonUtils.getJSONObject(json, "d", null);
             String deviceUniqueCode = JsonUtils.getString(dataJson, "rsd", "");
             String serverId = JsonUtils.getString(dataJson, "e", "");
             try {
@@ -281,14 +281,14 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
             // Display name of the points unit, with a default when the field is absent.
             String integralName = JsonUtils.getString(dataJson, "u", "积分");
             AppSummaryObjectList adList = new AppSummaryObjectList();
-            JSONArray jsonArray = JsonUtils.getJSONArray(dataJson, "ad", (JSONArray) null);
+            JSONArray jsonArray = JsonUtils.getJSONArray(dataJson, "ad", null);
             SdkLog.debug("original list size : %d", jsonArray.length());
             for (int i = 0; i < jsonArray.length(); ++i) {
                 try {
                     JSONObject objectJson = jsonArray.getJSONObject(i);
                     int adId = JsonUtils.getInt(objectJson, "wadid", 0);
                     int packageId = JsonUtils.getInt(objectJson, "pkid", 0);
-                    String packageName = JsonUtils.getString(objectJson, "pn", (String) null);
+                    String packageName = JsonUtils.getString(objectJson, "pn", null);
                     // Entries without a package name are dropped. A failure inside any single
                     // entry skips only that entry.
                     if (packageName == null) {
@@ -310,7 +310,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     int expireTime = JsonUtils.getInt(objectJson, "etm", 0);
                     AppExtraTaskObjectList extraTaskList = null;
                     try {
-                        JSONArray extraTaskArray = JsonUtils.getJSONArray(objectJson, "tasks", (JSONArray) null);
+                        JSONArray extraTaskArray = JsonUtils.getJSONArray(objectJson, "tasks", null);
                         if (extraTaskArray != null && extraTaskArray.length() != 0) {
                             extraTaskList = new AppExtraTaskObjectList();
                             boolean hasIncompleteTask = false;
@@ -697,7 +697,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
             SdkLog.error("Can't get the json data of AdDetail, packagename = %s", adObject.getPackageName());
             appDetailObject = null;
         } else {
-            JSONObject dataJson = JsonUtils.getJSONObject(json, "d", (JSONObject) null);
+            JSONObject dataJson = JsonUtils.getJSONObject(json, "d", null);
             if (dataJson != null) {
                 String fileUrl = JsonUtils.getString(dataJson, "url", "");
                 String versionName = JsonUtils.getString(dataJson, "pvn", "");
@@ -1056,8 +1056,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     // 获取剩余可下载数
                     int remainingInstalls = getRemainingInstallLimit(signInConfig.getDeviceUniqueCode(), signInConfig.getServerId());
                     if (remainingInstalls == 0) { // 通知已达到下载数量上限
-                        final AdDownloadLimitListener _adDownloadLimitListener = adDownloadLimitListener;
-                        UiThread.getInstance().post(new DownloadLimitNotifyTask(this, _adDownloadLimitListener));
+                        UiThread.getInstance().post(new DownloadLimitNotifyTask(this, adDownloadLimitListener));
                         return;
                     }
                 }
@@ -1101,7 +1100,7 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
                     downloadParams.setShowNotification(true);
                     downloadParams.setAutoInstall(true);
                     downloadParams.setGatewayParams(gwParams);
-                    downloadParams.setExpireTime((long) appObject.getExpireTime());
+                    downloadParams.setExpireTime(appObject.getExpireTime());
                     // Callbacks find the adId through task.getUrl().hashCode(). The URL given to
                     // the download must therefore be exactly this string, and the mapping must
                     // exist before download starts.
