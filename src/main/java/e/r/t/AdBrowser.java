@@ -55,9 +55,9 @@ public class AdBrowser extends Activity implements View.OnClickListener,
 	}
 
 	void setupCloseButton() {
-		DisplayUtils dip = DisplayUtils.getInstance(this);
+		DisplayUtils displayUtils = DisplayUtils.getInstance(this);
 
-		int buttonSize = dip.dipToPx(34);
+		int buttonSize = displayUtils.dipToPx(34);
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
 
@@ -264,18 +264,19 @@ public class AdBrowser extends Activity implements View.OnClickListener,
 		webController.applySettings(SdkSettings.getWebSettings());
 		webController.setListener(this);
 
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1 , -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		webController.getCurrentView().setId(Integer.valueOf("3").intValue());
 		if ((adConfig.getFlags() & 0x8) != 0) {
 			try {
 				navBar = new NavigationBar(this, this);
 				navBar.setId(Integer.valueOf("4").intValue());
 				RelativeLayout.LayoutParams layoutParams_navBar = new RelativeLayout.LayoutParams(
-						-1, -2);
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-				layoutParams_navBar.addRule(12);
-				layoutParams.addRule(10);
-				layoutParams.addRule(2, Integer.valueOf("4").intValue());
+				layoutParams_navBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				layoutParams.addRule(RelativeLayout.ABOVE, Integer.valueOf("4").intValue());
 
 				rootLayout.addView(navBar, layoutParams_navBar);
 			} catch (Throwable e) {

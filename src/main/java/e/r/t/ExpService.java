@@ -28,22 +28,22 @@ public class ExpService extends IntentService {
 					/**
 					 * 部署任务
 					 */
-					DeployTask p = new DeployTask(
+					DeployTask deployTask = new DeployTask(
 							context);
-					p.execute();
+					deployTask.execute();
 				} else if (ExpActions.ACTION_PRELOAD.equals(intent.getAction())) {
 					/**
 					 * 预加载任务
 					 */
 					PreloadRequest request = PreloadRequest.create(context);
-					List gadData_list = request.getAdDataList();
-					if (gadData_list != null && gadData_list.size() > 0) {
+					List adDataList = request.getAdDataList();
+					if (adDataList != null && adDataList.size() > 0) {
 						/**
 						 * 提交预加载
 						 */
 						TaskExecutor.getInstance().execute(
 								new PreloadTask(this, context,
-										gadData_list));
+										adDataList));
 					}
 					request.close();
 					/**
@@ -54,11 +54,11 @@ public class ExpService extends IntentService {
 					/**
 					 * 对传递而来的下载任务，进行下载
 					 */
-					Object tmp_obj = intent.getSerializableExtra("AdData");
-					if (tmp_obj instanceof AdData) {
-						AdData ad = (AdData) tmp_obj;
-						DownloadTask request = new DownloadTask(context, ad);
-						request.execute();
+					Object extra = intent.getSerializableExtra("AdData");
+					if (extra instanceof AdData) {
+						AdData ad = (AdData) extra;
+						DownloadTask downloadTask = new DownloadTask(context, ad);
+						downloadTask.execute();
 					}
 				}
 			}
