@@ -6,11 +6,9 @@ class BrowserResumeTask implements java.lang.Runnable
 {
     final AdBrowser browser;
 
-    BrowserResumeTask(AdBrowser browser1)
+    BrowserResumeTask(AdBrowser browser)
     {
-        super();
-        browser = browser1;
-        
+        this.browser = browser;
     }
 
 	@Override

@@ -14,12 +14,11 @@ class PreloadTask implements Runnable
     final Context context;
     final List list;
 
-    PreloadTask(ExpService service1, Context context1, List list1)
+    PreloadTask(ExpService service, Context context, List list)
     {
-        super();
-        service = service1;
-        context = context1;
-        list = list1;
+        this.service = service;
+        this.context = context;
+        this.list = list;
     }
 
 	@Override
