@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
-/** Account jobs: first-start claim (J2), log in (J3), register (J4), forgotten password (J5), change password (J6), SMS auto-fill (J23). */
+/** Account jobs: first-start claim, log in, register, forgotten password, change password, SMS auto-fill. */
 public class AccountJobsTest extends JobBase {
 	static final String NEW = "13212345678", USER = "13012345678";
 

@@ -118,7 +118,7 @@ public class MallJobsTest extends JobBase {
 		assertTrue(task.getCurBytes() < task.getTotalBytes());
 	}
 
-	/** J14: offline the mall offers a retry; 10 rows, more on scrolling; banners rotate and open the game or the browser. */
+	/** Offline the mall offers a retry; 10 rows, more on scrolling; banners rotate and open the game or the browser. */
 	@Test
 	public void mallBannersAndPaging() {
 		login("13012345678", "123456");
@@ -160,7 +160,6 @@ public class MallJobsTest extends JobBase {
 		until(() -> dots.getChildCount() == 3);
 	}
 
-	/** J15: no network refused; download, pause, resume from the stored offset, install; an installed app opens. */
 	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still fill the mall and the more screen. */
 	@Test
 	public void mallAndMoreOverAPoorConnection() {
@@ -174,6 +173,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(moreAppList.size(), moreList(more, moreAppList).getCount());
 	}
 
+	/** No network refused; download, pause, resume from the stored offset, install; an installed app opens. */
 	@Test
 	public void appDetailDownload() {
 		login("13012345678", "123456");
@@ -211,7 +211,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(item.getTeleCode() + "/" + item.getMobile(), open.getComponent().flattenToString());
 	}
 
-	/** J15: a download that cannot reach its server stops paused, at 0%. */
+	/** A download that cannot reach its server stops paused, at 0%. */
 	@Test
 	public void appDownloadUnreachable() {
 		login("13012345678", "123456");
@@ -227,7 +227,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getAccount())).getState());
 	}
 
-	/** J16: a download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
+	/** A download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
 	@Test
 	public void downloadManager() {
 		login("13012345678", "123456");

@@ -121,7 +121,7 @@ public class OfferWallJobsTest extends JobBase {
 		pm.addIntentFilterForActivity(main, launcher);
 	}
 
-	/** J17: offline the wall offers a retry; apps sorted by points, an installed one done; games after a failed load. */
+	/** Offline the wall offers a retry; apps sorted by points, an installed one done; games after a failed load. */
 	@Test
 	public void appsAndGames() throws Exception {
 		install("com.offer.shop");
@@ -166,7 +166,7 @@ public class OfferWallJobsTest extends JobBase {
 		assertEquals(games, rows(wall, 1));
 	}
 
-	/** J18 on a second visit: detail, shots, tasks, download shown, installer; the install reported via AdReceiver, AdService (J25). */
+	/** On a second visit: detail, shots, tasks, download shown, installer; the install reported via AdReceiver, AdService. */
 	@Test
 	public void detailDownloadAndInstall() throws Exception {
 		ActivityController<MorePointsActivity> first = openWall(true);
@@ -203,7 +203,7 @@ public class OfferWallJobsTest extends JobBase {
 		assertEquals("com.offer.news.Main", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J18: an offer whose detail lists no screenshots still shows its detail. */
+	/** An offer whose detail lists no screenshots still shows its detail. */
 	@Test
 	public void detailWithoutScreenshots() throws Exception {
 		MorePointsActivity wall = openWall(true).get();
@@ -238,7 +238,7 @@ public class OfferWallJobsTest extends JobBase {
 		return null;
 	}
 
-	/** J27: as a host app calls the wall: an offer installed through it is in the sign-in list, and its sign-in reaches the gateway. */
+	/** As a host app calls the wall: an offer installed through it is in the sign-in list, and its sign-in reaches the gateway. */
 	@Test
 	public void signInAfterAnInstallThroughTheWall() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
-/** J13: buy packages from the "order" tab, by SMS or through the billing server with an SMS verify code. */
+/** Buy packages from the "order" tab, by SMS or through the billing server with an SMS verify code. */
 public class OrderJobsTest extends JobBase {
 
 	static final String USER = "13012345678";

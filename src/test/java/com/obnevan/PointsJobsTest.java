@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
-/** J8-J12: points balance, exchange for oneself, give to a friend, exchange history, earn history. */
+/** Points balance, exchange for oneself, give to a friend, exchange history, earn history. */
 public class PointsJobsTest extends JobBase {
 
 	/** The rows of a list screen once loaded. */
@@ -236,7 +236,7 @@ public class PointsJobsTest extends JobBase {
 		until(() -> text(none, R.id.earnlist_show_text).equals("暂未赚取过清单"));
 	}
 
-	/** J12: an earning with no icon keeps the default icon while the others load, and no thread dies of it. */
+	/** An earning with no icon keeps the default icon while the others load, and no thread dies of it. */
 	@Test
 	public void earnWithoutIconLeavesTheOthersLoading() {
 		List<Throwable> crashes = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J24: the points screens nothing in the app opens, started directly; the tip levels MineActivity shows. */
+/** The points screens nothing in the app opens, started directly; the tip levels MineActivity shows. */
 public class PointsScreensTest extends JobBase {
 
 	@Before

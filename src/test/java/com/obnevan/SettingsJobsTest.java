@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
-/** J20 update check and download, J21 feedback, J22 reminders, about, help, exit account. */
+/** Settings: update check and download, feedback, reminders, about, help, exit account. */
 public class SettingsJobsTest extends JobBase {
 
 	static SettingActivity settings() {

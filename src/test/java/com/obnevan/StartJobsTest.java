@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 start and routing, J7 main tabs, the four-page guide. */
+/** Start and routing, the main tabs, the four-page guide. */
 public class StartJobsTest extends JobBase {
 
 	/** The app starts again on what a previous run saved: FlowApp's init loads it, the splash routes. */
