@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.obnevan.activity.ExchangeActivity;
 import com.obnevan.activity.MorePointsActivity;
@@ -94,17 +93,13 @@ public class OfferWallJobsTest extends JobBase {
 		return rows.toString();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(MorePointsActivity wall, int tab, int id) {
 		return page(wall, tab).findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private static void setOnline(boolean online) {
-		Object cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf((ConnectivityManager) cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, online ? State.CONNECTED : State.DISCONNECTED));
 	}
 

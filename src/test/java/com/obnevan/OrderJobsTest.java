@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnevan.activity.DialogActivity;
 import com.obnevan.activity.OrderActivity;
@@ -114,7 +113,7 @@ public class OrderJobsTest extends JobBase {
 			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.order_listview);
 			for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
 				View row = list.getAdapter().getView(j, null, list);
-				if (((TextView) row.findViewById(R.id.order_item_title)).getText().toString().equals(name)) {
+				if (text(row, R.id.order_item_title).equals(name)) {
 					row.findViewById(R.id.order_item_pay).performClick();
 					DialogActivity dialog = next(DialogActivity.class);
 					assertEquals(name, text(dialog, R.id.dialog_business_title));

@@ -67,7 +67,7 @@ public class PlayJobsTest extends JobBase {
 	@Test
 	public void tooFewPointsRefused() {
 		login("13912345678", "654321");
-		// two 5M rounds lost since the points were last refreshed: 10 - 10 left
+		// two 5M rounds lost since the points were last refreshed: 10 - 10 = 0 left
 		PlayActivity.balance = 10;
 		PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
 		until(() -> play.findViewById(R.id.play_body_show).getVisibility() == View.VISIBLE);

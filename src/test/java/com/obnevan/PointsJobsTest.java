@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnevan.activity.DialogActivity;
 import com.obnevan.activity.EarnListActivity;
@@ -41,10 +40,6 @@ public class PointsJobsTest extends JobBase {
 
 	static View row(ListView rows, int position) {
 		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** "兑换" on a package row: the exchange dialog. */

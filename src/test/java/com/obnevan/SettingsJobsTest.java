@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obnevan.activity.AboutActivity;
 import com.obnevan.activity.DialogActivity;
@@ -73,7 +72,7 @@ public class SettingsJobsTest extends JobBase {
 	}
 
 	static String notice(Application app) {
-		return ((TextView) notification(app).contentView.apply(app, null).findViewById(R.id.update_apk_percent)).getText().toString();
+		return text(notification(app).contentView.apply(app, null), R.id.update_apk_percent);
 	}
 
 	@Test
@@ -146,7 +145,6 @@ public class SettingsJobsTest extends JobBase {
 		Map<String, Object> stored = FlowServer.feedback().get(0);
 		assertEquals("13012345678 兑换很快 qq 12345", stored.get("mobile") + " " + stored.get("content") + " " + stored.get("contact"));
 		until(() -> !"联系方式不能为空".equals(ShadowToast.getTextOfLatestToast()));
-		System.out.println(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still check for updates and take feedback. */
@@ -194,7 +192,7 @@ public class SettingsJobsTest extends JobBase {
 
 		click(setting, R.id.setting_exit_id);
 		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-		assertEquals("确定要退出当前帐户吗？", ((android.widget.TextView) dialog.findViewById(R.id.dialog_simple2_content)).getText().toString());
+		assertEquals("确定要退出当前帐户吗？", text(dialog, R.id.dialog_simple2_content));
 		dialog.findViewById(R.id.dialog_simple2_positive).performClick();
 		next(LoginActivity.class);
 		assertTrue(setting.isFinishing());

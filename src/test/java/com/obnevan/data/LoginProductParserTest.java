@@ -1,6 +1,7 @@
 package com.obnevan.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,12 +33,12 @@ public class LoginProductParserTest {
 		String reply = "{\"result\":1,\"data\":[" + product(1, "10000", "814", 1, 1) + ","
 				+ product(2, "10010", "937", 1, 1) + "," + product(3, "10010", "814", 1, 1) + ","
 				+ product(4, "10010", "814", 0, 1) + "," + product(5, "10010", "814", 1, 0) + "]}";
-		List<Integer> codes = new ArrayList<Integer>();
+		List<Integer> codes = new ArrayList<>();
 		LoginProductParser.parseLoginProducts(RuntimeEnvironment.getApplication(), reply,
 				new Handler(Looper.getMainLooper(), msg -> codes.add(msg.what)));
-		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
-		List<Integer> ids = new ArrayList<Integer>();
+		List<Integer> ids = new ArrayList<>();
 		for (ExchangeItem item : LoginProductParser.getLoginProducts(null))
 			ids.add(item.getId());
 		assertEquals(List.of(3, 2, 1), ids);
