@@ -204,8 +204,7 @@ public final class FlowServer implements HttpHandler {
 	private void load() {
 		seed = new HashMap<>();
 		Map<String, String[]> heads = new HashMap<>();
-		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("flow.seed",
-				"stubs/server/stub/server/seed.txt")))) {
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/stub/server/seed.txt"))) {
 			for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
 				if (line.isEmpty() || line.startsWith("#")) continue;
 				String[] f = line.split("\\|", -1);
@@ -287,9 +286,7 @@ public final class FlowServer implements HttpHandler {
 			String prefix = (String) a.get("prefix");
 			if (mobile.startsWith(prefix) && (best == null || prefix.length() > ((String) best.get("prefix")).length())) best = a;
 		}
-		Map<String, Object> r = new LinkedHashMap<>(best);
-		r.remove("prefix");
-		return r;
+		return without(best, "prefix");
 	}
 
 	// ---------------------------------------------------------------- HTTP
