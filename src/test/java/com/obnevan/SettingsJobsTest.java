@@ -133,7 +133,7 @@ public class SettingsJobsTest extends JobBase {
 	}
 
 	@Test
-	public void feedback() {
+	public void feedbackNeedsAContactAndIsStored() {
 		click(settings(), R.id.setting_contact_id);
 		FeedbackActivity feedback = next(FeedbackActivity.class);
 		type(feedback, R.id.feedback_content_input, "兑换很快");
