@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnevan.activity.AppDetail2Activity;
 import com.obnevan.activity.DownloadManagerActivity;
@@ -80,10 +79,6 @@ public class MallJobsTest extends JobBase {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static ExchangeActivity mall() {
 		ExchangeActivity mall = tab("mall", ExchangeActivity.class);
 		until(() -> mall.findViewById(R.id.exchange_body_child1).getVisibility() == View.VISIBLE);
@@ -118,7 +113,7 @@ public class MallJobsTest extends JobBase {
 		assertTrue(task.getCurBytes() < task.getTotalBytes());
 	}
 
-	/** J14: offline the mall offers a retry; 10 rows, more on scrolling; banners rotate and open the game or the browser. */
+	/** Offline the mall offers a retry; 10 rows, more on scrolling; banners rotate and open the game or the browser. */
 	@Test
 	public void mallBannersAndPaging() {
 		login("13012345678", "123456");
@@ -160,7 +155,6 @@ public class MallJobsTest extends JobBase {
 		until(() -> dots.getChildCount() == 3);
 	}
 
-	/** J15: no network refused; download, pause, resume from the stored offset, install; an installed app opens. */
 	/** Replies that arrive slowly without a length, and replies cut off halfway and asked again, still fill the mall and the more screen. */
 	@Test
 	public void mallAndMoreOverAPoorConnection() {
@@ -174,6 +168,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(moreAppList.size(), moreList(more, moreAppList).getCount());
 	}
 
+	/** No network refused; download, pause, resume from the stored offset, install; an installed app opens. */
 	@Test
 	public void appDetailDownload() {
 		login("13012345678", "123456");
@@ -211,7 +206,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(item.getPackageName() + "/" + item.getPackageEnter(), open.getComponent().flattenToString());
 	}
 
-	/** J15: a download that cannot reach its server stops paused, at 0%. */
+	/** A download that cannot reach its server stops paused, at 0%. */
 	@Test
 	public void appDownloadUnreachable() {
 		login("13012345678", "123456");
@@ -227,7 +222,7 @@ public class MallJobsTest extends JobBase {
 		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getStorePath())).getState());
 	}
 
-	/** J16: a download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
+	/** A download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
 	@Test
 	public void downloadManager() {
 		login("13012345678", "123456");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnevan.activity.DialogActivity;
 import com.obnevan.activity.EarnListActivity;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FlowServer;
 
-/** J8-J12: points balance, exchange for oneself, give to a friend, exchange history, earn history. */
+/** Points balance, exchange for oneself, give to a friend, exchange history, earn history. */
 public class PointsJobsTest extends JobBase {
 
 	/** The rows of a list screen once loaded. */
@@ -41,10 +40,6 @@ public class PointsJobsTest extends JobBase {
 
 	static View row(ListView rows, int position) {
 		return rows.getAdapter().getView(position, null, rows);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** "兑换" on a package row: the exchange dialog. */
@@ -236,7 +231,7 @@ public class PointsJobsTest extends JobBase {
 		until(() -> text(none, R.id.earnlist_show_text).equals("暂未赚取过清单"));
 	}
 
-	/** J12: an earning with no icon keeps the default icon while the others load, and no thread dies of it. */
+	/** An earning with no icon keeps the default icon while the others load, and no thread dies of it. */
 	@Test
 	public void earnWithoutIconLeavesTheOthersLoading() {
 		List<Throwable> crashes = new ArrayList<>();
