@@ -139,7 +139,8 @@ public class MallJobsTest extends JobBase {
 		ViewPager pager = (ViewPager) mall.findViewById(R.id.exchange_viewpager);
 		ViewGroup dots = (ViewGroup) mall.findViewById(R.id.exchange_dot_layout);
 		assertEquals(2, dots.getChildCount());
-		assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(1).isEnabled());
+		int shown = pager.getCurrentItem(); // the banners rotate every 5 s from the load on
+		assertTrue(dots.getChildAt(shown).isEnabled() && !dots.getChildAt(1 - shown).isEnabled());
 		until(() -> pager.getCurrentItem() == 1);
 		assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
 		TreeSet<String> opened = new TreeSet<>();
