@@ -171,11 +171,11 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 		// 5 and itemCount 20 give the title 投入5M有机会赚取20M.
 		if(flag == 0){
 			// 显示标题
-			String sequenceText = String.valueOf(AppState.getInstance().getOffsetY());
+			String sequenceText = String.valueOf(AppState.getInstance().getFromValue());
 			String unit = "M";
 			sequenceText = "<font color='#ffffff'>投入</font>" + "<font color='red'>" + sequenceText + "</font>";
 			sequenceText += "<font color='#ffffff'>" + unit + "有机会赚取</font>";
-			sequenceText += "<font color='red'>" + AppState.getInstance().getItemCount() + "</font>";
+			sequenceText += "<font color='red'>" + AppState.getInstance().getToValue() + "</font>";
 			sequenceText += "<font color='#ffffff'>" + unit + "</font>";
 			Spanned input = Html.fromHtml(sequenceText);
 			titleView.setText(input);
@@ -357,7 +357,7 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 	    positive.setOnClickListener(new PlayRetryListener(this, alertDialog));
 	   	// Once the result is shown, the state moves to stateReady and playRunnable runs again on a
 	   	// new thread.
-	   	displayedBalance = AppState.getInstance().getOffsetY();
+	   	displayedBalance = AppState.getInstance().getFromValue();
 	   	this.resultState = stateReady;
 		Thread thread = new Thread(playRunnable);
 		thread.start();

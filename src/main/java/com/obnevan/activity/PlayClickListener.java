@@ -19,7 +19,7 @@ class PlayClickListener implements View.OnClickListener {// 选择奖品格子
 		// A round is running until resetGame clears refreshing.
 		if (activity.refreshing)
 			return;
-		int stake = AppState.getInstance().getOffsetY();
+		int stake = AppState.getInstance().getFromValue();
 		// balance is what was spent here and not yet refreshed from the server.
 		if (UserAccount.getInstance().getBonusPoints() - PlayActivity.balance < stake) {
 			activity.showNoTrafficDialog();
@@ -41,7 +41,7 @@ class PlayClickListener implements View.OnClickListener {// 选择奖品格子
 			activity.selectedIndex = 0;
 			break;
 		}
-		activity.winnings = activity.drawPrize(AppState.getInstance().getScreenHeight());
+		activity.winnings = activity.drawPrize(AppState.getInstance().getControl());
 		view.setBackgroundResource(R.drawable.play_img_fg);
 		((TextView) view).setText(activity.prizeIndex == 0 ? "功德无量" : activity.winnings + "M");
 		activity.handler.sendMessage(activity.handler.obtainMessage(84, 0));

@@ -26,7 +26,7 @@ public class PlayInstructionActivity extends Activity{
         this.setContentView(R.layout.play_instruction);
         backButton = (Button)this.findViewById(R.id.play_instruction_button);
         contentView = (TextView)this.findViewById(R.id.play_instruction_content);
-        String content = AppState.getInstance().getUrl();
+        String content = AppState.getInstance().getGameInstruction();
         // A null or blank value from getUrl falls back to the bundled play_content text. Otherwise
         // the value is shown as plain text.
         if(content == null || content.trim().length() == 0){

@@ -6,26 +6,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single shared holder for screen metrics, a title, a URL, string items and four indexed name,
- * bitmap and value slots.
+ * Single shared holder for the prize game: the fields of the play reply, string items and four
+ * indexed name, bitmap and value slots.
  */
 public class AppState {
 
 	private static AppState instance = null;
 	
-	private String title;
+	private String gameName;
 	
-	private int screenWidth;
-	private int screenHeight;
-	private int offsetX;
-	private int offsetY;
-	private String url;
+	private int chance;
+	private int control;
+	private int firstPlay;
+	private int fromValue;
+	private String gameInstruction;
 	private String names[] = new String[4];
 	private Bitmap bitmaps[] = new Bitmap[4];
 	private int values[] = new int[4];
 	
-	private int itemCount;
-	private int currentIndex;
+	private int toValue;
+	private int idb;
 	private List items = new ArrayList();
 	
 	/**
@@ -40,48 +40,48 @@ public class AppState {
 		return instance;
 	}
 	
-	public void setTitle(String sv) {
-		title = sv;
+	public void setGameName(String sv) {
+		gameName = sv;
 	}
 	
-	public void setScreenWidth(int value) {
-		screenWidth  = value;
+	public void setChance(int value) {
+		chance  = value;
 	}
 	
-	public int getScreenWidth() {
-		return screenWidth;
+	public int getChance() {
+		return chance;
 	}
 
-	public void setScreenHeight(int value) {
-		screenHeight = value;
+	public void setControl(int value) {
+		control = value;
 	}
 	
-	public int getScreenHeight() {
-		return screenHeight;
+	public int getControl() {
+		return control;
 	}
 
-	public void setOffsetX(int value) {
-		offsetX = value;
+	public void setFirstPlay(int value) {
+		firstPlay = value;
 	}
 	
-	public int getOffsetX() {
-		return offsetX;
+	public int getFirstPlay() {
+		return firstPlay;
 	}
 	
-	public void setOffsetY(int value) {
-		offsetY = value;
+	public void setFromValue(int value) {
+		fromValue = value;
 	}
 	
-	public int getOffsetY() {
-		return offsetY;
+	public int getFromValue() {
+		return fromValue;
 	}
 	
-	public void setUrl(String sv) {
-		url = sv;
+	public void setGameInstruction(String sv) {
+		gameInstruction = sv;
 	}
 	
-	public String getUrl() {
-		return url;
+	public String getGameInstruction() {
+		return gameInstruction;
 	}
 	
 	/**
@@ -123,20 +123,20 @@ public class AppState {
 		return values[index];
 	}
 	
-	public void setItemCount(int value) {
-		itemCount = value;
+	public void setToValue(int value) {
+		toValue = value;
 	}
 	
-	public int getItemCount() {
-		return itemCount;
+	public int getToValue() {
+		return toValue;
 	}
 	
-	public void setCurrentIndex(int value) {
-		currentIndex = value;
+	public void setIdb(int value) {
+		idb = value;
 	}
 	
-	public int getCurrentIndex() {
-		return currentIndex;
+	public int getIdb() {
+		return idb;
 	}
 	
 	public void addItem(String item) {

@@ -96,14 +96,14 @@ public class PlayCallback {
 						gameName = json.getString("gameName");
 						gameInstruction = json.getString("gameInstruction");
 						
-						AppState.getInstance().setScreenWidth(chance);
-						AppState.getInstance().setScreenHeight(control);
-						AppState.getInstance().setOffsetX(firstPlay);
-						AppState.getInstance().setOffsetY(fromValue);
-						AppState.getInstance().setItemCount(toValue);
-						AppState.getInstance().setCurrentIndex(idb);
-						AppState.getInstance().setTitle(gameName);
-						AppState.getInstance().setUrl(gameInstruction);
+						AppState.getInstance().setChance(chance);
+						AppState.getInstance().setControl(control);
+						AppState.getInstance().setFirstPlay(firstPlay);
+						AppState.getInstance().setFromValue(fromValue);
+						AppState.getInstance().setToValue(toValue);
+						AppState.getInstance().setIdb(idb);
+						AppState.getInstance().setGameName(gameName);
+						AppState.getInstance().setGameInstruction(gameInstruction);
 						//等待三个解析线程全部完成
 						while(true)
 						{
