@@ -55,8 +55,8 @@ public class MallJobsTest extends JobBase {
 	public void noDownloads() {
 		((FlowApp) app()).waitUntilReady();
 		DataCache.items.clear();
-		DataCache.byOrder.clear();
-		DataCache.byRegion.clear();
+		DataCache.downloadTasks.clear();
+		DataCache.downloadRequests.clear();
 		new AppDownloadDao(app()).delete(null);
 	}
 
@@ -181,11 +181,11 @@ public class MallJobsTest extends JobBase {
 		setOnline(false);
 		click(detail, R.id.app_detail_button);
 		assertEquals("网络不通，请检查网络设置！", ShadowToast.getTextOfLatestToast());
-		assertTrue(DataCache.byOrder.isEmpty());
+		assertTrue(DataCache.downloadTasks.isEmpty());
 
 		setOnline(true);
 		click(detail, R.id.app_detail_button);
-		DownloadTask task = (DownloadTask) DataCache.byOrder.get(item.getStorePath());
+		DownloadTask task = (DownloadTask) DataCache.downloadTasks.get(item.getStorePath());
 		pause(runServiceHeld(), task, detail.findViewById(R.id.app_detail_button));
 		assertTrue(text(detail, R.id.app_detail_progress_text).startsWith("点击继续("));
 		click(detail, R.id.app_detail_button);
@@ -220,7 +220,7 @@ public class MallJobsTest extends JobBase {
 		} finally {
 			FlowServer.start();
 		}
-		assertEquals(2, ((DownloadTask) DataCache.byOrder.get(((ProductInfo) featuredList.get(0)).getStorePath())).getState());
+		assertEquals(2, ((DownloadTask) DataCache.downloadTasks.get(((ProductInfo) featuredList.get(0)).getStorePath())).getState());
 	}
 
 	/** A download cut off by a restart comes back paused; resume, pause, resume; cancel removes it everywhere. */
@@ -232,9 +232,9 @@ public class MallJobsTest extends JobBase {
 		// the app ends before its service runs; the next start reads the stored row
 		shadowOf(app()).getNextStartedService();
 		DataCache.items.clear();
-		DataCache.byOrder.clear();
+		DataCache.downloadTasks.clear();
 		new InitTask((FlowApp) app()).run();
-		DownloadTask task = (DownloadTask) DataCache.byOrder.get(url);
+		DownloadTask task = (DownloadTask) DataCache.downloadTasks.get(url);
 		assertEquals(2, task.getState());
 
 		ExchangeActivity mall = mall();
@@ -256,7 +256,7 @@ public class MallJobsTest extends JobBase {
 		row.findViewById(R.id.downloading_item_cancel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, rows.getChildCount());
-		assertTrue(DataCache.items.isEmpty() && DataCache.byOrder.isEmpty() && DataCache.byRegion.isEmpty());
+		assertTrue(DataCache.items.isEmpty() && DataCache.downloadTasks.isEmpty() && DataCache.downloadRequests.isEmpty());
 		assertFalse(new AppDownloadDao(app()).exists("appUrl='" + url + "' "));
 	}
 

@@ -145,17 +145,17 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		storedBytes = info.getResourceId();
 		storedSize = info.getExchangeFlow();
 		DebugLog.log(tag, "initView url = " + appUrl);
-		if(!DataCache.byOrder.containsKey(appUrl))
+		if(!DataCache.downloadTasks.containsKey(appUrl))
 		{
 			progressText.setText("免费下载");
 			progressBar.setVisibility(View.GONE);
 		}
 		else
 		{
-			state = ((DownloadTask)DataCache.byOrder.get(appUrl)).getState();
+			state = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getState();
 			// A downloaded app found installed becomes state 3, which opens it.
-			if(state == 0 && PackageUtils.isPackageInstalled(appContext, ((DownloadTask)DataCache.byOrder.get(appUrl)).getPkgName()))
-				((DownloadTask)DataCache.byOrder.get(appUrl)).setState(state = 3);
+			if(state == 0 && PackageUtils.isPackageInstalled(appContext, ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getPkgName()))
+				((DownloadTask)DataCache.downloadTasks.get(appUrl)).setState(state = 3);
 			// Task states are 0 downloaded and ready to install, 1 downloading, 2 paused and 3
 			// installed. The label names the action the button will take.
 			switch(state)
@@ -168,8 +168,8 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 				handler.removeCallbacks(progressTask);
 				break;
 			case 1:
-				totalBytes = ((DownloadTask)DataCache.byOrder.get(appUrl)).getTotalBytes();
-				curBytes = ((DownloadTask)DataCache.byOrder.get(appUrl)).getCurBytes();
+				totalBytes = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getTotalBytes();
+				curBytes = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getCurBytes();
 				// Dividing as doubles avoids truncation to 0: 512 of 2,048 bytes gives 25. A
 				// freshly started task has 0 of 0, which gives NaN and casts to 0.
 				percent = (int)((double)(curBytes)/(double)totalBytes * 100);
@@ -180,8 +180,8 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 				handler.postDelayed(progressTask, 1000L);
 				break;
 			case 2:
-				totalBytes = ((DownloadTask)DataCache.byOrder.get(appUrl)).getTotalBytes();
-				curBytes = ((DownloadTask)DataCache.byOrder.get(appUrl)).getCurBytes();
+				totalBytes = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getTotalBytes();
+				curBytes = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getCurBytes();
 				percent = (int)((double)(curBytes)/(double)totalBytes * 100);
 				progressBar.setProgress(percent);
 				progressText.setText("点击继续(" + percent + "%)");
@@ -212,7 +212,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		// The task enters DataCache with state 1 before the service starts, so init and onClick
 		// treat the URL as downloading at once.
 		DataCache.items.add(appUrl);
-		DataCache.byOrder.put(appUrl, task);
+		DataCache.downloadTasks.put(appUrl, task);
 		AppDownloadDao dao = new AppDownloadDao(context);
 		// Keeps one stored row per URL: an existing row is updated, otherwise a new one is
 		// inserted.
@@ -241,7 +241,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	{
 		// Looks up the downloaded file by the task's file name. A null result means the file is
 		// gone.
-		File file = AppUtils.findDataFile(((DownloadTask)DataCache.byOrder.get(appUrl)).getFileName());
+		File file = AppUtils.findDataFile(((DownloadTask)DataCache.downloadTasks.get(appUrl)).getFileName());
 		if(file != null)
 		{
 			AppUtils.installApk(file, appContext);
@@ -269,7 +269,7 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 			DataCache.items.add(appUrl);
 		}
 		
-		int curBytes = ((DownloadTask)DataCache.byOrder.get(appUrl)).getCurBytes();
+		int curBytes = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getCurBytes();
 		DebugLog.log(tag, "reDownload curBytes = " + curBytes);
 		intent.putExtra("curBytes", curBytes);
 		intent.putExtra("appUrl", appUrl);
@@ -284,9 +284,9 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	
 	private void pauseDownload()
 	{
-		// Pausing is sent only when the URL is in byRegion. Otherwise nothing happens and the
+		// Pausing is sent only when the URL is in downloadRequests. Otherwise nothing happens and the
 		// refresh keeps running.
-		if(DataCache.byRegion.containsKey(appUrl))
+		if(DataCache.downloadRequests.containsKey(appUrl))
 		{
 			Message msg = DownloadService.handler.obtainMessage(256, appUrl);
 			DownloadService.handler.sendMessage(msg);
@@ -296,17 +296,17 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	
 	private void openApp()
 	{
-		String pkgName = ((DownloadTask)DataCache.byOrder.get(appUrl)).getPkgName();
-		String mainName = ((DownloadTask)DataCache.byOrder.get(appUrl)).getMainName();
+		String pkgName = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getPkgName();
+		String mainName = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getMainName();
 		DebugLog.log(tag, "pkgName = " + pkgName + "-->mainName = " + mainName);
 		AppUtils.launchComponent(appContext, pkgName, mainName);
 	}
 	
 	private void continueDownload()
 	{
-		// A URL not in byRegion is restarted through the service from its saved byte count.
+		// A URL not in downloadRequests is restarted through the service from its saved byte count.
 		// Otherwise message 257 goes to the service handler.
-		if(!DataCache.byRegion.containsKey(appUrl))
+		if(!DataCache.downloadRequests.containsKey(appUrl))
 		{
 			reDownload(appContext);
 		}
@@ -335,14 +335,14 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				if(!DataCache.byOrder.containsKey(appUrl))
+				if(!DataCache.downloadTasks.containsKey(appUrl))
 				{
 					progressText.setText("正在准备下载");
 					startDownload(appContext);
 				}
 				else
 				{
-					state = ((DownloadTask)DataCache.byOrder.get(appUrl)).getState();
+					state = ((DownloadTask)DataCache.downloadTasks.get(appUrl)).getState();
 					switch(state)
 					{
 					case 0:

@@ -14,7 +14,7 @@ class AppDetail2ProgressTask implements Runnable {// 刷新下载进度
 
 	@Override
 	public void run() {
-		DownloadTask task = (DownloadTask) DataCache.byOrder.get(activity.appUrl);
+		DownloadTask task = (DownloadTask) DataCache.downloadTasks.get(activity.appUrl);
 		if (task == null)
 			return;
 		activity.curBytes = task.getCurBytes();

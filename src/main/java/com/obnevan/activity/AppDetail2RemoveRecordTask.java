@@ -12,7 +12,7 @@ class AppDetail2RemoveRecordTask implements Runnable {// 安装文件已丢失�
 	@Override
 	public void run() {
 		DataCache.items.remove(activity.appUrl);
-		DataCache.byOrder.remove(activity.appUrl);
-		DataCache.byRegion.remove(activity.appUrl);
+		DataCache.downloadTasks.remove(activity.appUrl);
+		DataCache.downloadRequests.remove(activity.appUrl);
 	}
 }

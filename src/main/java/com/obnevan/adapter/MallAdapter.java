@@ -137,10 +137,10 @@ private BitmapLoader imageLoader = null;
 		int status = -1;
 		// Status stays -1 when no task exists for this product, which shows the default label.
 		String appUrl = item.getStorePath();
-		// Tasks are found by the item's store path in DataCache.byOrder, and each entry must be a
+		// Tasks are found by the item's store path in DataCache.downloadTasks, and each entry must be a
 		// DownloadTask.
-		if (DataCache.byOrder.containsKey(appUrl)){
-			DownloadTask downTask = (DownloadTask)DataCache.byOrder.get(appUrl);
+		if (DataCache.downloadTasks.containsKey(appUrl)){
+			DownloadTask downTask = (DownloadTask)DataCache.downloadTasks.get(appUrl);
 			status = downTask.getStatus();
 		}
 		

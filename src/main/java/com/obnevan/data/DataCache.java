@@ -13,6 +13,6 @@ public final class DataCache {
 	public static Map byId = new HashMap();
 	public static Map byCode = new HashMap();
 	public static Map byType = new HashMap();
-	public static Map byOrder = new HashMap();
-	public static Map byRegion = new HashMap();
+	public static Map downloadTasks = new HashMap();
+	public static Map downloadRequests = new HashMap();
 }

@@ -22,7 +22,7 @@ public class AppDownloadDao {
 	}
 
 	/**
-	 * 启动时把全部记录读入 DataCache.items 和 DataCache.byOrder。上次未下完的记录改为暂停。
+	 * 启动时把全部记录读入 DataCache.items 和 DataCache.downloadTasks。上次未下完的记录改为暂停。
 	 */
 	public void loadAll() {
 		try {
@@ -41,7 +41,7 @@ public class AppDownloadDao {
 				task.setState(state == 1 ? 2 : state);
 				if (!DataCache.items.contains(appUrl))
 					DataCache.items.add(appUrl);
-				DataCache.byOrder.put(appUrl, task);
+				DataCache.downloadTasks.put(appUrl, task);
 			}
 			c.close();
 		} catch (Exception e) {

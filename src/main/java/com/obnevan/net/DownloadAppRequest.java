@@ -108,9 +108,9 @@ public class DownloadAppRequest implements DownloadListener {
 		AppDownloadDao dao = new AppDownloadDao(context);
         dao.updateFields(values, where);
         
-    	((DownloadTask)DataCache.byOrder.get(url)).setState(1);
-    	((DownloadTask)DataCache.byOrder.get(url)).setTotalBytes(contentLength+previousTotalBytes);
-    	((DownloadTask)DataCache.byOrder.get(url)).setCurBytes(receivedAllBytes);
+    	((DownloadTask)DataCache.downloadTasks.get(url)).setState(1);
+    	((DownloadTask)DataCache.downloadTasks.get(url)).setTotalBytes(contentLength+previousTotalBytes);
+    	((DownloadTask)DataCache.downloadTasks.get(url)).setCurBytes(receivedAllBytes);
 		
         if (!isLoad) {
         	isLoad = true;

@@ -26,20 +26,20 @@ class DownloadHandler extends Handler {
 		switch (msg.what) {
 		case 256: // pause
 			url = (String) msg.obj;
-			if (DataCache.byRegion.containsKey(url))
-				((DownloadAppRequest) DataCache.byRegion.get(url)).cancel();
+			if (DataCache.downloadRequests.containsKey(url))
+				((DownloadAppRequest) DataCache.downloadRequests.get(url)).cancel();
 			setState(url, 2);
 			break;
 		case 257: // resume
 			url = (String) msg.obj;
-			if (DataCache.byRegion.containsKey(url)) {
-				((DownloadAppRequest) DataCache.byRegion.get(url)).resume();
+			if (DataCache.downloadRequests.containsKey(url)) {
+				((DownloadAppRequest) DataCache.downloadRequests.get(url)).resume();
 				setState(url, 1);
 			}
 			break;
 		case 258: // finished
 			url = msg.getData().getString("url");
-			DataCache.byRegion.remove(url);
+			DataCache.downloadRequests.remove(url);
 			setState(url, 0);
 			break;
 		case 259: // first data arrived
@@ -52,8 +52,8 @@ class DownloadHandler extends Handler {
 	}
 
 	private void setState(String url, int state) {
-		if (DataCache.byOrder.containsKey(url))
-			((DownloadTask) DataCache.byOrder.get(url)).setState(state);
+		if (DataCache.downloadTasks.containsKey(url))
+			((DownloadTask) DataCache.downloadTasks.get(url)).setState(state);
 		new AppDownloadDao(service).updateState(url, state);
 	}
 }

@@ -31,10 +31,10 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String appUrl = intent == null ? null : intent.getStringExtra("appUrl");
-		if (appUrl == null || !DataCache.byOrder.containsKey(appUrl))
+		if (appUrl == null || !DataCache.downloadTasks.containsKey(appUrl))
 			return START_NOT_STICKY;
 		int curBytes = intent.getIntExtra("curBytes", 0);
-		DownloadTask task = (DownloadTask) DataCache.byOrder.get(appUrl);
+		DownloadTask task = (DownloadTask) DataCache.downloadTasks.get(appUrl);
 		task.setState(1);
 
 		// savePath 以 "/" 结尾，DownloadAppRequest 回报的是 savePath+fileName
@@ -42,7 +42,7 @@ public class DownloadService extends Service {
 		new File(savePath).mkdirs();
 		DownloadAppRequest request = new DownloadAppRequest(getApplicationContext(),
 				new DownloadAppCallback(getApplicationContext()));
-		DataCache.byRegion.put(appUrl, request);
+		DataCache.downloadRequests.put(appUrl, request);
 		request.start(appUrl, curBytes, savePath, task.getFileName());
 		return START_NOT_STICKY;
 	}

@@ -21,7 +21,7 @@ import com.obnevan.net.DownloadAppRequest;
 import com.obnevan.service.DownloadService;
 
 /**
- * This is one row of the download list. Each read looks up the DownloadTask in DataCache.byOrder
+ * This is one row of the download list. Each read looks up the DownloadTask in DataCache.downloadTasks
  * by appUrl and expects the entry to be present.
  */
 public class DownloadingView extends LinearLayout implements View.OnClickListener {
@@ -62,12 +62,12 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 		public void run() {
 			String status="";
 			
-			downloadedBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getCurBytes();
-			totalBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getTotalBytes();
+			downloadedBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getCurBytes();
+			totalBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getTotalBytes();
 			
 			// Status 2 is treated as paused. The updater returns without reposting, which ends the
 			// polling loop until status 1 posts it again.
-			if(((DownloadTask) DataCache.byOrder.get(appUrl)).getStatus()==2){
+			if(((DownloadTask) DataCache.downloadTasks.get(appUrl)).getStatus()==2){
 				status = "paused";
 			}
 
@@ -158,8 +158,8 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 			
 		}
 		
-		downloadedBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getCurBytes();		
-		totalBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getTotalBytes();
+		downloadedBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getCurBytes();		
+		totalBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getTotalBytes();
 		updateProgressText();
 	}
 	
@@ -182,16 +182,16 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 		
 		progressBar = (ProgressBar) view.findViewById(R.id.downloading_item_pb);
 
-		appName = ((DownloadTask) DataCache.byOrder.get(appUrl)).getAppName();
+		appName = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getAppName();
 		
-		iconView.setImageBitmap(((DownloadTask) DataCache.byOrder.get(appUrl)).getIcon());
+		iconView.setImageBitmap(((DownloadTask) DataCache.downloadTasks.get(appUrl)).getIcon());
 		appNameText.setText(appName);
 		
 		pauseResumeButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this); 
 		
 		// This runs last because applyStatus writes to the views looked up above.
-		applyStatus(((DownloadTask) DataCache.byOrder.get(appUrl)).getStatus());
+		applyStatus(((DownloadTask) DataCache.downloadTasks.get(appUrl)).getStatus());
 	}
 	
 	final void refreshStatus(int status) {
@@ -221,8 +221,8 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 			break;
 		}
 		
-		downloadedBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getCurBytes();		
-		totalBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getTotalBytes();
+		downloadedBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getCurBytes();		
+		totalBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getTotalBytes();
 		updateProgressText();
 	}
 	
@@ -256,7 +256,7 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 	 */
 	private void togglePauseResume(){
 		// Statuses other than 1 and 2 trigger no action, only a text refresh.
-		int status = ((DownloadTask) DataCache.byOrder.get(appUrl)).getStatus();
+		int status = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getStatus();
 	
 		if (status == 1) {
 	        pauseDownload();
@@ -264,8 +264,8 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 	        resumeDownload();
 	      }
 		
-		downloadedBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getCurBytes();
-		totalBytes = ((DownloadTask) DataCache.byOrder.get(appUrl)).getTotalBytes();
+		downloadedBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getCurBytes();
+		totalBytes = ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getTotalBytes();
 		updateProgressText();
 	}
 	
@@ -275,12 +275,12 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
         pauseDownload();
         if(DataCache.items.contains(appUrl)) DataCache.items.remove(appUrl);
         
-        if(DataCache.byRegion.containsKey(appUrl)){
-        	DataCache.byRegion.remove(appUrl);
+        if(DataCache.downloadRequests.containsKey(appUrl)){
+        	DataCache.downloadRequests.remove(appUrl);
         }
         
-        if(DataCache.byOrder.containsKey(appUrl)){
-        	DataCache.byOrder.remove(appUrl);
+        if(DataCache.downloadTasks.containsKey(appUrl)){
+        	DataCache.downloadTasks.remove(appUrl);
         }
         
         // The list activity is sent message 320 carrying this row's position.
@@ -303,10 +303,10 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 		
 		// The stored status becomes 2 only when a live request exists. The button switches to
 		// resume in either case.
-		if(DataCache.byRegion.containsKey(appUrl)){
-			final DownloadAppRequest dtr = (DownloadAppRequest) DataCache.byRegion.get(appUrl);
+		if(DataCache.downloadRequests.containsKey(appUrl)){
+			final DownloadAppRequest dtr = (DownloadAppRequest) DataCache.downloadRequests.get(appUrl);
 			dtr.cancel();
-			((DownloadTask) DataCache.byOrder.get(appUrl)).setStatus(2);
+			((DownloadTask) DataCache.downloadTasks.get(appUrl)).setStatus(2);
 			
 		}
 		
@@ -323,10 +323,10 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 	private void resumeDownload() {
 		// With a live request it is resumed in place. Otherwise the service is started with the
 		// saved byte count and URL as extras.
-		if(DataCache.byRegion.containsKey(appUrl)){
-			final DownloadAppRequest dtr = (DownloadAppRequest) DataCache.byRegion.get(appUrl);
+		if(DataCache.downloadRequests.containsKey(appUrl)){
+			final DownloadAppRequest dtr = (DownloadAppRequest) DataCache.downloadRequests.get(appUrl);
 	        dtr.resume();
-	        ((DownloadTask) DataCache.byOrder.get(appUrl)).setStatus(1);
+	        ((DownloadTask) DataCache.downloadTasks.get(appUrl)).setStatus(1);
 	      } else {
 	    	Intent intent = new Intent(context, DownloadService.class);   
 	  	
@@ -335,7 +335,7 @@ public class DownloadingView extends LinearLayout implements View.OnClickListene
 	        	DataCache.items.add(appUrl);
 	        }
 	        
-	        intent.putExtra("curBytes", ((DownloadTask) DataCache.byOrder.get(appUrl)).getCurBytes());
+	        intent.putExtra("curBytes", ((DownloadTask) DataCache.downloadTasks.get(appUrl)).getCurBytes());
 	        intent.putExtra("appUrl", appUrl);	 
 	        	        
 	        context.startService(intent);
