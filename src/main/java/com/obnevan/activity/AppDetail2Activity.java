@@ -51,8 +51,8 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 	String appUrl;
 	ProgressBar progressBar;
 	TextView progressText;
-	private int storedBytes;
-	private int storedSize;
+	private int resourceId;
+	private int exchangeFlow;
 	int curBytes;
 	int totalBytes;
 	private int state;
@@ -142,8 +142,8 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		
 		appUrl = info.getStorePath();
 		
-		storedBytes = info.getResourceId();
-		storedSize = info.getExchangeFlow();
+		resourceId = info.getResourceId();
+		exchangeFlow = info.getExchangeFlow();
 		DebugLog.log(tag, "initView url = " + appUrl);
 		if(!DataCache.downloadTasks.containsKey(appUrl))
 		{
@@ -230,10 +230,10 @@ public class AppDetail2Activity extends Activity implements View.OnClickListener
 		intent.putExtra("appUrl", appUrl);
 		startService(intent);
 		
-		int storedBytes = ((ProductInfo)appList.get(itemIndex)).getResourceId();
-		int storedSize = ((ProductInfo)appList.get(itemIndex)).getExchangeFlow();
-		PreferenceUtils.setResId(appContext, appUrl, storedBytes);
-		PreferenceUtils.setFlow(appContext, appUrl, storedSize);
+		int resourceId = ((ProductInfo)appList.get(itemIndex)).getResourceId();
+		int exchangeFlow = ((ProductInfo)appList.get(itemIndex)).getExchangeFlow();
+		PreferenceUtils.setResId(appContext, appUrl, resourceId);
+		PreferenceUtils.setFlow(appContext, appUrl, exchangeFlow);
 		handler.postDelayed(progressTask, 1000L);
 	}
 	
