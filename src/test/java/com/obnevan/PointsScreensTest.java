@@ -34,7 +34,7 @@ public class PointsScreensTest extends JobBase {
 	/** MineActivity shown with its window focused, as the window manager does after layout. */
 	static MineActivity mine() {
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().windowFocusChanged(true).get();
-		assertTrue(AppConfig.getInstance().getRank() > 0 && AppConfig.getInstance().getCount() > 0);
+		assertTrue(AppConfig.getInstance().getCakeWidth() > 0 && AppConfig.getInstance().getCakeHeight() > 0);
 		return mine;
 	}
 

@@ -98,8 +98,8 @@ public class LogoActivity extends Activity implements Callback, OnClickListener 
     	bindViews();
     	// rank and count hold the cake width and height that MineActivity stores after measuring
     	// its layout.
-    	viewWidth = AppConfig.getInstance().getRank();
-    	viewHeight = AppConfig.getInstance().getCount();
+    	viewWidth = AppConfig.getInstance().getCakeWidth();
+    	viewHeight = AppConfig.getInstance().getCakeHeight();
     	
     	DebugLog.log(logTag, "drawView width = " + viewWidth + ", height = " + viewHeight);
     	

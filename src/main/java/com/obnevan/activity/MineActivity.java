@@ -109,8 +109,8 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
     
     private void drawView() {
     	bindViews();
-    	viewWidth = AppConfig.getInstance().getRank();
-    	viewHeight = AppConfig.getInstance().getCount();
+    	viewWidth = AppConfig.getInstance().getCakeWidth();
+    	viewHeight = AppConfig.getInstance().getCakeHeight();
     	
     	DebugLog.log(logTag, "drawView width = " + viewWidth + ", height = " + viewHeight);
 
@@ -194,8 +194,8 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
 				cakeView.initialize(this, viewWidth, viewHeight, requiredAmount, leftAmount);
 			
 			// stored so that drawView and LogoActivity reuse the size without measuring.
-			AppConfig.getInstance().setRank(viewWidth);
-			AppConfig.getInstance().setCount(viewHeight);
+			AppConfig.getInstance().setCakeWidth(viewWidth);
+			AppConfig.getInstance().setCakeHeight(viewHeight);
 			
 			if (pendingFirstLoad) {
 				pendingFirstLoad = false;

@@ -8,8 +8,8 @@ public class AppConfig {
 	/**单例变量*/
 	private static AppConfig instance;
 	
-	/**是否处于登录状态*/
-	private boolean loggedIn = false;
+	/**是否发现新版本*/
+	private boolean updateFound = false;
 	/**API版本*/
 	private String apiVersion = "1.0";
 	/**更新包下载地址*/
@@ -42,10 +42,10 @@ public class AppConfig {
 	private int screenWidth = 0;
 	/**等级*/
 	private int level = 0;
-	/**排名*/
-	private int rank = 0;
-	/**朋友个数*/
-	private int count = 0;
+	/**饼图宽度*/
+	private int cakeWidth = 0;
+	/**饼图高度*/
+	private int cakeHeight = 0;
 	/**最后同步时间*/
 	private long lastSyncTime = 0;
 	
@@ -78,8 +78,8 @@ public class AppConfig {
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
-	public void setLoggedIn(boolean longedIn) {
-		this.loggedIn = longedIn;
+	public void setUpdateFound(boolean updateFound) {
+		this.updateFound = updateFound;
 	}
 	public String getUserId() {
 		return userId;
@@ -99,8 +99,8 @@ public class AppConfig {
 	public String getAvatarUrl(){
 		return avatarUrl;
 	}
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setCakeWidth(int cakeWidth) {
+		this.cakeWidth = cakeWidth;
 	}
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
@@ -108,8 +108,8 @@ public class AppConfig {
 	public String getMobile() {
 		return mobile;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setCakeHeight(int cakeHeight) {
+		this.cakeHeight = cakeHeight;
 	}
 	public void setToken(String token) {
 		this.token = token;
@@ -164,10 +164,10 @@ public class AppConfig {
 	public String getDeviceModel() {
 		return deviceModel;
 	}
-	public int getRank() {
-		return rank;
+	public int getCakeWidth() {
+		return cakeWidth;
 	}
-	public int getCount() {
-		return count;
+	public int getCakeHeight() {
+		return cakeHeight;
 	}
 }

@@ -114,7 +114,7 @@ public class LoginCallback {
 				{
 					DebugLog.log(logTag, "发现新版本");
 					AppConfig.getInstance().setApkUrl(verUrl);
-					AppConfig.getInstance().setLoggedIn(true);
+					AppConfig.getInstance().setUpdateFound(true);
 					PreferenceUtils.setUpdateVercode(context, vercode);
 					//提供下载存储空间
 					String tempDir = AppUtils.getExternalPath();
@@ -142,7 +142,7 @@ public class LoginCallback {
 				}
 				else
 				{
-					AppConfig.getInstance().setLoggedIn(false);
+					AppConfig.getInstance().setUpdateFound(false);
 				}
 				//分析json数据
 				LoginProductParser.parseLoginProducts(context, message, handler);
