@@ -4,7 +4,7 @@ import com.obnevan.net.LoginCallback;
 import com.obnevan.net.LoginRequest;
 import com.obnevan.utility.RequestParamBuilder;
 
-class GetBackLoginTask implements Runnable {// 注册或找回密码后自动登录
+class GetBackLoginTask implements Runnable {// 找回密码后自动登录
 	final GetBackActivity activity;
 
 	GetBackLoginTask(GetBackActivity activity) {

@@ -96,7 +96,7 @@ public class LogoActivity extends Activity implements Callback, OnClickListener 
     
     private void drawView() {
     	bindViews();
-    	// rank and count hold the cake width and height that MineActivity stores after measuring
+    	// cakeWidth and cakeHeight hold the cake size that MineActivity stores after measuring
     	// its layout.
     	viewWidth = AppConfig.getInstance().getCakeWidth();
     	viewHeight = AppConfig.getInstance().getCakeHeight();

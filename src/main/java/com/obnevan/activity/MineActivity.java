@@ -24,7 +24,7 @@ import com.obnevan.view.CakeViewAnimationExt;
 import java.io.File;
 
 /**
- * home screen; it measures the space for the cake view and stores it in AppConfig rank and count
+ * home screen; it measures the space for the cake view and stores it in AppConfig cakeWidth and cakeHeight
  * for drawView and LogoActivity.
  */
 public class MineActivity extends Activity implements Callback, OnClickListener {
@@ -241,7 +241,7 @@ public class MineActivity extends Activity implements Callback, OnClickListener 
 		AppUtils.loadUserInfo(appContext);
 		
     	// re-read after loadUserInfo so drawView and the tip level use fresh amounts;
-    	// timeoutSeconds keeps the value set in bindViews.
+    	// tipStep keeps the value set in bindViews.
     	exchangedAmount = UserAccount.getInstance().getPoints();
     	leftAmount = UserAccount.getInstance().getBonusPoints();
     	earnedAmount = UserAccount.getInstance().getTotalPoints();

@@ -77,7 +77,7 @@ public class MineExtActivity extends Activity implements Handler.Callback,
 		}else{
 			exchangeTarget = LoginProductParser.getLoginProducts(context).get(0).getFlow();
 		}
-		// For example, a target of 50 gives (50 - 20) / 3 = 10.0 seconds. Any target below 20
+		// For example, a target of 50 gives a step of (50 - 20) / 3 = 10.0. Any target below 20
 		// gives a negative value.
 		Config.tipStep = ((float) (exchangeTarget -20) / 3.0f);
 		

@@ -167,8 +167,8 @@ public class PlayActivity extends Activity implements Handler.Callback, View.OnC
 		default:
 				break;
 		}
-		// Title, ticker and prize images are filled only when the body is shown. Example: offsetY
-		// 5 and itemCount 20 give the title 投入5M有机会赚取20M.
+		// Title, ticker and prize images are filled only when the body is shown. Example: fromValue
+		// 5 and toValue 20 give the title 投入5M有机会赚取20M.
 		if(flag == 0){
 			// 显示标题
 			String sequenceText = String.valueOf(AppState.getInstance().getFromValue());

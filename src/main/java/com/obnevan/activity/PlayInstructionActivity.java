@@ -27,7 +27,7 @@ public class PlayInstructionActivity extends Activity{
         backButton = (Button)this.findViewById(R.id.play_instruction_button);
         contentView = (TextView)this.findViewById(R.id.play_instruction_content);
         String content = AppState.getInstance().getGameInstruction();
-        // A null or blank value from getUrl falls back to the bundled play_content text. Otherwise
+        // A null or blank value from getGameInstruction falls back to the bundled play_content text. Otherwise
         // the value is shown as plain text.
         if(content == null || content.trim().length() == 0){
         	contentView.setText(this.getString(R.string.play_content));
