@@ -448,9 +448,9 @@ public class DiyOfferWallManager extends ListenerHolder implements ActionStatusL
     }
 
     /**
-     * Returns null when an argument other than sp is out of range (the test meant for sp reads
-     * dataType); a requestCount below 1 makes every normal list request fail this way. The -1
-     * value for hideFlag, dataType and sp omits that parameter.
+     * Returns null when an argument is out of range, or when sp is set and dataType is neither 1
+     * nor 2 (sp's own value is not checked); a requestCount below 1 makes every normal list
+     * request fail this way. The -1 value for hideFlag, dataType and sp omits that parameter.
      * Example plain string before encryption: "p=1&n=20&rtype=1&nshw=0&dtype=1&sp=1".
      */
     private String buildAdListUrl(int pageIndex, int pageSize, int requestType, int hideFlag, int dataType, int sp) {
