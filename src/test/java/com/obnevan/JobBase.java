@@ -13,14 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.obnevan.activity.LoginActivity;
 import com.obnevan.activity.MainActivity;
@@ -78,7 +82,19 @@ public abstract class JobBase {
 	static <T extends Activity> T tab(String tag, Class<T> type) {
 		Intent intent = shadowOf(shadowOf(MainActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> shown = Robolectric.buildActivity(type, intent).setup();
+		tabs.add(shown);
+		return shown.get();
+	}
+
+	private static final List<ActivityController<?>> tabs = new ArrayList<>();
+
+	/** Closes the tab screens a test showed, so that no timer of theirs (the mall's banner rotation) posts into the next test. */
+	@After
+	public void closeTabs() {
+		for (ActivityController<?> shown : tabs)
+			shown.pause().stop().destroy();
+		tabs.clear();
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -123,6 +123,11 @@ public class MallJobsTest extends JobBase {
 		setOnline(true);
 		click(mall, R.id.exchange_body_child2);
 		until(() -> mall.findViewById(R.id.exchange_body_child1).getVisibility() == View.VISIBLE);
+		// Checked as soon as the mall shows: the banners rotate every 5 s from the load on.
+		ViewPager pager = (ViewPager) mall.findViewById(R.id.exchange_viewpager);
+		ViewGroup dots = (ViewGroup) mall.findViewById(R.id.exchange_dot_layout);
+		assertEquals(2, dots.getChildCount());
+		assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(1).isEnabled());
 
 		ListView list = (ListView) mall.findViewById(R.id.exchange_listview);
 		assertEquals(10, list.getCount() - list.getFooterViewsCount());
@@ -136,11 +141,6 @@ public class MallJobsTest extends JobBase {
 		assertTrue(featuredList.size() > 10);
 		assertEquals(featuredList.size(), list.getCount() - list.getFooterViewsCount());
 
-		ViewPager pager = (ViewPager) mall.findViewById(R.id.exchange_viewpager);
-		ViewGroup dots = (ViewGroup) mall.findViewById(R.id.exchange_dot_layout);
-		assertEquals(2, dots.getChildCount());
-		int shown = pager.getCurrentItem(); // the banners rotate every 5 s from the load on
-		assertTrue(dots.getChildAt(shown).isEnabled() && !dots.getChildAt(1 - shown).isEnabled());
 		until(() -> pager.getCurrentItem() == 1);
 		assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
 		TreeSet<String> opened = new TreeSet<>();
